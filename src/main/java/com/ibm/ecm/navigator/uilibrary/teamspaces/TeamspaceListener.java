@@ -1,0 +1,9 @@
+package com.ibm.ecm.navigator.uilibrary.teamspaces;
+
+/**
+ * A class to hold listeners for teamspace level actions.
+ *
+ */
+public class TeamspaceListener {
+
+}
