@@ -3,7 +3,7 @@ package com.galrilio.roverlink.roverlink;
 import android.os.Handler;
 import android.os.Message;
 
-import ch.boye.httpclientandroidlib.auth.UsernamePasswordCredentials;
+import org.apache.http.auth.UsernamePasswordCredentials;
 
 import com.galrilio.roverlink.proxy.Catcher;
 import com.galrilio.roverlink.proxy.RLProxyEngine;

@@ -23,7 +23,7 @@ private Context mContext = null;
 private static CustomClipboardManager instance;
 private static ICopypasteRestrictChecker copyPasteRestrictChecker;
 private static final String TAG = "CustomClipboardManager";
-private CustomClipboardManager(Context context, Handler handler){
+private CustomClipboardManager(Context context, Handler handler) throws Exception {
     super(context,handler);
     mContext = context;
 }
@@ -32,7 +32,7 @@ public static void setCopyPasteRestrictChecker(ICopypasteRestrictChecker restric
 	copyPasteRestrictChecker = restrictChecker;
 	SamsungClipboardManager.setCopyPasteRestrictChecker(restrictChecker);
 }
-public CustomClipboardManager(Context context, Handler handler, ClipboardManager mClipboardManager) {
+public CustomClipboardManager(Context context, Handler handler, ClipboardManager mClipboardManager) throws Exception {
 	this(context, handler);
 	delegatingClipboard = mClipboardManager;
 }

@@ -43,7 +43,7 @@ public class MaaS360AppWrapApplication extends MaaS360SecureApplication {
 	private volatile boolean mSDKActivationFailed = false;
 	private volatile boolean mAppUIAccessBlocked = false;
 
-	public static MaaS360SecureApplication getApplication() {
+	public static MaaS360AppWrapApplication getApplication() {
 		return getSharedInstance();
 	}
 

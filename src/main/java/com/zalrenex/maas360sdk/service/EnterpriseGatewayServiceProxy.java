@@ -3,7 +3,7 @@ package com.zalrenex.maas360sdk.service;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import ch.boye.httpclientandroidlib.client.HttpClient;
+import org.apache.http.client.HttpClient;
 
 import com.zalrenex.maas360.android.dlpsdk.MaaS360DLPSDK;
 import com.zalrenex.maas360.android.dlpsdk.eg.EnterpriseGatewayServiceState;

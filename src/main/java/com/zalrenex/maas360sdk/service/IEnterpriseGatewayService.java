@@ -2,7 +2,7 @@ package com.zalrenex.maas360sdk.service;
 
 import android.webkit.WebView;
 
-import ch.boye.httpclientandroidlib.client.HttpClient;
+import org.apache.http.client.HttpClient;
 
 import com.zalrenex.maas360.android.dlpsdk.eg.EnterpriseGatewayServiceState;
 import com.zalrenex.maas360sdk.exception.MaaS360SDKEnterpriseGatewayNotEnabledException;

@@ -51,7 +51,7 @@ public class IBMNavigator extends MultiDexApplication {
     protected void checkIfAppUpgradePerformed() {
     }
     
-    private void setLoggerLevel() {
+    public void setLoggerLevel() {
     	//set logger level
     	boolean enableTrace = this.getApplicationContext().getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).getBoolean("sync.gethering.trobleshooting", false);
     	ch.qos.logback.classic.Logger logger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger("ROOT");

@@ -107,7 +107,7 @@ public class FavoriteListDataProvider extends BaseDocListDataProvider {
     		childDocuments.put(parentDocumentId, result);
     		//add loading extra
         	Bundle extras = new Bundle();
-        	extras.putBoolean(android.content.ContentResolver.EXTRA_LOADING, true);
+        	extras.putBoolean(android.provider.DocumentsContract.EXTRA_LOADING, true);
         	result.setExtras(extras);
             result.setNotificationUri(ctx.getContentResolver(), uri);
             final MatrixCursor finalResult = result;
@@ -160,10 +160,10 @@ public class FavoriteListDataProvider extends BaseDocListDataProvider {
 							//sync extra property
 				            if (extras != null) {
 					        	//page load is completed, so put EXTRA_LOADING flag to false
-				            	extras.putBoolean(android.content.ContentResolver.EXTRA_LOADING, false);
+				            	extras.putBoolean(android.provider.DocumentsContract.EXTRA_LOADING, false);
 				        		//put additional info if overflowed
 				        		if (hasOverflow) {
-					        		extras.putString(android.content.ContentResolver.EXTRA_INFO, ctx.getString(R.string.info_more_items));
+					        		extras.putString(android.provider.DocumentsContract.EXTRA_INFO, ctx.getString(R.string.info_more_items));
 				        		}
 				        		logger.info("EXTRA_LOADING is set to false for querying child document of  "+parentDocumentId+" the current count:"+cItems.size());
 				            }

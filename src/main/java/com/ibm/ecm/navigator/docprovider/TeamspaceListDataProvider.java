@@ -35,7 +35,6 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
         super();
     }
 
-    @Override
     public Cursor retrieveChildItems(final IBMECMRepository repository, final String parentDocumentId, final String[] projection, final String sortOrder, final Context ctx, final Uri uri, final HashMap<String, IBMECMContentItem> cachedItems, final HashMap<String, MatrixCursor> childDocuments, final HashMap<String, List<IBMECMContentItem>> childItems, HashMap<String, String> lastSort) {
         logger.info("start to query child documents of parent:" + parentDocumentId + " sortOrder:" + sortOrder + " projection:" + projection);
         MatrixCursor cachedResult = null;

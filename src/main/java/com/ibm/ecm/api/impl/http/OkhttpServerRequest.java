@@ -843,7 +843,7 @@ public class OkhttpServerRequest implements ServerRequest {
 					while (iter.hasNext()) {
 						final Map.Entry entry = (Map.Entry) iter.next();
 
-						builder.addEncodedQueryParameter((String) entry.getKey(), (String) entry.getValue());
+						builder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
 					}
 
 					// The field url is overwritten only when parameters were added. With no

@@ -2195,8 +2195,8 @@ public class IBMECMRepositoryImpl extends IBMECMBaseObjectImpl implements
 
 			@Override
 			public void onCompleted(List<Map<String, Object>> result) {
-				signal.countDown();
 				returnVal.setValue(result);
+				signal.countDown();
 			}
 
 			@Override

@@ -435,8 +435,8 @@ public class IBMECMTeamspaceImpl extends IBMECMItemImpl implements IBMECMTeamspa
 								"instance", //$NON-NLS-1$
 								teamspaceId,
 								modifyWorkspace,
-								modifyUsers,
 								modifyRoles,
+								modifyUsers,
 								jsonPost,
 								this.getRepositorySessionManager(repository));
 				request.submit(new IBMECMResponseCallBack() {

@@ -17,7 +17,7 @@ public class SyncContextTemplate {
 	 * rethrown.
 	 */
 	public void runAsMain(SyncContextExecutor snippet) {
-		String currentMode = SyncDB.DB_MODE.get();
+		String currentMode = (String) SyncDB.DB_MODE.get();
 		SyncDB.DB_MODE.set("MAIN_DB_MODE");
 		try {
 			logger.debug("runAsMain executed");
@@ -33,7 +33,7 @@ public class SyncContextTemplate {
 	 * Same as runAsMain, but the snippet runs with DB_MODE set to null.
 	 */
 	public void runAsSync(SyncContextExecutor snippet) {
-		String currentMode = SyncDB.DB_MODE.get();
+		String currentMode = (String) SyncDB.DB_MODE.get();
 		SyncDB.DB_MODE.set(null);
 		try {
 			logger.debug("runAsSync executed");

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.internal.view.menu.ActionMenuItemView;
-import android.support.v7.internal.widget.TintImageView;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -42,7 +42,7 @@ public class OptionsToolbar extends Toolbar {
 	private boolean isOverFlowEnabled = true;
 	private boolean isSyncEnabled = false;
 	private AppCompatActivity parent;
-	private TintImageView overFlowMenuIcon;
+	private AppCompatImageView overFlowMenuIcon;
 	private ViewBadger commentsBadger;
 	private LayerDrawable layerDrawable;
 	private IBMECMRepositoryType repositoryType;
@@ -101,7 +101,7 @@ public class OptionsToolbar extends Toolbar {
 						viewChild.setLayoutParams(params);
 					else if (viewChild == null) {
 						// placeholder keeps the layout slot when there is no overflow button
-						TintImageView overFlowMenuIcon = new TintImageView(parent);
+						AppCompatImageView overFlowMenuIcon = new AppCompatImageView(parent);
 						((ViewGroup) childView).addView(overFlowMenuIcon);
 						overFlowMenuIcon.setVisibility(INVISIBLE);
 						this.overFlowMenuIcon = overFlowMenuIcon;
@@ -114,7 +114,7 @@ public class OptionsToolbar extends Toolbar {
 						// Any child at this index that is neither a menu item view nor null is
 						// taken to be the overflow icon; a different view type would fail this
 						// cast.
-						this.overFlowMenuIcon = (TintImageView) viewChild;
+						this.overFlowMenuIcon = (AppCompatImageView) viewChild;
 						this.overFlowMenuIcon.setImageResource(R.drawable.context_actions);
 						if (isOverFlowEnabled) {
 							DisplayUtils.setDrawableColor(

@@ -1,0 +1,8 @@
+package com.zalrenex.maas360.copyblocker;
+
+/**
+ * Tells the clipboard wrappers whether copy and paste are currently restricted.
+ */
+public interface ICopypasteRestrictChecker {
+    boolean isDataProtectionRestrictCopyPaste();
+}

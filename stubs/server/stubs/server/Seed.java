@@ -1,0 +1,120 @@
+/*
+ * Seed data of the content server stand-in: two users, the desktops "mobile" and "admin" on one
+ * p8 repository, the classes Document, Folder and Invoice, a root folder with two sub-folders
+ * (one holding 30 notes, more than the app's page of 25), a text file, an image, a PDF, an invoice and
+ * one favorite.
+ */
+package stubs.server;
+
+import com.ibm.ecm.api.coresdk.constants.IBMECMPropertyDataType;
+import com.ibm.ecm.api.impl.stub.Favorite;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.Store.DocClass;
+import stubs.server.Store.Item;
+import stubs.server.Store.Prop;
+
+final class Seed {
+
+	static Store store() throws IOException {
+		Store s = new Store();
+		s.users.put("alice", new Store.User("alice", "alice-pw", "Alice Adams"));
+		s.users.put("bob", new Store.User("bob", "bob-pw", "Bob Brown"));
+		s.desktops.put("mobile", new Store.Desktop("mobile", "Mobile", true));
+		s.desktops.put("admin", new Store.Desktop("admin", "Administration", false));
+		s.classes.put("Document", new DocClass("Document", "Document", null, false));
+		s.classes.put("Folder", new DocClass("Folder", "Folder", null, true));
+		s.classes.put("Invoice", new DocClass("Invoice", "Invoice", "Document", false,
+				new Prop("InvoiceVendor", "Vendor", IBMECMPropertyDataType.STRING, false).required(),
+				new Prop("InvoiceAmount", "Amount", IBMECMPropertyDataType.INTEGER, false),
+				new Prop("InvoiceDate", "Invoice Date", IBMECMPropertyDataType.DATE, false),
+				new Prop("InvoiceStatus", "Status", IBMECMPropertyDataType.STRING, false).choices("Open", "Paid", "Cancelled")));
+		Item root = folder(s, null, "Root Folder");
+		s.rootId = root.id;
+		Item projects = folder(s, root, "Projects"), notes = folder(s, root, "Notes");
+		doc(s, projects, "Document", "Read me", "readme.txt", "text/plain", "Welcome to the projects folder.".getBytes(StandardCharsets.UTF_8));
+		doc(s, projects, "Document", "Logo", "logo.png", "image/png", png());
+		doc(s, projects, "Document", "Summary", "summary.pdf", "application/pdf", pdf("Project summary"));
+		Item invoice = doc(s, projects, "Invoice", "Invoice 1001", "invoice-1001.txt", "text/plain",
+				"Invoice 1001: 1250".getBytes(StandardCharsets.UTF_8));
+		invoice.props.put("InvoiceVendor", "Acme Supplies");
+		invoice.props.put("InvoiceAmount", 1250);
+		invoice.props.put("InvoiceDate", "2024-03-01T00:00:00Z");
+		invoice.props.put("InvoiceStatus", "Open");
+		for (int i = 1; i <= 30; i++) {
+			String name = String.format("Note %02d", i);
+			doc(s, notes, "Document", name, name + ".txt", "text/plain", name.getBytes(StandardCharsets.UTF_8));
+		}
+		Favorite f = new Favorite();
+		f.setId("mobile.alice." + s.repositoryId + "." + projects.id);
+		f.setItemId(projects.id);
+		f.setName(projects.name);
+		f.setRepositoryId(s.repositoryId);
+		f.setTemplate(projects.classId);
+		f.setMimetype(projects.mime);
+		f.setHasContentFlag(false);
+		f.setSyncEnabled(false);
+		f.setHidden(false);
+		s.favorites("alice").add(f);
+		return s;
+	}
+
+	private static Item folder(Store s, Item parent, String name) {
+		Item it = new Item();
+		it.folder = true;
+		it.classId = "Folder";
+		it.mime = "folder";
+		it.name = name;
+		it.parent = parent == null ? null : parent.id;
+		return s.add(it, "alice", "add");
+	}
+
+	private static Item doc(Store s, Item parent, String classId, String name, String fileName, String mime, byte[] content) {
+		Item it = new Item();
+		it.classId = classId;
+		it.name = name;
+		it.fileName = fileName;
+		it.mime = mime;
+		it.content = content;
+		it.parent = parent.id;
+		return s.add(it, "alice", "add");
+	}
+
+	/** A small gradient picture. */
+	private static byte[] png() throws IOException {
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 16; x++) {
+			for (int y = 0; y < 16; y++) {
+				image.setRGB(x, y, (x * 16) << 16 | (y * 16) << 8 | 0x80);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** A one-page PDF showing one line of text. */
+	private static byte[] pdf(String text) {
+		String page = "BT /F1 18 Tf 20 40 Td (" + text + ") Tj ET";
+		String[] objects = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+				"<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+				"<</Length " + page.length() + ">>\nstream\n" + page + "\nendstream",
+				"<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int start = pdf.length();
+		pdf.append(xref).append("trailer\n<</Size ").append(objects.length + 1).append("/Root 1 0 R>>\nstartxref\n")
+				.append(start).append("\n%%EOF\n");
+		return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+	}
+}
