@@ -56,6 +56,9 @@ public class ContentServer {
 		this.store = store;
 		new UserServices(this);
 		new ItemServices(this);
+		new TemplateServices(this);
+		new TeamServices(this);
+		new SyncServices(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(JAXRS, this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());

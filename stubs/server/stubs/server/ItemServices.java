@@ -105,7 +105,7 @@ public class ItemServices {
 		r.setContentSize(it.content.length);
 		r.setPrivileges(s.privileges(it, user));
 		r.setIsFavorite(s.isFavorite(user, it));
-		r.setSyncEnabled(false);
+		r.setSyncEnabled(s.isSynced(user, it));
 		r.setObjectStoreId(s.objectStore);
 		r.setObjectStoreName(s.objectStore);
 		r.setCapabilityComment("documentandfolder");

@@ -2,17 +2,25 @@
  * Seed data of the content server stand-in: two users, the desktops "mobile" and "admin" on one
  * p8 repository, the classes Document, Folder and Invoice, a root folder with two sub-folders
  * (one holding 30 notes, more than the app's page of 25), a text file, an image, a PDF, an invoice and
- * one favorite.
+ * one favorite; a directory of four users in two groups, a teamspace of two members in two roles with
+ * two files, an editable and an auto-run saved search, and a document and a folder entry template.
  */
 package stubs.server;
 
+import com.google.gson.Gson;
 import com.ibm.ecm.api.coresdk.constants.IBMECMPropertyDataType;
+import com.ibm.ecm.api.impl.stub.EntryTemplateJson;
 import com.ibm.ecm.api.impl.stub.Favorite;
+import com.ibm.ecm.api.impl.stub.SearchMoreOptions;
+import com.ibm.ecm.api.impl.stub.Teamspace;
+import com.ibm.ecm.api.impl.stub.response.ResponseP8OpenSearchTemplate;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -21,6 +29,7 @@ import stubs.server.Store.Item;
 import stubs.server.Store.Prop;
 
 final class Seed {
+	private static final Gson GSON = new Gson();
 
 	static Store store() throws IOException {
 		Store s = new Store();
@@ -62,7 +71,62 @@ final class Seed {
 		f.setSyncEnabled(false);
 		f.setHidden(false);
 		s.favorites("alice").add(f);
+		s.sync = true;
+		s.directory = "Corporate";
+		s.users.put("carol", new Store.User("carol", "carol-pw", "Carol Clark"));
+		s.users.put("dave", new Store.User("dave", "dave-pw", "Dave Davis"));
+		s.groups.put("Sales", Arrays.asList("alice", "carol"));
+		s.groups.put("Support", Arrays.asList("bob", "dave"));
+		Item team = folder(s, null, "Marketing");
+		doc(s, team, "Document", "Campaign plan", "plan.txt", "text/plain", "Spring campaign: posters and radio.".getBytes(StandardCharsets.UTF_8));
+		doc(s, team, "Document", "Budget", "budget.txt", "text/plain", "Marketing budget: 5000".getBytes(StandardCharsets.UTF_8));
+		String off = "'asMinorVersion':{'on':false},'autoClassify':{'on':false},'enableCompoundDocuments':{'on':false},"
+				+ "'allowUserSelectFolder':true,'allowUserSetPropertyValues':true";
+		Item newInvoice = entryTemplate(s, "New invoice", "{'type':'DOCUMENT','description':'An invoice, filed in Projects','addClassName':'Invoice',"
+				+ "'folder':{'selected':{'id':'" + projects.id + "'}},'allowSaveLocalDocument':true,'propertiesOptions':[{'id':'InvoiceStatus',"
+				+ "'defaultValue':'Open','readOnly':true},{'id':'InvoiceVendor','required':true}]," + off + "}");
+		entryTemplate(s, "New project folder", "{'type':'FOLDER','description':'A folder for a project','addClassName':'Folder'," + off + "}");
+		Teamspace t = GSON.fromJson("{'state':'published','type':'instance','usesClasses':'false','defaultClass':'Document',"
+				+ "'desc':'Campaign material','props':{'roles':[{'id':'owner','name':'Owner','owner':true,'preDefined':true,'privileges':['"
+				+ TeamServices.MANAGE + "','addNewDocuments','viewDocuments']},{'id':'author','name':'Author','messageId':'roles.member',"
+				+ "'owner':false,'preDefined':true,'privileges':['addNewDocuments','viewDocuments']}],"
+				+ "'members':[{'id':'alice','roles':['owner']},{'id':'bob','roles':['author']}]}}", Teamspace.class);
+		t.setId(team.id);
+		t.setDefaultEntryTemplate(newInvoice.id);
+		t.getProps().setEntryTemplates(Collections.<Object>singletonList(newInvoice.id));
+		s.teamspaces.put(team.id, t);
+		search(s, "{'name':'Invoices by vendor','description':'Invoices of a vendor in a status','searchSubclasses':true,"
+				+ "'search_classes':[{'name':'Invoice','objectType':'document'}],'search_folders':[{'id':'" + root.id + "','searchSubfolders':true}],"
+				+ "'resultsDisplay':{'sortBy':'InvoiceAmount','sortAsc':false,'columns':['DocumentTitle','InvoiceVendor','InvoiceAmount']},"
+				+ "'criterias':[" + criterion("InvoiceVendor", "Vendor", "LIKE", "") + "," + criterion("InvoiceStatus", "Status", "EQUAL", "Open") + "]}");
+		search(s, "{'name':'Latest notes','autoRun':true,'searchSubclasses':false,'search_classes':[{'name':'Document','objectType':'document'}],"
+				+ "'search_folders':[{'id':'" + notes.id + "','searchSubfolders':false}],'resultsDisplay':{'sortBy':'DocumentTitle','sortAsc':false,"
+				+ "'columns':['DocumentTitle','DateLastModified']},'criterias':[" + criterion("DocumentTitle", "Document Title", "STARTSWITH", "Note 2") + "]}");
 		return s;
+	}
+
+	/** A string criterion of a saved search. */
+	private static String criterion(String name, String label, String operator, String value) {
+		return "{'id':'" + name + "','name':'" + name + "','label':'" + label + "','dataType':'xs:string','cardinality':'SINGLE',"
+				+ "'defaultOperator':'" + operator + "','availableOperators':['EQUAL','NOTEQUAL','LIKE','STARTSWITH'],'values':['" + value + "']}";
+	}
+
+	private static void search(Store s, String json) {
+		ResponseP8OpenSearchTemplate t = GSON.fromJson(json, ResponseP8OpenSearchTemplate.class);
+		t.setObjectType("document");
+		t.setAndSearch(true);
+		t.setMoreOptions(GSON.fromJson("{'propertyTextAnded':true,'versionOption':'releasedversion'}", SearchMoreOptions.class));
+		TemplateServices.addSearch(s, t, "alice");
+	}
+
+	/** An entry template: an unfiled document holding its definition. */
+	private static Item entryTemplate(Store s, String name, String json) {
+		Item it = new Item();
+		it.classId = "Document";
+		it.name = name;
+		it.mime = TemplateServices.ENTRY_TEMPLATES[json.contains("'FOLDER'") ? 1 : 0];
+		it.content = GSON.toJson(GSON.fromJson(json, EntryTemplateJson.class)).getBytes(StandardCharsets.UTF_8);
+		return s.add(it, "alice", "add");
 	}
 
 	private static Item folder(Store s, Item parent, String name) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content server's repository: an in-memory store of users, desktops, classes,
  * items (documents with their versions, folders), favorites, comments and recommendations,
- * sessions, open result sets and a change log of added, edited, moved and deleted items.
+ * sessions, open result sets, a change log of added, edited, moved and deleted items, teamspaces,
+ * a directory's groups, and sync items with their device registrations.
  */
 package stubs.server;
 
@@ -10,6 +11,8 @@ import com.ibm.ecm.api.coresdk.constants.IBMECMPropertyDataType;
 import com.ibm.ecm.api.coresdk.exception.IBMECMErrorCode;
 import com.ibm.ecm.api.impl.stub.Acl;
 import com.ibm.ecm.api.impl.stub.Favorite;
+import com.ibm.ecm.api.impl.stub.SyncItem;
+import com.ibm.ecm.api.impl.stub.Teamspace;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,6 +154,21 @@ public class Store {
 		}
 	}
 
+	/**
+	 * A device's registration of a sync item (the id, for a document the vsId, of its object): the
+	 * objects registered under it (id or vsId, and whether a folder), since when.
+	 */
+	public static class Registration {
+		final String device, syncItem;
+		final long since = System.currentTimeMillis();
+		final Map<String, Boolean> objects = new HashMap<String, Boolean>();
+
+		Registration(String device, String syncItem) {
+			this.device = device;
+			this.syncItem = syncItem;
+		}
+	}
+
 	/** One page of an open result set: the ids on it, the continuation (null at the end) and the total. */
 	public static class Page {
 		List<String> ids;
@@ -197,6 +215,12 @@ public class Store {
 	final Map<String, List<Favorite>> favorites = new HashMap<String, List<Favorite>>();
 	final Map<String, Session> sessions = new HashMap<String, Session>();
 	final List<Change> changes = new ArrayList<Change>();
+	final Map<String, Teamspace> teamspaces = new LinkedHashMap<String, Teamspace>();
+	final Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+	final Map<String, List<SyncItem>> syncItems = new HashMap<String, List<SyncItem>>();
+	final List<Registration> registrations = new ArrayList<Registration>();
+	String directory;
+	boolean sync;
 	private final Map<String, List<String>> results = new HashMap<String, List<String>>();
 	String rootId;
 	private long seq;
@@ -267,10 +291,10 @@ public class Store {
 	}
 
 	public String path(Item folder) {
-		return folder.id.equals(rootId) ? "/" : (folder.parent.equals(rootId) ? "" : path(items.get(folder.parent))) + "/" + folder.name;
+		return folder.id.equals(rootId) ? "/" : (folder.parent == null || folder.parent.equals(rootId) ? "" : path(items.get(folder.parent))) + "/" + folder.name;
 	}
 
-	/** An item by id, "/" for the root or a folder path such as "/Projects". */
+	/** An item by id, by its bare {guid}, "/" for the root or a folder path such as "/Projects". */
 	public Item item(String idOrPath) throws Fault {
 		Item it = idOrPath == null ? null : items.get(idOrPath);
 		if (it == null && idOrPath != null && idOrPath.startsWith("/")) {
@@ -281,8 +305,13 @@ public class Store {
 				}
 			}
 		}
+		if (it == null && idOrPath != null && idOrPath.startsWith("{")) {
+			for (Item each : items.values()) {
+				it = each.current && each.id.endsWith("," + idOrPath) ? each : it;
+			}
+		}
 		if (it == null) {
-			throw new Fault(IBMECMErrorCode.ICN_ITEM_CANNOT_FOUND, "The item " + idOrPath + " was not found.");
+			throw new Fault(IBMECMErrorCode.ICN_ITEM_CANNOT_FOUND, "The item " + idOrPath + " cannot be found.");
 		}
 		return it;
 	}
@@ -333,7 +362,7 @@ public class Store {
 				return it;
 			}
 		}
-		throw new Fault(IBMECMErrorCode.ICN_ITEM_CANNOT_FOUND, "No such version of " + vsId);
+		throw new Fault(IBMECMErrorCode.ICN_ITEM_CANNOT_FOUND, "The version of " + vsId + " cannot be found.");
 	}
 
 	/** Files a new item (or a new version of a series) and logs it as the given change. */
@@ -369,6 +398,23 @@ public class Store {
 			favorites.put(user, list = new ArrayList<Favorite>());
 		}
 		return list;
+	}
+
+	public List<SyncItem> syncItems(String user) {
+		List<SyncItem> list = syncItems.get(user);
+		if (list == null) {
+			syncItems.put(user, list = new ArrayList<SyncItem>());
+		}
+		return list;
+	}
+
+	public boolean isSynced(String user, Item it) {
+		for (SyncItem s : syncItems(user)) {
+			if (it.id.equals(s.getItemId()) || it.vsId != null && it.vsId.equals(s.getVsId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public boolean isFavorite(String user, Item it) {

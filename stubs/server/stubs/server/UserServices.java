@@ -7,6 +7,7 @@ package stubs.server;
 import com.google.gson.Gson;
 import com.ibm.ecm.api.coresdk.constants.IBMECMRepositoryType;
 import com.ibm.ecm.api.coresdk.constants.IBMECMSocialItemType;
+import com.ibm.ecm.api.coresdk.constants.IBMECMTextSearchType;
 import com.ibm.ecm.api.coresdk.exception.IBMECMErrorCode;
 import com.ibm.ecm.api.impl.call.BaseCall.Services;
 import com.ibm.ecm.api.impl.stub.Favorite;
@@ -108,7 +109,10 @@ public class UserServices {
 		repository.setFolderingEnabled(true);
 		repository.setSupportsRecommendation(true);
 		repository.setCapabilityComment("documentandfolder");
-		repository.setSyncEnabled(false);
+		repository.setSyncEnabled(store.sync);
+		repository.setTeamspacesEnabled(!store.teamspaces.isEmpty());
+		repository.setEntryTemplatesEnabled(!TemplateServices.templates(store, TemplateServices.ENTRY_TEMPLATES).isEmpty());
+		repository.setTextSearchType(IBMECMTextSearchType.Cascade.getValue());
 		repository.setPrivAddDoc(true);
 		repository.setPrivAddItem(true);
 		repository.setAddAsMajorVersion(true);
@@ -124,7 +128,7 @@ public class UserServices {
 		r.setSecurityToken(c.token);
 		r.setNavigatorBuild("icn203.500");
 		r.setMobileAppAccess(d.mobile);
-		r.setSyncServerEnabled(false);
+		r.setSyncServerEnabled(store.sync);
 		r.setAddPhotoFromMobile(true);
 		r.setAddDocFoldersToRepo(true);
 		r.setOpenDocFromOtherApp(true);
