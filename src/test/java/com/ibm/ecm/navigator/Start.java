@@ -2,6 +2,7 @@ package com.ibm.ecm.navigator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.ibm.ecm.navigator.activities.LoginActivity;
 import com.ibm.ecm.navigator.activities.MainActivity;
+import com.ibm.ecm.navigator.authentication.IBMECMAuthenticationConstants;
 import com.ibm.ecm.navigator.sync.storage.SyncSystemContentProvider;
 
 import java.time.Duration;
@@ -20,15 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ContentServer;
 
 /**
- * Host of the app: starts the content server stand-in and the launcher, signs in on the login
- * screen as a user would (-Dnavigator.user, -Dnavigator.password; none: stay on it) and prints
- * the texts each screen shows. Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * Host of the app: starts the content server stand-in and the launcher, types on the login screen
+ * as a user would (-Dnavigator.desktop, -Dnavigator.user, -Dnavigator.password; by default a
+ * seeded user; an empty user stops at the login screen) and prints the texts each screen shows.
+ * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -37,8 +41,9 @@ public class Start {
     public void start() throws Exception {
         ContentServer server = ContentServer.start(Integer.getInteger("navigator.port", 0));
         try {
-            // What the system does at process start: create the app's sync provider.
+            // What the system does for the app: create its sync provider, know its account type.
             Robolectric.setupContentProvider(SyncSystemContentProvider.class, "com.ibm.ecm.navigator.sync.provider");
+            shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAuthenticator(IBMECMAuthenticationConstants.IBM_ECM_ACCOUNT_TYPE);
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle(2);
             ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
@@ -50,7 +55,7 @@ public class Start {
                 if (user.isEmpty()) {
                     return;
                 }
-                ((EditText) loginScreen.findViewById(R.id.login_desktop_url)).setText(server.url() + "/?desktop=mobile");
+                ((EditText) loginScreen.findViewById(R.id.login_desktop_url)).setText(server.url() + "/?desktop=" + System.getProperty("navigator.desktop", "mobile"));
                 ((EditText) loginScreen.findViewById(R.id.login_user)).setText(user);
                 ((EditText) loginScreen.findViewById(R.id.login_password)).setText(System.getProperty("navigator.password", "alice-pw"));
                 loginScreen.findViewById(R.id.login_button).performClick();
@@ -63,7 +68,6 @@ public class Start {
             }
             settle(10);
             print("Main", main);
-            dump(main.getWindow().getDecorView(), "");
         } finally {
             server.stop();
         }
@@ -78,18 +82,13 @@ public class Start {
     }
 
     private static void print(String screen, Activity activity) {
-        System.out.println("=== " + screen + " screen: " + activity.getTitle());
+        System.out.println("=== " + screen + " screen");
         printTexts(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("--- dialog:");
             printTexts(dialog.getWindow().getDecorView());
         }
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof android.widget.AdapterView ? " adapterCount=" + (((android.widget.AdapterView) v).getAdapter() == null ? -1 : ((android.widget.AdapterView) v).getAdapter().getCount()) : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static void printTexts(View view) {

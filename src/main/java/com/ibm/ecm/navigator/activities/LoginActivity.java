@@ -27,15 +27,14 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Signs in to a desktop with a user name and password and keeps the user as the Android account.
- * In "logoutMode" it follows a logout; in "passwordConfirmationMode" only the password of the
- * signed-in user is asked again.
+ * After a logout ("logoutMode") the user and desktop the account keeps are filled in; in
+ * "passwordConfirmationMode" only the password of the signed-in user is asked again.
  */
 public class LoginActivity extends NavigatorBaseActivity {
 
     public static final Logger logger = LoggerFactory.getLogger(LoginActivity.class);
 
     public static final String MODE = "mode";
-    public static final String LOGOUT_MODE = "logoutMode";
     public static final String PASSWORD_CONFIRMATION_MODE = "passwordConfirmationMode";
 
     private AppCompatEditText desktopUrlField;

@@ -177,8 +177,9 @@ public class MainActivity extends NavigatorBaseActivity implements Authenticatio
     }
 
     /**
-     * Signs the stored account in without asking. Other failures still show the tabs, so what is
-     * kept on the device stays reachable.
+     * Signs the stored account in without asking. A failure that needs the password again opens
+     * the login screen; other failures still show the tabs, so what is kept on the device stays
+     * reachable.
      */
     private void signIn() {
         new LoginHandler(this).login(new IBMECMCompletionHandler<User>() {
