@@ -1,32 +1,16 @@
 package com.ibm.ecm.navigator;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ibm.ecm.navigator.activities.LoginActivity;
-import com.ibm.ecm.navigator.activities.MainActivity;
-import com.ibm.ecm.navigator.authentication.IBMECMAuthenticationConstants;
-import com.ibm.ecm.navigator.sync.storage.SyncSystemContentProvider;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.server.ContentServer;
 
 /**
  * Host of the app: starts the content server stand-in and the launcher, types on the login screen
@@ -39,45 +23,23 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ContentServer server = ContentServer.start(Integer.getInteger("navigator.port", 0));
+        AppHost host = new AppHost(Integer.getInteger("navigator.port", 0));
         try {
-            // What the system does for the app: create its sync provider, know its account type.
-            Robolectric.setupContentProvider(SyncSystemContentProvider.class, "com.ibm.ecm.navigator.sync.provider");
-            shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAuthenticator(IBMECMAuthenticationConstants.IBM_ECM_ACCOUNT_TYPE);
-            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            settle(2);
-            ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+            Activity login = host.start();
             if (login != null) {
-                Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-                settle(2);
-                print("Login", loginScreen);
+                print("Login", login);
                 String user = System.getProperty("navigator.user", "alice");
                 if (user.isEmpty()) {
                     return;
                 }
-                ((EditText) loginScreen.findViewById(R.id.login_desktop_url)).setText(server.url() + "/?desktop=" + System.getProperty("navigator.desktop", "mobile"));
-                ((EditText) loginScreen.findViewById(R.id.login_user)).setText(user);
-                ((EditText) loginScreen.findViewById(R.id.login_password)).setText(System.getProperty("navigator.password", "alice-pw"));
-                loginScreen.findViewById(R.id.login_button).performClick();
-                settle(10);
-                if (!loginScreen.isFinishing()) {
-                    print("Login", loginScreen);
+                if (!host.signIn(System.getProperty("navigator.desktop", "mobile"), user, System.getProperty("navigator.password", "alice-pw"))) {
+                    print("Login", login);
                     return;
                 }
-                shadowOf(main).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
             }
-            settle(10);
-            print("Main", main);
+            print("Main", host.main.get());
         } finally {
-            server.stop();
-        }
-    }
-
-    /** Runs the main looper for the given seconds while the server answers on its threads. */
-    private static void settle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            host.stop();
         }
     }
 
