@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ibm.ecm.api.coresdk.exception.IBMECMErrorCode;
 import com.ibm.ecm.api.impl.call.BaseCall;
 import com.ibm.ecm.api.impl.stub.Message;
+import com.ibm.ecm.api.impl.stub.response.ResponseLogon;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,7 +49,7 @@ public class ContentServer {
 			new InputStreamReader(BaseCall.class.getResourceAsStream("/servicesdb.json"), StandardCharsets.UTF_8),
 			new TypeToken<Map<String, Map<String, Object>>>() {}.getType());
 
-	final Store store;
+	public final Store store;
 	private final Map<String, Service> services = new HashMap<String, Service>();
 	private final HttpServer http;
 
@@ -118,6 +119,10 @@ public class ContentServer {
 			status = service == null ? 404 : 500;
 		} else if (fault != null) {
 			reply = fault.reply();
+		}
+		if (reply instanceof ResponseLogon) {
+			// the session also travels as the cookie a servlet container sets
+			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + ((ResponseLogon) reply).getSecurityToken() + "; Path=" + CONTEXT);
 		}
 		byte[] body;
 		if (reply instanceof Content) {

@@ -160,8 +160,11 @@ public class ItemServices {
 		for (int i = 0; i < vsIds.size(); i++) {
 			list.add(store.version(vsIds.get(i), i < versions.size() ? versions.get(i) : null));
 		}
-		for (String id : vsIds.isEmpty() ? c.all("docid") : Collections.<String>emptyList()) {
-			list.add(store.item(id));
+		for (String id : c.all("docid")) {
+			Item it = store.item(id);
+			if (!vsIds.contains(it.vsId)) {
+				list.add(it);
+			}
 		}
 		return items(c, list);
 	}

@@ -1,9 +1,10 @@
 /*
  * Seed data of the content server stand-in: two users, the desktops "mobile" and "admin" on one
- * p8 repository, the classes Document, Folder and Invoice, a root folder with two sub-folders
+ * p8 repository, the classes Document, Folder, Invoice and StoredSearch, a root folder with two sub-folders
  * (one holding 30 notes, more than the app's page of 25), a text file, an image, a PDF, an invoice and
  * one favorite; a directory of four users in two groups, a teamspace of two members in two roles with
- * two files, an editable and an auto-run saved search, and a document and a folder entry template.
+ * two files, an editable and an auto-run saved search, a document and a folder entry template, and alice's
+ * personal folder (of the personal-folders plugin the desktops offer), kept in sync.
  */
 package stubs.server;
 
@@ -12,6 +13,7 @@ import com.ibm.ecm.api.coresdk.constants.IBMECMPropertyDataType;
 import com.ibm.ecm.api.impl.stub.EntryTemplateJson;
 import com.ibm.ecm.api.impl.stub.Favorite;
 import com.ibm.ecm.api.impl.stub.SearchMoreOptions;
+import com.ibm.ecm.api.impl.stub.SyncItem;
 import com.ibm.ecm.api.impl.stub.Teamspace;
 import com.ibm.ecm.api.impl.stub.response.ResponseP8OpenSearchTemplate;
 
@@ -44,6 +46,8 @@ final class Seed {
 				new Prop("InvoiceAmount", "Amount", IBMECMPropertyDataType.INTEGER, false),
 				new Prop("InvoiceDate", "Invoice Date", IBMECMPropertyDataType.DATE, false),
 				new Prop("InvoiceStatus", "Status", IBMECMPropertyDataType.STRING, false).choices("Open", "Paid", "Cancelled")));
+		s.classes.put("StoredSearch", new DocClass("StoredSearch", "Stored Search", "Document", false,
+				new Prop("IcnAutoRun", "Auto Run", IBMECMPropertyDataType.BOOLEAN, true)));
 		Item root = folder(s, null, "Root Folder");
 		s.rootId = root.id;
 		Item projects = folder(s, root, "Projects"), notes = folder(s, root, "Notes");
@@ -72,6 +76,9 @@ final class Seed {
 		f.setHidden(false);
 		s.favorites("alice").add(f);
 		s.sync = true;
+		Item mine = folder(s, null, "My Folder");
+		s.syncItems("alice").add(GSON.fromJson("{'id':'personalFolder.alice','itemId':'" + mine.id + "','name':'My Folder','subType':'personalFolder',"
+				+ "'mimetype':'folder','repositoryLabel':'Documents','syncEnabled':true,'hidden':false,'attributes':{'type':['folder']},'syncDevices':[]}", SyncItem.class));
 		s.directory = "Corporate";
 		s.users.put("carol", new Store.User("carol", "carol-pw", "Carol Clark"));
 		s.users.put("dave", new Store.User("dave", "dave-pw", "Dave Davis"));
@@ -85,7 +92,8 @@ final class Seed {
 		Item newInvoice = entryTemplate(s, "New invoice", "{'type':'DOCUMENT','description':'An invoice, filed in Projects','addClassName':'Invoice',"
 				+ "'folder':{'selected':{'id':'" + projects.id + "'}},'allowSaveLocalDocument':true,'propertiesOptions':[{'id':'InvoiceStatus',"
 				+ "'defaultValue':'Open','readOnly':true},{'id':'InvoiceVendor','required':true}]," + off + "}");
-		entryTemplate(s, "New project folder", "{'type':'FOLDER','description':'A folder for a project','addClassName':'Folder'," + off + "}");
+		entryTemplate(s, "New project folder", "{'type':'FOLDER','description':'A folder for a project','addClassName':'Folder',"
+				+ "'propertiesOptions':[{'id':'FolderName','required':true}]," + off + "}");
 		Teamspace t = GSON.fromJson("{'state':'published','type':'instance','usesClasses':'false','defaultClass':'Document',"
 				+ "'desc':'Campaign material','props':{'roles':[{'id':'owner','name':'Owner','owner':true,'preDefined':true,'privileges':['"
 				+ TeamServices.MANAGE + "','addNewDocuments','viewDocuments']},{'id':'author','name':'Author','messageId':'roles.member',"
@@ -98,7 +106,8 @@ final class Seed {
 		search(s, "{'name':'Invoices by vendor','description':'Invoices of a vendor in a status','searchSubclasses':true,"
 				+ "'search_classes':[{'name':'Invoice','objectType':'document'}],'search_folders':[{'id':'" + root.id + "','searchSubfolders':true}],"
 				+ "'resultsDisplay':{'sortBy':'InvoiceAmount','sortAsc':false,'columns':['DocumentTitle','InvoiceVendor','InvoiceAmount']},"
-				+ "'criterias':[" + criterion("InvoiceVendor", "Vendor", "LIKE", "") + "," + criterion("InvoiceStatus", "Status", "EQUAL", "Open") + "]}");
+				+ "'criterias':[" + criterion("InvoiceVendor", "Vendor", "LIKE", "") + "," + criterion("InvoiceStatus", "Status", "EQUAL", "Open") + ","
+				+ criterion("Creator", "Created By", "EQUAL", "").replace("xs:string", "xs:user") + "]}");
 		search(s, "{'name':'Latest notes','autoRun':true,'searchSubclasses':false,'search_classes':[{'name':'Document','objectType':'document'}],"
 				+ "'search_folders':[{'id':'" + notes.id + "','searchSubfolders':false}],'resultsDisplay':{'sortBy':'DocumentTitle','sortAsc':false,"
 				+ "'columns':['DocumentTitle','DateLastModified']},'criterias':[" + criterion("DocumentTitle", "Document Title", "STARTSWITH", "Note 2") + "]}");
@@ -108,7 +117,7 @@ final class Seed {
 	/** A string criterion of a saved search. */
 	private static String criterion(String name, String label, String operator, String value) {
 		return "{'id':'" + name + "','name':'" + name + "','label':'" + label + "','dataType':'xs:string','cardinality':'SINGLE',"
-				+ "'defaultOperator':'" + operator + "','availableOperators':['EQUAL','NOTEQUAL','LIKE','STARTSWITH'],'values':['" + value + "']}";
+				+ "'defaultOperator':'" + operator + "','availableOperators':['EQUAL','NOTEQUAL','LIKE','STARTSWITH','IN'],'values':['" + value + "']}";
 	}
 
 	private static void search(Store s, String json) {

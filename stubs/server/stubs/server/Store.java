@@ -30,7 +30,8 @@ import stubs.server.ContentServer.Fault;
 public class Store {
 
 	public static class User {
-		final String id, password, name;
+		public final String id;
+		final String password, name;
 
 		User(String id, String password, String name) {
 			this.id = id;
@@ -51,7 +52,7 @@ public class Store {
 	}
 
 	public static class Session {
-		final User user;
+		public final User user;
 		final Desktop desktop;
 
 		Session(User user, Desktop desktop) {
@@ -110,7 +111,7 @@ public class Store {
 		boolean folder, current = true;
 		int major = 1, minor, status = 1;
 		long created, modified;
-		byte[] content = new byte[0];
+		public byte[] content = new byte[0];
 		Map<String, Object> props = new LinkedHashMap<String, Object>();
 		List<Acl> acl;
 
@@ -206,14 +207,14 @@ public class Store {
 	}
 
 	public final String repositoryId = "P8Repo", objectStore = "OS1";
-	public final int pageSize = 50;
+	public final int pageSize = 25;
 	final Map<String, User> users = new LinkedHashMap<String, User>();
 	final Map<String, Desktop> desktops = new LinkedHashMap<String, Desktop>();
 	final Map<String, DocClass> classes = new LinkedHashMap<String, DocClass>();
 	final Map<String, Item> items = new LinkedHashMap<String, Item>();
 	final List<Social> social = new ArrayList<Social>();
 	final Map<String, List<Favorite>> favorites = new HashMap<String, List<Favorite>>();
-	final Map<String, Session> sessions = new HashMap<String, Session>();
+	public final Map<String, Session> sessions = new HashMap<String, Session>();
 	final List<Change> changes = new ArrayList<Change>();
 	final Map<String, Teamspace> teamspaces = new LinkedHashMap<String, Teamspace>();
 	final Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();

@@ -81,12 +81,13 @@ public class TemplateServices {
 		return list;
 	}
 
-	/** Files a search as an unfiled document; one that runs on opening gets the auto-run type. */
+	/** Files a search as an unfiled stored search; one that runs on opening gets the auto-run type and flag. */
 	static Item addSearch(Store s, ResponseP8OpenSearchTemplate t, String user) {
 		Item it = new Item();
-		it.classId = "Document";
+		it.classId = "StoredSearch";
 		it.name = t.getName();
 		it.mime = SEARCHES[Boolean.TRUE.equals(t.getAutoRun()) ? 1 : 0];
+		it.props.put("IcnAutoRun", Boolean.TRUE.equals(t.getAutoRun()));
 		it.content = GSON.toJson(t).getBytes(StandardCharsets.UTF_8);
 		return s.add(it, user, "add");
 	}

@@ -42,8 +42,10 @@ public class UserServices {
 	private static final String COMMENT = IBMECMSocialItemType.COMMENT.getValue(),
 			RECOMMENDATION = IBMECMSocialItemType.RECOMMENDATION.getValue();
 	private final Store store;
+	private final ContentServer server;
 
 	UserServices(ContentServer server) {
+		this.server = server;
 		store = server.store;
 		server.on(Services.Logon, this::logon);
 		server.on(Services.Logoff, c -> {
@@ -128,11 +130,13 @@ public class UserServices {
 		r.setSecurityToken(c.token);
 		r.setNavigatorBuild("icn203.500");
 		r.setMobileAppAccess(d.mobile);
+		r.setMobileHelpUrl(server.url() + "/help/" + d.id);
 		r.setSyncServerEnabled(store.sync);
 		r.setAddPhotoFromMobile(true);
 		r.setAddDocFoldersToRepo(true);
 		r.setOpenDocFromOtherApp(true);
 		r.setFileIntoFolder(true);
+		r.setPlugins(Collections.singletonList("PersonalFoldersPlugin"));
 		return r;
 	}
 

@@ -9,9 +9,15 @@ import android.widget.EditText;
 
 import com.ibm.ecm.navigator.activities.LoginActivity;
 import com.ibm.ecm.navigator.activities.MainActivity;
+import com.ibm.ecm.navigator.authentication.IBMECMAccountManager;
 import com.ibm.ecm.navigator.authentication.IBMECMAuthenticationConstants;
+import com.ibm.ecm.navigator.login.IBMECMAuthentication;
+import com.ibm.ecm.navigator.sync.adapter.SyncSystemService;
+import com.ibm.ecm.navigator.sync.storage.InFlightDBHelper;
+import com.ibm.ecm.navigator.sync.storage.MainDBHelper;
 import com.ibm.ecm.navigator.sync.storage.SyncSystemContentProvider;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -35,6 +41,13 @@ public class AppHost {
 
     public AppHost(int port) throws Exception {
         server = ContentServer.start(port);
+        // A fresh process: no singleton holding an earlier run's context in this JVM (the sandbox keeps statics).
+        for (Field single : new Field[] {IBMECMAccountManager.class.getDeclaredField("ibmEcmAccountManager"),
+                IBMECMAuthentication.class.getDeclaredField("authentication"), MainDBHelper.class.getDeclaredField("helper"),
+                InFlightDBHelper.class.getDeclaredField("helper"), SyncSystemService.class.getDeclaredField("sSyncAdapter")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         // What the system does for the app: create its sync provider, know its account type.
         Robolectric.setupContentProvider(SyncSystemContentProvider.class, "com.ibm.ecm.navigator.sync.provider");
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAuthenticator(IBMECMAuthenticationConstants.IBM_ECM_ACCOUNT_TYPE);

@@ -3,6 +3,8 @@ package com.ibm.ecm.navigator.activities;
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 
+import com.ibm.ecm.navigator.utils.ActivityUtils;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -23,10 +25,12 @@ public class ReportingActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         foregroundInstance = new WeakReference<Activity>(this);
+        ActivityUtils.registerShakeListener();
     }
 
     @Override
     protected void onPause() {
+        ActivityUtils.unRegisterShakeListener();
         if (foregroundInstance.get() == this) {
             foregroundInstance = new WeakReference<Activity>(null);
         }

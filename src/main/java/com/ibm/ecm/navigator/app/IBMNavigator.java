@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 
 import ch.qos.logback.classic.Level;
 
+import com.ibm.ecm.navigator.utils.ActivityUtils;
+
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -38,6 +40,7 @@ public class IBMNavigator extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        ActivityUtils.setShakeListener(appContext);
     }
     
     protected boolean wasAppVersionNumberSet() {

@@ -30,6 +30,9 @@ public class AuthenticationDataProvider {
         // A silent login is marked as background so the wrapper can treat its completion as
         // non-interactive.
         logonOnComplete.setIsBackground(isSilent);
+        // The account keeps the password for the silent sign-in, so the SDK may keep it too and
+        // sign in again by itself when the session expires.
+        application.setIsPasswordPersistAllowed(true);
 
         application.login(username, password, logonOnComplete);
     }

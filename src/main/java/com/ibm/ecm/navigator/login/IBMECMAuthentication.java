@@ -2,6 +2,7 @@ package com.ibm.ecm.navigator.login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.ibm.ecm.api.coresdk.constants.IBMECMServerCompatibilityStatus;
 import com.ibm.ecm.api.coresdk.exception.IBMECMErrorCode;
@@ -12,7 +13,11 @@ import com.ibm.ecm.api.coresdk.model.IBMECMDesktop;
 import com.ibm.ecm.api.coresdk.model.IBMECMRepository;
 import com.ibm.ecm.api.impl.util.ValidationUtil;
 import com.ibm.ecm.navigator.authentication.IBMECMAccountManager;
+import com.ibm.ecm.navigator.utils.AppConstants;
 import com.ibm.ecm.navigator.utils.connectivity.ConnectivityValidator;
+
+import java.net.CookieManager;
+import java.net.URI;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -249,7 +254,10 @@ public class IBMECMAuthentication {
                                 user.setSyncEnabled(false);
                             }
 
-                            desktop.getCookieManager();
+                            // The session cookies are the account's auth token, which the sync adapter
+                            // and the documents provider put back into the cookie store.
+                            CookieManager cookies = desktop.getCookieManager();
+                            user.setAuthToken(cookies == null ? null : TextUtils.join("; ", cookies.getCookieStore().get(URI.create(baseURL))));
 
                             IBMECMAccountManager.get(context).updateUser(user);
                             if (null != onComplete) {
@@ -259,6 +267,8 @@ public class IBMECMAuthentication {
                             // code run from onCompleted cannot yet read them from preferences.
                             setAdminEmailAddress(desktop.getMobileAdminEmailAddress());
                             setHelpURL(desktop.getHelpURL());
+                            context.getSharedPreferences(AppConstants.MYFOLDER_PLUGIN_ENABLED, Context.MODE_PRIVATE).edit()
+                                    .putBoolean(AppConstants.MYFOLDER_PLUGIN_ENABLED, desktop.getPlugins().contains(AppConstants.myFolderPluginId)).commit();
                         }
                     }
 

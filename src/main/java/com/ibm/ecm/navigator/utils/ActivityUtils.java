@@ -75,14 +75,16 @@ public class ActivityUtils extends Activity {
 	}
 
 	public static void registerShakeListener() {
+		mSensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
 	}
 
 	public static void unRegisterShakeListener() {
+		mSensorManager.unregisterListener(mShakeDetector);
 	}
 
 	/**
 	 * Replaces any earlier sensor manager, accelerometer and detector held in the static fields.
-	 * Nothing here registers the detector with the sensor manager.
+	 * registerShakeListener registers the detector with the sensor manager.
 	 */
 	public static void setShakeListener(final Context context) {
 		mSensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);

@@ -146,7 +146,7 @@ public class ReportHandler {
 
 		try {
 			// Make a temp file to hold screenshot
-			File out = File.createTempFile("ReportScreenshot", ".jpg"); //$NON-NLS-1$
+			File out = File.createTempFile("ReportScreenshot", ".jpg", sAppContext.getCacheDir()); //$NON-NLS-1$
 			fos = new FileOutputStream(out);
 
 			// Compress bitmap to the temp file
@@ -171,7 +171,7 @@ public class ReportHandler {
 		try {
 			// The title becomes the temp-file prefix; File.createTempFile throws
 			// IllegalArgumentException for prefixes shorter than three characters.
-			File out = File.createTempFile(title, ".txt");
+			File out = File.createTempFile(title, ".txt", sAppContext.getCacheDir());
 			FileWriter fw = new FileWriter(out);
 			fw.write(content);
 			fw.close();
@@ -197,7 +197,7 @@ public class ReportHandler {
 		Process process = null;
 
 		try {
-			File out = File.createTempFile(tmp, ".txt"); //$NON-NLS-1$
+			File out = File.createTempFile(tmp, ".txt", sAppContext.getCacheDir()); //$NON-NLS-1$
 			fos = new FileOutputStream(out);
 
 			ProcessBuilder processBuilder = new ProcessBuilder(command);

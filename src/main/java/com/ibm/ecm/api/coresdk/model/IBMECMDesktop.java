@@ -12,6 +12,7 @@ import java.util.List;
 public interface IBMECMDesktop extends IBMECMBaseObject
 {
     String getHelpURL();
+    List<String> getPlugins();
     boolean isMobileApplicationEnabled();
     boolean isOpenDocumentFromOtherApplicationEnabled();
     boolean isFileIntoFolderEnabled();

@@ -322,6 +322,11 @@ public class IBMECMDesktopImpl extends IBMECMBaseObjectImpl implements IBMECMDes
 		return desktopStub.getMobileHelpUrl();
 	}
 
+	@Override
+	public List<String> getPlugins() {
+		return desktopStub.getPlugins();
+	}
+
 	/**
 	 * @return the list of favorites
 	 */

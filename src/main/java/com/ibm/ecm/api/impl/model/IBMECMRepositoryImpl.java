@@ -130,6 +130,13 @@ public class IBMECMRepositoryImpl extends IBMECMBaseObjectImpl implements
 			if( defaultSessionManager.getSecurityToken()!= null ) {
 				repositorySessionManager.setSecurityToken(defaultSessionManager.getSecurityToken());
 			}
+			// The new manager replaces the default one in the store, so it takes over the kept
+			// sign-in as well, for signing in again when the session expires.
+			if( defaultSessionManager.hasSessionInformation() ) {
+				repositorySessionManager.setUsername(defaultSessionManager.getUsername());
+				repositorySessionManager.setPassword(defaultSessionManager.getPassword());
+				repositorySessionManager.setDesktopId(defaultSessionManager.getDesktopId());
+			}
 		}
 		else {
 			// Also used when the application is not an IBMECMApplicationImpl. That manager is

@@ -32,6 +32,7 @@ import com.ibm.ecm.navigator.utils.PrivilegesUtil;
 import com.ibm.ecm.navigator.utils.ui.DisplayUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -71,7 +72,13 @@ public class IncomingDocumentActivity extends DocumentSelectionActivity {
     @Override
     protected void onResume() {
         // The extras are read on each resume, before super.onResume, because attachBrowseFragment
-        // switches on destination. A missing destination extra makes that switch throw.
+        // switches on destination. Files shared by another app come as its streams, to the repository.
+        Intent shared = getIntent();
+        if (shared.hasExtra(Intent.EXTRA_STREAM) && !shared.hasExtra(INCOMING_ITEMS)) {
+            shared.putExtra(INCOMING_ITEMS, Intent.ACTION_SEND.equals(shared.getAction()) ? new ArrayList<Uri>(Collections.singletonList(
+                    (Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM))) : shared.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+            shared.putExtra(INCOMING_DESTINATION, IncomingDestinations.REPOSITORY);
+        }
         incomingItems = (ArrayList<Uri>) getIntent().getSerializableExtra(INCOMING_ITEMS);
         incomingFilePath = (String) getIntent().getSerializableExtra(INCOMING_FILE_PATH);
         destination = (IncomingDestinations) getIntent().getSerializableExtra(INCOMING_DESTINATION);

@@ -376,6 +376,8 @@ public class SyncAddHandler extends SyncBaseHandler implements SyncHandlerInterf
  		item.setSyncItemId(syncItemId);
  		item.setRegistrationId(registrationId);
  		item.setParentFolderUUID(parentUUID);
+ 		// A sync item's own folder keeps its kind, e.g. the personal folder.
+ 		item.setSubType(isSyncItem && parentUUID < 1 ? syncItem.getSubType() : null);
  		item.setPrivileges(itemFromServer.getPrivileges());
  		item.setTeamspaceId(teamspaceId);
  		// Creating a folder so there is no file content to store

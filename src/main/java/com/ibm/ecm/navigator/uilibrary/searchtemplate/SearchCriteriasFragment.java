@@ -288,7 +288,7 @@ public class SearchCriteriasFragment extends BaseFragment {
 			 if(requestCode == 24) {
 				 if(resultCode == Activity.RESULT_OK){
 					 // The selected users are read here but not used any further in this method.
-					 IBMECMUser[] selectedUsers = (IBMECMUser[])bundle.getSerializable("com.intent.SELECTED_USERS");
+					 List<IBMECMUser> selectedUsers = (List<IBMECMUser>)bundle.getSerializable("com.intent.SELECTED_USERS");
 				 }
 			 }
 		 }

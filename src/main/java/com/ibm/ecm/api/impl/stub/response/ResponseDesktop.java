@@ -136,6 +136,10 @@ public class ResponseDesktop implements Serializable
     @SerializedName ("fileTypes")
     private List<FileType> fileTypes = new ArrayList<FileType>();
 
+    @Expose
+    @SerializedName ("plugins")
+    private List<String> plugins = new ArrayList<String>();
+
     /**
      * @return The connected
      */
@@ -571,6 +575,19 @@ public class ResponseDesktop implements Serializable
     public void setFileTypes(List<FileType> fileTypes)
     {
         this.fileTypes = fileTypes;
+    }
+
+    /**
+     * @return The ids of the plugins the desktop offers
+     */
+    public List<String> getPlugins()
+    {
+        return plugins;
+    }
+
+    public void setPlugins(List<String> plugins)
+    {
+        this.plugins = plugins;
     }
 
     @Override

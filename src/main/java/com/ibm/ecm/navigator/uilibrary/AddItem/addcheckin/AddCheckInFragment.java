@@ -1509,14 +1509,7 @@ public class AddCheckInFragment extends AddItemFragment implements AddDocumentTi
 											&& result.isAllowSaveLocalDocument()) {
 										List<IBMECMAttributeDefinition> attributes = result
 												.getProperties();
-										// The existing map is cleared in place when it has
-										// entries, so other references to it see the template's
-										// attributes.
-										if (attributesList != null
-												&& attributesList.size() != 0)
-											attributesList.clear();
-										else
-											attributesList = new LinkedHashMap<String, IBMECMAttributeDefinition>();
+										attributesList = new LinkedHashMap<String, IBMECMAttributeDefinition>();
 										for (int i = 0; i < attributes.size(); i++) {
 											if (PropertiesUtil
 													.isSupportedProperty(attributes

@@ -70,8 +70,8 @@ public class ValidationUtil
 		{
 
 			maxLength = constraints.getMaxLength();
-			// A maxLength of 0 means no limit; constraints must be non-null for string types.
-			if (value != null && maxLength != 0 &&  value.length() > maxLength)
+			// A maxLength of 0 or -1 means no limit; constraints must be non-null for string types.
+			if (value != null && maxLength > 0 &&  value.length() > maxLength)
 			{
 				returnCode = 10;
 			}

@@ -1,0 +1,147 @@
+package com.ibm.ecm.navigator.jobs;
+
+import static com.ibm.ecm.navigator.jobs.SearchJobsTest.all;
+import static com.ibm.ecm.navigator.jobs.SearchJobsTest.back;
+import static com.ibm.ecm.navigator.jobs.SearchJobsTest.labels;
+import static com.ibm.ecm.navigator.jobs.SearchJobsTest.started;
+import static com.ibm.ecm.navigator.jobs.SearchJobsTest.tab;
+import static com.ibm.ecm.navigator.jobs.SearchJobsTest.tap;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ibm.ecm.api.coresdk.model.IBMECMItem;
+import com.ibm.ecm.api.impl.stub.Member;
+import com.ibm.ecm.api.impl.stub.Teamspace;
+import com.ibm.ecm.navigator.AppHost;
+import com.ibm.ecm.navigator.R;
+import com.ibm.ecm.navigator.activities.DocumentPreviewActivity;
+import com.ibm.ecm.navigator.activities.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.Store;
+
+/** Teamspaces, their members and roles (gaps/app.md §6 J18, J19). */
+@RunWith(RobolectricTestRunner.class)
+public class TeamspaceJobsTest {
+    private AppHost host;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(0);
+        main = host.signedIn();
+        tab(main, R.id.nav_teamspaces);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void teamspaceOpensWithItsFilesAndUsers() throws Exception {
+        assertEquals(asList("Marketing"), labels(main));
+        tap(main, "Marketing");
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        assertEquals("Files Users", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
+        assertEquals(asList("Budget", "Campaign plan", "Alice Adams", "Bob Brown"), labels(main));
+        assertEquals(asList("Owner", "Author"), roles());
+        tap(main, "Budget");
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(DocumentPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("Budget", ((IBMECMItem) preview.getSerializableExtra("com.intent.CONTENT_ITEM")).getName());
+    }
+
+    @Test
+    public void membersAreAddedGivenRolesAndRemovedOnTheServer() throws Exception {
+        tap(main, "Marketing");
+        ((ViewPager) main.findViewById(R.id.pager_teamspace)).setCurrentItem(1);
+        AppHost.settle(1);
+        main.findViewById(R.id.menu_add).performClick();
+        host.main.pause();
+        Activity add = started(main);
+        add.findViewById(R.id.search_user_button).performClick();
+        Activity search = started(add);
+        ((SearchView) search.findViewById(R.id.menu_search)).setQuery("car", false);
+        AppHost.settle(3);
+        ListView people = (ListView) search.findViewById(R.id.people_result);
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        back(add, search);
+        add.findViewById(R.id.user_roles).performClick();
+        Activity roles = started(add);
+        tap(roles, "Owner");
+        roles.findViewById(R.id.menu_done).performClick();
+        back(add, roles);
+        add.findViewById(R.id.menu_done).performClick();
+        AppHost.settle(3);
+        back(main, add);
+        host.main.resume();
+        AppHost.settle(3);
+        assertEquals("alice[owner] bob[author] carol[author, owner]", members());
+        assertEquals(asList("Budget", "Campaign plan", "Alice Adams", "Bob Brown", "Carol Clark"), labels(main));
+        tap(main, "Bob Brown");
+        main.findViewById(R.id.user_roles).performClick();
+        roles = started(main);
+        tap(roles, "Author");
+        tap(roles, "Owner");
+        roles.findViewById(R.id.menu_done).performClick();
+        back(main, roles);
+        assertEquals("alice[owner] carol[author, owner] bob[owner]", members());
+        main.onBackPressed();
+        AppHost.settle(3);
+        tap(main, "Carol Clark");
+        main.findViewById(R.id.remove_user).performClick();
+        AppHost.settle(1);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.settle(3);
+        assertEquals("alice[owner] bob[owner]", members());
+        assertEquals(asList("Alice Adams", "Bob Brown"), labels(main).subList(2, 4));
+        assertEquals(asList("Owner", "Owner"), roles());
+    }
+
+    /** The roles shown under the names in the users list. */
+    private List<String> roles() {
+        List<String> roles = new ArrayList<String>();
+        for (View type : all(main.getWindow().getDecorView(), R.id.type, new ArrayList<View>())) {
+            if (!((TextView) type).getText().toString().contains("modified")) {
+                roles.add(((TextView) type).getText().toString());
+            }
+        }
+        return roles;
+    }
+
+    /** The members of the server's teamspace with their role ids. */
+    @SuppressWarnings("unchecked")
+    private String members() throws Exception {
+        Field teamspaces = Store.class.getDeclaredField("teamspaces");
+        teamspaces.setAccessible(true);
+        StringBuilder s = new StringBuilder();
+        for (Teamspace t : ((Map<String, Teamspace>) teamspaces.get(host.server.store)).values()) {
+            for (Member m : t.getProps().getMembers()) {
+                s.append(' ').append(m.getId()).append(m.getRoles());
+            }
+        }
+        return s.toString().trim();
+    }
+}
