@@ -87,7 +87,7 @@ public class ItemServices {
 		});
 	}
 
-	/** An item as the SDK's list row: its state and every property as [value, type, label, display, readOnly, required]. */
+	/** An item as the SDK's list row: its state and every property as [value, type, label, display, readOnly, required]; images carry themselves as thumbnail. */
 	public static ContentItem row(Store s, Item it, String user) throws Fault {
 		ContentItem r = new ContentItem();
 		r.setId(it.id);
@@ -115,6 +115,12 @@ public class ItemServices {
 		for (Prop p : s.props(it.classId)) {
 			Object value = values.get(p.name);
 			attributes.put(p.name, Arrays.asList(value, p.type, p.label, value == null ? "" : String.valueOf(value), p.system, p.required));
+		}
+		if (it.mime != null && it.mime.startsWith("image/")) {
+			Map<String, String> thumb = new HashMap<String, String>();
+			thumb.put("mimeType", it.mime);
+			thumb.put("image", "data:" + it.mime + ";base64," + java.util.Base64.getEncoder().encodeToString(it.content));
+			attributes.put("thumbnail", Collections.<Object>singletonList(thumb));
 		}
 		r.setAttributes(attributes);
 		return r;

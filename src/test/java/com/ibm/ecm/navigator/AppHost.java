@@ -2,9 +2,13 @@ package com.ibm.ecm.navigator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.ibm.ecm.navigator.activities.LoginActivity;
@@ -12,13 +16,17 @@ import com.ibm.ecm.navigator.activities.MainActivity;
 import com.ibm.ecm.navigator.authentication.IBMECMAccountManager;
 import com.ibm.ecm.navigator.authentication.IBMECMAuthenticationConstants;
 import com.ibm.ecm.navigator.login.IBMECMAuthentication;
+import com.ibm.ecm.navigator.mdm.MDMInitializer;
+import com.ibm.ecm.navigator.sync.adapter.SyncSystemAdapter;
 import com.ibm.ecm.navigator.sync.adapter.SyncSystemService;
 import com.ibm.ecm.navigator.sync.storage.InFlightDBHelper;
 import com.ibm.ecm.navigator.sync.storage.MainDBHelper;
 import com.ibm.ecm.navigator.sync.storage.SyncSystemContentProvider;
+import com.ibm.ecm.navigator.utils.connectivity.ConnectivityValidator;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,11 +51,17 @@ public class AppHost {
         server = ContentServer.start(port);
         // A fresh process: no singleton holding an earlier run's context in this JVM (the sandbox keeps statics).
         for (Field single : new Field[] {IBMECMAccountManager.class.getDeclaredField("ibmEcmAccountManager"),
-                IBMECMAuthentication.class.getDeclaredField("authentication"), MainDBHelper.class.getDeclaredField("helper"),
+                IBMECMAccountManager.class.getDeclaredField("mAccountManager"), IBMECMAuthentication.class.getDeclaredField("authentication"),
+                MDMInitializer.class.getDeclaredField("mdmAppInitializer"), ConnectivityValidator.class.getDeclaredField("connectivityValidator"),
+                MainDBHelper.class.getDeclaredField("helper"),
                 InFlightDBHelper.class.getDeclaredField("helper"), SyncSystemService.class.getDeclaredField("sSyncAdapter")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
+        // nor FileProvider's roots, cached from an earlier run's cache folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // What the system does for the app: create its sync provider, know its account type.
         Robolectric.setupContentProvider(SyncSystemContentProvider.class, "com.ibm.ecm.navigator.sync.provider");
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAuthenticator(IBMECMAuthenticationConstants.IBM_ECM_ACCOUNT_TYPE);
@@ -84,6 +98,25 @@ public class AppHost {
             throw new AssertionError("sign-in failed");
         }
         return main.get();
+    }
+
+    /** Runs the sync as the system would: the adapter the sync service hands out, for the signed-in account. */
+    public void sync() throws Exception {
+        Robolectric.setupService(SyncSystemService.class);
+        Field f = SyncSystemService.class.getDeclaredField("sSyncAdapter");
+        f.setAccessible(true);
+        final SyncSystemAdapter adapter = (SyncSystemAdapter) f.get(null);
+        final Account account = IBMECMAccountManager.get(main.get()).getCurrentAccount();
+        final String authority = "com.ibm.ecm.navigator.sync.provider";
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                adapter.onPerformSync(account, new Bundle(), authority, main.get().getContentResolver().acquireContentProviderClient(authority), new SyncResult());
+            }
+        });
+        t.start();
+        while (t.isAlive()) {
+            settle(1);
+        }
     }
 
     public void stop() {

@@ -10,11 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.ibm.ecm.navigator.AppHost;
@@ -23,15 +20,11 @@ import com.ibm.ecm.navigator.activities.AddCheckInDocumentActivity;
 import com.ibm.ecm.navigator.activities.CreateFolderActivity;
 import com.ibm.ecm.navigator.activities.MainActivity;
 import com.ibm.ecm.navigator.activities.documentSelection.IncomingDocumentActivity;
-import com.ibm.ecm.navigator.authentication.IBMECMAccountManager;
-import com.ibm.ecm.navigator.sync.adapter.SyncSystemAdapter;
-import com.ibm.ecm.navigator.sync.adapter.SyncSystemService;
 import com.ibm.ecm.navigator.sync.storage.SyncDB;
 import com.ibm.ecm.navigator.sync.storage.SyncSystemContentProvider;
 import com.ibm.ecm.navigator.utils.internal.models.IBMECMOfflineContentItem;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -90,7 +83,7 @@ public class AddFolderShareJobsTest {
 	@Test
 	public void addIntoFolderOnDevice() throws Exception {
 		rowAction("Projects", R.id.menu_enable_sync);
-		sync();
+		host.sync();
 		main.findViewById(R.id.nav_on_device).performClick();
 		AppHost.settle(3);
 		tap(main, "Projects");
@@ -163,22 +156,4 @@ public class AddFolderShareJobsTest {
 		AppHost.settle(1);
 	}
 
-	/** Runs the sync as the system would: the adapter the sync service hands out, for the signed-in account. */
-	private void sync() throws Exception {
-		Robolectric.setupService(SyncSystemService.class);
-		Field f = SyncSystemService.class.getDeclaredField("sSyncAdapter");
-		f.setAccessible(true);
-		final SyncSystemAdapter adapter = (SyncSystemAdapter) f.get(null);
-		final Account account = IBMECMAccountManager.get(main).getCurrentAccount();
-		final String authority = "com.ibm.ecm.navigator.sync.provider";
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				adapter.onPerformSync(account, new Bundle(), authority, main.getContentResolver().acquireContentProviderClient(authority), new SyncResult());
-			}
-		});
-		t.start();
-		while (t.isAlive()) {
-			AppHost.settle(1);
-		}
-	}
 }

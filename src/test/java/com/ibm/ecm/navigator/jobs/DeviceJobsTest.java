@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -64,7 +67,7 @@ public class DeviceJobsTest {
 		host.stop();
 	}
 
-	/** Another app lists the roots, browses a folder, reads a document and creates one; signed out, the app asks for sign-in. */
+	/** Another app lists the roots, browses a folder, reads a document and an image's thumbnail and creates one; signed out, the app asks for sign-in. */
 	@Test
 	public void documentsProviderForOtherApps() throws Exception {
 		final ContentResolver resolver = main.getContentResolver();
@@ -79,6 +82,10 @@ public class DeviceJobsTest {
 		final Uri readme = DocumentsContract.buildDocumentUri(DOCS, files.get("Read me"));
 		assertEquals("Welcome to the projects folder.", new String(off(() -> IOUtils.toByteArray(
 				new FileInputStream(resolver.openFileDescriptor(readme, "r").getFileDescriptor()))), StandardCharsets.UTF_8));
+		final Bundle size = new Bundle();
+		size.putParcelable(ContentResolver.EXTRA_SIZE, new Point(32, 32));
+		AssetFileDescriptor logo = off(() -> resolver.openTypedAssetFileDescriptor(DocumentsContract.buildDocumentUri(DOCS, files.get("Logo")), "image/*", size, null));
+		assertEquals(32, BitmapFactory.decodeStream(new FileInputStream(logo.getFileDescriptor())).getWidth());
 		assertNotNull(off(() -> DocumentsContract.createDocument(resolver, DocumentsContract.buildDocumentUri(DOCS, projects), "text/plain", "Minutes")));
 		assertTrue(children(resolver, projects, byName).containsKey("Minutes"));
 		IBMECMAccountManager.get(main).invalidateCurrentAccount();

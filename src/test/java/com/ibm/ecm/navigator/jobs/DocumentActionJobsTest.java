@@ -39,7 +39,7 @@ public class DocumentActionJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		host = DocumentJobsTest.host();
+		host = new AppHost(0);
 		main = host.signedIn();
 		shown = main;
 		store = (Store) get(host.server, "store");
@@ -101,8 +101,12 @@ public class DocumentActionJobsTest {
 		}
 		for (int i = 0; i < 2; i++) {
 			cab(main, "Read me", menus[i]);
+			// the download ends on its own thread: wait for the chooser it leads to
 			Intent chooser = shadowOf(main).getNextStartedActivity();
-			while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+			for (int wait = 0; wait < 10 && (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.getAction())); wait++) {
+				if (chooser == null) {
+					AppHost.settle(1);
+				}
 				chooser = shadowOf(main).getNextStartedActivity();
 			}
 			Intent offered = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);

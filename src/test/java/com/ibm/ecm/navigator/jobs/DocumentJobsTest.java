@@ -31,8 +31,6 @@ import android.widget.TextView;
 import com.ibm.ecm.navigator.AppHost;
 import com.ibm.ecm.navigator.R;
 import com.ibm.ecm.navigator.activities.MainActivity;
-import com.ibm.ecm.navigator.authentication.IBMECMAccountManager;
-import com.ibm.ecm.navigator.login.IBMECMAuthentication;
 import com.ibm.ecm.navigator.uilibrary.browse.BrowseBaseFragment;
 import com.ibm.ecm.navigator.uilibrary.preview.PdfNativeViewer;
 import com.ibm.ecm.navigator.uilibrary.preview.TouchImageView;
@@ -40,7 +38,6 @@ import com.ibm.ecm.navigator.uilibrary.preview.TouchImageView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +71,7 @@ public class DocumentJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		host = host();
+		host = new AppHost(0);
 		main = host.signedIn();
 		shown = main;
 		store = (Store) get(host.server, "store");
@@ -84,19 +81,6 @@ public class DocumentJobsTest {
 	@After
 	public void tearDown() {
 		host.stop();
-	}
-
-	/** A host for a new test: a new process has none of the app's singletons, which Robolectric keeps from the test before. */
-	static AppHost host() throws Exception {
-		for (Class<?> c : new Class<?>[] { IBMECMAuthentication.class, IBMECMAccountManager.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		return new AppHost(0);
 	}
 
 	@Test

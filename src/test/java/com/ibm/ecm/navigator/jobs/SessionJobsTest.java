@@ -30,17 +30,12 @@ import com.ibm.ecm.navigator.R;
 import com.ibm.ecm.navigator.activities.LoginActivity;
 import com.ibm.ecm.navigator.activities.MainActivity;
 import com.ibm.ecm.navigator.activities.ReportActivity;
-import com.ibm.ecm.navigator.authentication.IBMECMAccountManager;
 import com.ibm.ecm.navigator.authentication.IBMECMAuthenticationConstants;
-import com.ibm.ecm.navigator.login.IBMECMAuthentication;
-import com.ibm.ecm.navigator.mdm.MDMInitializer;
 import com.ibm.ecm.navigator.uilibrary.browse.BrowseBaseFragment;
 import com.ibm.ecm.navigator.uilibrary.search.SearchDataProviderSuggestion;
 import com.ibm.ecm.navigator.utils.Message;
-import com.ibm.ecm.navigator.utils.connectivity.ConnectivityValidator;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,15 +62,6 @@ public class SessionJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a new process: the app's singletons of an earlier test in this class are dropped
-		for (Class<?> c : new Class<?>[] {IBMECMAccountManager.class, IBMECMAuthentication.class, MDMInitializer.class, ConnectivityValidator.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
 		host = new AppHost(0);
 		app = RuntimeEnvironment.getApplication();
 	}

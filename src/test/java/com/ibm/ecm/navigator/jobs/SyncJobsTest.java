@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.content.SyncResult;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +16,6 @@ import com.ibm.ecm.navigator.R;
 import com.ibm.ecm.navigator.activities.AddCheckInDocumentActivity;
 import com.ibm.ecm.navigator.activities.DocumentPreviewActivity;
 import com.ibm.ecm.navigator.activities.MainActivity;
-import com.ibm.ecm.navigator.authentication.IBMECMAccountManager;
-import com.ibm.ecm.navigator.sync.adapter.SyncSystemAdapter;
-import com.ibm.ecm.navigator.sync.adapter.SyncSystemService;
 import com.ibm.ecm.navigator.sync.storage.SyncDB;
 import com.ibm.ecm.navigator.sync.storage.SyncSystemContentProvider;
 import com.ibm.ecm.navigator.uilibrary.browse.BrowseBaseFragment;
@@ -61,7 +55,7 @@ public class SyncJobsTest {
 		host.stop();
 	}
 
-	/** Keeps a folder and a document on the device, opens them offline, takes in a server change, sends up a local edit, meets a conflict, then lets the document go. */
+	/** Keeps a folder and a document on the device, opens them offline, takes in a server change, sends up a local edit, meets a conflict and keeps the local copy, then lets the document go. */
 	@Test
 	public void keepOnDevice() throws Exception {
 		BrowseBaseFragment browse = browse(main.getSupportFragmentManager().getFragments());
@@ -70,7 +64,7 @@ public class SyncJobsTest {
 		AppHost.settle(3);
 		syncAction(browse(main.getSupportFragmentManager().getFragments()), "Note 01", R.id.menu_enable_sync);
 		assertEquals(3, host.server.store.syncItems("alice").size());
-		sync();
+		host.sync();
 		main.findViewById(R.id.nav_on_device).performClick();
 		AppHost.settle(3);
 		BrowseBaseFragment onDevice = browse(main.getSupportFragmentManager().getFragments());
@@ -85,10 +79,10 @@ public class SyncJobsTest {
 		}
 		set(agenda, "content", "Agenda: budget".getBytes(StandardCharsets.UTF_8));
 		host.server.store.add(agenda, "bob", "add");
-		sync();
+		host.sync();
 		assertEquals("Agenda: budget", content("Agenda"));
 		editOnDevice(onDevice, "Note 01, edited on the device");
-		sync();
+		host.sync();
 		assertEquals("Note 01, edited on the device", new String(host.server.store.item("/Notes/Note 01").content, StandardCharsets.UTF_8));
 		Store.Item note = host.server.store.item("/Notes/Note 01");
 		Method copy = Store.Item.class.getDeclaredMethod("copy");
@@ -98,13 +92,24 @@ public class SyncJobsTest {
 		set(next, "major", 3);
 		host.server.store.add(next, "bob", "edit");
 		editOnDevice(onDevice, "Note 01, edited again");
-		sync();
+		host.sync();
 		assertEquals(SyncDB.Status.Conflicting.name(), offline("Note 01").getStatus());
+		main.findViewById(R.id.nav_repository).performClick();
+		main.findViewById(R.id.nav_on_device).performClick();
+		AppHost.settle(3);
+		row(onDevice, "Note 01").findViewById(R.id.context_actions).performClick();
+		ListView sheet = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(main.getString(R.string.action_sheet_resolve_remote), sheet.getAdapter().getItem(1));
+		assertEquals(main.getString(R.string.action_sheet_resolve_local), sheet.getAdapter().getItem(0));
+		sheet.performItemClick(null, 0, 0);
+		AppHost.settle(2);
+		host.sync();
+		assertEquals("Note 01, edited again", new String(host.server.store.item("/Notes/Note 01").content, StandardCharsets.UTF_8));
 		main.findViewById(R.id.nav_repository).performClick();
 		AppHost.settle(3);
 		syncAction(browse(main.getSupportFragmentManager().getFragments()), "Note 01", R.id.menu_disable_sync);
 		assertEquals(2, host.server.store.syncItems("alice").size());
-		sync();
+		host.sync();
 		for (IBMECMOfflineContentItem item : SyncSystemContentProvider.getInstance().getAll()) {
 			assertNotEquals("Note 01", item.getName());
 		}
@@ -119,7 +124,7 @@ public class SyncJobsTest {
 		assertTrue(auto.isShown());
 		auto.performClick();
 		auto.performClick();
-		sync();
+		host.sync();
 		main.findViewById(R.id.nav_on_device).performClick();
 		AppHost.settle(3);
 		row(browse(main.getSupportFragmentManager().getFragments()), "My Folder");
@@ -166,23 +171,6 @@ public class SyncJobsTest {
 		AppHost.settle(1);
 	}
 
-	/** Runs the sync as the system would: the adapter the sync service hands out, for the signed-in account. */
-	private void sync() throws Exception {
-		Robolectric.setupService(SyncSystemService.class);
-		Field f = SyncSystemService.class.getDeclaredField("sSyncAdapter");
-		f.setAccessible(true);
-		final SyncSystemAdapter adapter = (SyncSystemAdapter) f.get(null);
-		final Account account = IBMECMAccountManager.get(main).getCurrentAccount();
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				adapter.onPerformSync(account, new Bundle(), AUTHORITY, main.getContentResolver().acquireContentProviderClient(AUTHORITY), new SyncResult());
-			}
-		});
-		t.start();
-		while (t.isAlive()) {
-			AppHost.settle(1);
-		}
-	}
 
 	private static View row(BrowseBaseFragment browse, String name) {
 		ListView list = browse.getListView();
