@@ -68,7 +68,7 @@ public class ContentServerSdkTest {
 	}
 
 	/** Waits for one asynchronous SDK call. */
-	private static final class Wait<T> extends IBMECMCompletionHandler<T> {
+	static final class Wait<T> extends IBMECMCompletionHandler<T> {
 		private final CountDownLatch done = new CountDownLatch(1);
 		private T value;
 		private IBMECMRuntimeException error;

@@ -1,5 +1,6 @@
 package com.ibm.ecm.api;
 
+import com.ibm.ecm.api.ContentServerSdkTest.Wait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,8 +33,6 @@ import com.ibm.ecm.navigator.utils.internal.models.IBMECMUserWrapper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,32 +57,6 @@ public class ContentServerServicesTest {
 	@AfterClass
 	public static void stop() {
 		server.stop();
-	}
-
-	private static final class Wait<T> extends IBMECMCompletionHandler<T> {
-		private final CountDownLatch done = new CountDownLatch(1);
-		private T value;
-		private IBMECMRuntimeException error;
-
-		@Override
-		public void onCompleted(T value) {
-			this.value = value;
-			done.countDown();
-		}
-
-		@Override
-		public void onError(IBMECMRuntimeException error) {
-			this.error = error;
-			done.countDown();
-		}
-
-		T get() throws InterruptedException {
-			assertTrue(done.await(30, TimeUnit.SECONDS));
-			if (error != null) {
-				throw error;
-			}
-			return value;
-		}
 	}
 
 	private static IBMECMRepository repository() throws InterruptedException {
