@@ -2,9 +2,10 @@
  * Seed data of the content server stand-in: two users, the desktops "mobile" and "admin" on one
  * p8 repository, the classes Document, Folder, Invoice and StoredSearch, a root folder with two sub-folders
  * (one holding 30 notes, more than the app's page of 25), a text file, an image, a PDF, an invoice and
- * one favorite; a directory of four users in two groups, a teamspace of two members in two roles with
- * two files, an editable and an auto-run saved search, a document and a folder entry template, and alice's
- * personal folder (of the personal-folders plugin the desktops offer), kept in sync.
+ * one favorite; a directory of four users in two groups, a teamspace (its folder under /ClbTeamspaces) of
+ * two members in two roles with two files and its own entry template, an editable and an auto-run saved
+ * search, a document and a folder entry template associated with Projects, and alice's personal folder (of
+ * the personal-folders plugin the desktops offer), kept in sync.
  */
 package stubs.server;
 
@@ -84,7 +85,7 @@ final class Seed {
 		s.users.put("dave", new Store.User("dave", "dave-pw", "Dave Davis"));
 		s.groups.put("Sales", Arrays.asList("alice", "carol"));
 		s.groups.put("Support", Arrays.asList("bob", "dave"));
-		Item team = folder(s, null, "Marketing");
+		Item team = folder(s, folder(s, null, "ClbTeamspaces"), "Marketing");
 		doc(s, team, "Document", "Campaign plan", "plan.txt", "text/plain", "Spring campaign: posters and radio.".getBytes(StandardCharsets.UTF_8));
 		doc(s, team, "Document", "Budget", "budget.txt", "text/plain", "Marketing budget: 5000".getBytes(StandardCharsets.UTF_8));
 		String off = "'asMinorVersion':{'on':false},'autoClassify':{'on':false},'enableCompoundDocuments':{'on':false},"
@@ -92,16 +93,19 @@ final class Seed {
 		Item newInvoice = entryTemplate(s, "New invoice", "{'type':'DOCUMENT','description':'An invoice, filed in Projects','addClassName':'Invoice',"
 				+ "'folder':{'selected':{'id':'" + projects.id + "'}},'allowSaveLocalDocument':true,'propertiesOptions':[{'id':'InvoiceStatus',"
 				+ "'defaultValue':'Open','readOnly':true},{'id':'InvoiceVendor','required':true}]," + off + "}");
-		entryTemplate(s, "New project folder", "{'type':'FOLDER','description':'A folder for a project','addClassName':'Folder',"
+		Item newFolder = entryTemplate(s, "New project folder", "{'type':'FOLDER','description':'A folder for a project','addClassName':'Folder',"
 				+ "'propertiesOptions':[{'id':'FolderName','required':true}]," + off + "}");
+		s.associations.put(projects.id, Arrays.asList(newInvoice.id, newFolder.id));
+		Item teamDocument = entryTemplate(s, "Marketing document", "{'type':'DOCUMENT','description':'A document, filed in the teamspace',"
+				+ "'addClassName':'Document','folder':{'selected':{'id':'" + team.id + "'}},'allowSaveLocalDocument':true,'propertiesOptions':[{'id':'DocumentTitle'}]," + off + "}");
 		Teamspace t = GSON.fromJson("{'state':'published','type':'instance','usesClasses':'false','defaultClass':'Document',"
 				+ "'desc':'Campaign material','props':{'roles':[{'id':'owner','name':'Owner','owner':true,'preDefined':true,'privileges':['"
 				+ TeamServices.MANAGE + "','addNewDocuments','viewDocuments']},{'id':'author','name':'Author','messageId':'roles.member',"
 				+ "'owner':false,'preDefined':true,'privileges':['addNewDocuments','viewDocuments']}],"
 				+ "'members':[{'id':'alice','roles':['owner']},{'id':'bob','roles':['author']}]}}", Teamspace.class);
 		t.setId(team.id);
-		t.setDefaultEntryTemplate(newInvoice.id);
-		t.getProps().setEntryTemplates(Collections.<Object>singletonList(newInvoice.id));
+		t.setDefaultEntryTemplate(teamDocument.id);
+		t.getProps().setEntryTemplates(Collections.<Object>singletonList(teamDocument.id));
 		s.teamspaces.put(team.id, t);
 		search(s, "{'name':'Invoices by vendor','description':'Invoices of a vendor in a status','searchSubclasses':true,"
 				+ "'search_classes':[{'name':'Invoice','objectType':'document'}],'search_folders':[{'id':'" + root.id + "','searchSubfolders':true}],"

@@ -2,7 +2,8 @@
  * Stand-in for the content server's repository: an in-memory store of users, desktops, classes,
  * items (documents with their versions, folders), favorites, comments and recommendations,
  * sessions, open result sets, a change log of added, edited, moved and deleted items, teamspaces,
- * a directory's groups, and sync items with their device registrations.
+ * the entry templates associated with folders, a directory's groups, and sync items with their
+ * device registrations.
  */
 package stubs.server;
 
@@ -217,6 +218,8 @@ public class Store {
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
 	final List<Change> changes = new ArrayList<Change>();
 	final Map<String, Teamspace> teamspaces = new LinkedHashMap<String, Teamspace>();
+	/** Folder id to the ids of the entry templates that apply in it. */
+	final Map<String, List<String>> associations = new HashMap<String, List<String>>();
 	final Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
 	final Map<String, List<SyncItem>> syncItems = new HashMap<String, List<SyncItem>>();
 	final List<Registration> registrations = new ArrayList<Registration>();
@@ -295,15 +298,12 @@ public class Store {
 		return folder.id.equals(rootId) ? "/" : (folder.parent == null || folder.parent.equals(rootId) ? "" : path(items.get(folder.parent))) + "/" + folder.name;
 	}
 
-	/** An item by id, by its bare {guid}, "/" for the root or a folder path such as "/Projects". */
+	/** An item by id, by its bare {guid}, "/" for the root or a path such as "/Projects" or "/ClbTeamspaces/Marketing". */
 	public Item item(String idOrPath) throws Fault {
 		Item it = idOrPath == null ? null : items.get(idOrPath);
 		if (it == null && idOrPath != null && idOrPath.startsWith("/")) {
-			it = items.get(rootId);
-			for (String name : idOrPath.substring(1).split("/")) {
-				if (!name.isEmpty() && it != null) {
-					it = child(it.id, name);
-				}
+			for (Item each : items.values()) {
+				it = each.current && path(each).equalsIgnoreCase(idOrPath) ? each : it;
 			}
 		}
 		if (it == null && idOrPath != null && idOrPath.startsWith("{")) {

@@ -316,11 +316,15 @@ public class TemplateServices {
 		return value == null || value.isEmpty() ? otherwise : value;
 	}
 
-	/** The entry templates of the kind asked for; for a teamspace only its own, its default marked. */
+	/**
+	 * The entry templates of the kind asked for that apply in the folder: all for the root, those
+	 * associated with a folder, a teamspace's own with its default marked.
+	 */
 	private Object entryTemplates(Call c) throws Fault {
-		String kind = c.p("filter_type");
-		Teamspace team = store.teamspaces.get(c.p("folderDocid"));
-		List<Object> only = team == null ? null : team.getProps().getEntryTemplates();
+		String kind = c.p("filter_type"), folder = or(c.p("folderDocid"), store.rootId);
+		Teamspace team = store.teamspaces.get(folder);
+		List<?> only = team != null ? team.getProps().getEntryTemplates()
+				: folder.equals(store.rootId) ? null : store.associations.getOrDefault(folder, Collections.<String>emptyList());
 		List<EntryTemplate> list = new ArrayList<EntryTemplate>();
 		for (Item it : templates(store, ENTRY_TEMPLATES)) {
 			EntryTemplateJson json = definition(it, EntryTemplateJson.class, ENTRY_TEMPLATES);

@@ -1,6 +1,7 @@
 package com.ibm.ecm.navigator.activities;
 
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
@@ -150,8 +151,14 @@ public class LoginActivity extends NavigatorBaseActivity {
 
     private void saveAccount(User user) {
         IBMECMAccountManager accountManager = IBMECMAccountManager.get(this);
+        // The account is the user who signed in: another user's account gives way to a new one.
+        Account current = accountManager.getCurrentAccount();
+        if (current != null && !current.name.equals(user.getName())) {
+            AccountManager.get(this).removeAccountExplicitly(current);
+            current = null;
+        }
         // updateUser writes the user data of the new account as well.
-        if (accountManager.getCurrentAccount() == null) {
+        if (current == null) {
             accountManager.addAccountExplicitly(
                     new Account(user.getName(), IBMECMAuthenticationConstants.IBM_ECM_ACCOUNT_TYPE), user.getPassword(), null);
         }

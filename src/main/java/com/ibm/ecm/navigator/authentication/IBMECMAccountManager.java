@@ -197,8 +197,6 @@ public class IBMECMAccountManager {
             mAccountManager.setUserData(account,
                     IBMECMAuthenticationConstants.USER_DISPLAY_NAME,
                     user.getDisplayName());
-            // USER_NAME and USER_DISPLAY_NAME share the same key, so this write overwrites the
-            // display name just set.
             mAccountManager.setUserData(account,
                     IBMECMAuthenticationConstants.USER_NAME,
                     user.getName());
@@ -255,8 +253,7 @@ public class IBMECMAccountManager {
         userData.putString(IBMECMAuthenticationConstants.USER_REPOSITORY, user.getRepository());
         userData.putString(IBMECMAuthenticationConstants.USER_DISPLAY_NAME, user.getDisplayName());
         userData.putBoolean(IBMECMAuthenticationConstants.SYNC_ENABLED, user.isSyncEnabled());
-        // Same key as the display name put above, so the name replaces it.
-        userData.putString(IBMECMAuthenticationConstants.USER_DISPLAY_NAME, user.getName());
+        userData.putString(IBMECMAuthenticationConstants.USER_NAME, user.getName());
         userData.putString(IBMECMAuthenticationConstants.AUTH_TOKEN, user.getAuthToken());
         return userData;
     }

@@ -28,10 +28,7 @@ public class IBMECMAuthenticationConstants {
     public final static String USER_REPOSITORY = "navigator.user.repository";
     public final static String USER_DISPLAY_NAME = "navigator.user.display.name";
     public final static String SYNC_ENABLED = "navigator.user.isSyncEnabled";
-    /**
-     * Same string as USER_DISPLAY_NAME, so both keys address one stored value.
-     */
-    public final static String USER_NAME = "navigator.user.display.name";
+    public final static String USER_NAME = "navigator.user.name";
 
     public final static String ARG_AUTH_TYPE = "AUTH_TYPE";
     public final static String ARG_ACCOUNT_TYPE = "IBM_ECM_ACCOUNT_TYPE";

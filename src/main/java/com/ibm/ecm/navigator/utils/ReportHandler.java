@@ -255,6 +255,10 @@ public class ReportHandler {
 		public void uncaughtException(Thread thread, final Throwable ex) {
 			// The crashing thread is kept so reportingIssue can name it in the fatal log entry.
 			mThread = thread;
+			// A worker thread has no looper for the dialog or the toast until one is prepared.
+			if (Looper.myLooper() == null) {
+				Looper.prepare();
+			}
 			String msg = StringUtils.stackTraceToString(ex);
 			logger.error(msg);
 

@@ -22,11 +22,13 @@ import com.ibm.ecm.navigator.activities.MainActivity;
 import com.ibm.ecm.navigator.activities.documentSelection.IncomingDocumentActivity;
 import com.ibm.ecm.navigator.sync.storage.SyncDB;
 import com.ibm.ecm.navigator.sync.storage.SyncSystemContentProvider;
+import com.ibm.ecm.navigator.utils.BackDoor;
 import com.ibm.ecm.navigator.utils.internal.models.IBMECMOfflineContentItem;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -96,6 +98,34 @@ public class AddFolderShareJobsTest {
 		assertEquals(1, items.size());
 		assertEquals(SyncDB.Status.New.name(), items.get(0).getStatus());
 		assertEquals("Draft written offline", new String(Files.readAllBytes(new File(items.get(0).getFilePath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** The UI-automation hook on the shown list: adds its picture to Projects, checks in Summary, adds to Projects on the device. */
+	@Test
+	public void automationBackDoor() throws Exception {
+		byte[] picture = Files.readAllBytes(new File("src/main/assets/add_by_calabash.jpg").toPath());
+		tap(main, "Projects");
+		BackDoor.getInstance().init(main, browse(main.getSupportFragmentManager().getFragments()));
+		assertEquals("successfull", BackDoor.getInstance().addFile("Snapshot", "onLine"));
+		AppHost.settle(4);
+		assertTrue(Arrays.equals(picture, host.server.store.item("/Projects/Snapshot").content));
+		assertEquals("successfull", BackDoor.getInstance().checkInDocument("Summary", "onLine"));
+		AppHost.settle(4);
+		assertEquals(2, values(host, "/Projects/Summary").get("MajorVersionNumber"));
+		assertTrue(Arrays.equals(picture, host.server.store.item("/Projects/Summary").content));
+		main.onBackPressed();
+		AppHost.settle(2);
+		rowAction("Projects", R.id.menu_enable_sync);
+		host.sync();
+		main.findViewById(R.id.nav_on_device).performClick();
+		AppHost.settle(3);
+		tap(main, "Projects");
+		BackDoor.getInstance().init(main, browse(main.getSupportFragmentManager().getFragments()));
+		assertEquals("successfull", BackDoor.getInstance().addFile("Offline snapshot", "offline"));
+		AppHost.settle(2);
+		List<IBMECMOfflineContentItem> items = SyncSystemContentProvider.getInstance().getItemsByKey(SyncDB.SyncItemKey.name, "Offline snapshot", true);
+		assertEquals(SyncDB.Status.New.name(), items.get(0).getStatus());
+		assertTrue(Arrays.equals(picture, Files.readAllBytes(new File(items.get(0).getFilePath()).toPath())));
 	}
 
 	/** Another app shares a file; it is added into the folder picked and the app reopens there. */

@@ -77,9 +77,11 @@ public class AddJobsTest {
 		host.stop();
 	}
 
-	/** Picks a file in the root, takes the Invoice class; OK stays off while the required Vendor is empty. */
+	/** Picks a file in Notes, where no entry template applies, takes the Invoice class; OK stays off while the required Vendor is empty. */
 	@Test
 	public void addFileChoosingClass() throws Exception {
+		tap(main, "Notes");
+		assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.menu_add_file).isVisible());
 		AddCheckInDocumentActivity add = startAdd(main, R.id.menu_add_file);
 		pick(add, "minutes.txt", "Minutes of the meeting");
 		Spinner spinner = (Spinner) add.findViewById(R.id.class_value);
@@ -97,10 +99,10 @@ public class AddJobsTest {
 		shadowOf(add).clickMenuItem(R.id.menu_submit);
 		AppHost.settle(4);
 		assertTrue(add.isFinishing());
-		Map<String, Object> doc = values("/minutes.txt");
+		Map<String, Object> doc = values("/Notes/minutes.txt");
 		assertEquals("Globex", doc.get("InvoiceVendor"));
 		assertEquals(300, doc.get("InvoiceAmount"));
-		assertEquals("Minutes of the meeting", text("/minutes.txt"));
+		assertEquals("Minutes of the meeting", text("/Notes/minutes.txt"));
 	}
 
 	/** In Projects the entry template applies: its class and status; the folder is changed through the save-in browser. */

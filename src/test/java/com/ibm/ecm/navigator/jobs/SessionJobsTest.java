@@ -135,7 +135,7 @@ public class SessionJobsTest {
 		assertFalse(before.equals(host.server.store.sessions.keySet().toString()));
 	}
 
-	/** J4: sign out from the Settings tab, then sign in again. */
+	/** J4: sign out from the Settings tab, then sign in as another user, who becomes the account. */
 	@Test
 	public void signOutThenSignInAgain() throws Exception {
 		MainActivity main = host.signedIn();
@@ -149,14 +149,18 @@ public class SessionJobsTest {
 		assertEquals("logoutMode", request.intent.getStringExtra(LoginActivity.MODE));
 		Activity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
 		assertEquals("alice", ((EditText) login.findViewById(R.id.login_user)).getText().toString());
-		((EditText) login.findViewById(R.id.login_password)).setText("alice-pw");
+		((EditText) login.findViewById(R.id.login_user)).setText("bob");
+		((EditText) login.findViewById(R.id.login_password)).setText("bob-pw");
 		login.findViewById(R.id.login_button).performClick();
 		AppHost.settle(5);
 		shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		AppHost.settle(5);
-		assertEquals("[alice]", sessionUsers().toString());
+		assertEquals("[bob]", sessionUsers().toString());
+		Account[] accounts = AccountManager.get(app).getAccountsByType(TYPE);
+		assertEquals(1, accounts.length);
+		assertEquals("bob", accounts[0].name);
 		// back on the tab it left, with the new shell
-		assertEquals("alice", ((TextView) main.findViewById(R.id.user_name_label)).getText().toString());
+		assertEquals("Bob Brown", ((TextView) main.findViewById(R.id.user_name_label)).getText().toString());
 	}
 
 	/** J28, J30: the user's name, the version, clearing the search history, Report and Help. */
@@ -168,9 +172,9 @@ public class SessionJobsTest {
 		AppHost.settle(1);
 		openDrawerEntry(main, R.id.nav_settings);
 		TextView name = (TextView) main.findViewById(R.id.user_name_label);
-		assertEquals("alice", name.getText().toString());
+		assertEquals("Alice Adams", name.getText().toString());
 		name.performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Version: 3.4.1"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Version: 3.4.1.1,"));
 		main.findViewById(R.id.clear_history_now).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle(1);

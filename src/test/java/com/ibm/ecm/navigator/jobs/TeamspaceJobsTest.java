@@ -8,6 +8,7 @@ import static com.ibm.ecm.navigator.jobs.SearchJobsTest.tab;
 import static com.ibm.ecm.navigator.jobs.SearchJobsTest.tap;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,10 +25,12 @@ import com.ibm.ecm.api.impl.stub.Member;
 import com.ibm.ecm.api.impl.stub.Teamspace;
 import com.ibm.ecm.navigator.AppHost;
 import com.ibm.ecm.navigator.R;
+import com.ibm.ecm.navigator.activities.AddCheckInDocumentActivity;
 import com.ibm.ecm.navigator.activities.DocumentPreviewActivity;
 import com.ibm.ecm.navigator.activities.MainActivity;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -71,6 +76,22 @@ public class TeamspaceJobsTest {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(DocumentPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("Budget", ((IBMECMItem) preview.getSerializableExtra("com.intent.CONTENT_ITEM")).getName());
+        // Add file takes the teamspace's own template, which files into the teamspace's folder.
+        shadowOf(main).clickMenuItem(R.id.menu_add_file);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        host.main.pause();
+        AddCheckInDocumentActivity add = Robolectric.buildActivity(AddCheckInDocumentActivity.class, request.intent).setup().get();
+        AppHost.settle(2);
+        AddJobsTest.pick(add, "brief.txt", "Posters in May");
+        assertTrue(AddJobsTest.texts(add.getWindow().getDecorView()).contains("Entry template|Marketing document|Save in folder|Marketing|"));
+        AddJobsTest.field(add, "Document Title").setText("Creative brief");
+        shadowOf(add).clickMenuItem(R.id.menu_submit);
+        AppHost.settle(4);
+        shadowOf(main).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        host.main.resume();
+        AppHost.settle(3);
+        assertEquals("Posters in May", new String(host.server.store.item("/ClbTeamspaces/Marketing/Creative brief").content, StandardCharsets.UTF_8));
+        assertTrue(labels(main).toString(), labels(main).contains("Creative brief"));
     }
 
     @Test

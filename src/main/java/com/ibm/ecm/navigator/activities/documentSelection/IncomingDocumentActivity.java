@@ -72,11 +72,10 @@ public class IncomingDocumentActivity extends DocumentSelectionActivity {
     @Override
     protected void onResume() {
         // The extras are read on each resume, before super.onResume, because attachBrowseFragment
-        // switches on destination. Files shared by another app come as its streams, to the repository.
+        // switches on destination. A file shared by another app comes as its stream, to the repository.
         Intent shared = getIntent();
         if (shared.hasExtra(Intent.EXTRA_STREAM) && !shared.hasExtra(INCOMING_ITEMS)) {
-            shared.putExtra(INCOMING_ITEMS, Intent.ACTION_SEND.equals(shared.getAction()) ? new ArrayList<Uri>(Collections.singletonList(
-                    (Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM))) : shared.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+            shared.putExtra(INCOMING_ITEMS, new ArrayList<Uri>(Collections.singletonList((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM))));
             shared.putExtra(INCOMING_DESTINATION, IncomingDestinations.REPOSITORY);
         }
         incomingItems = (ArrayList<Uri>) getIntent().getSerializableExtra(INCOMING_ITEMS);

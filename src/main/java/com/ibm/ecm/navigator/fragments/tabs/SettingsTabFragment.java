@@ -109,7 +109,7 @@ public class SettingsTabFragment extends BaseTabFragment {
 		userNameTextView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Toast.makeText(getActivity(), 
-						"Version: 3.4.1\u30021, Version Code: 21, Build: 2676", 
+						"Version: 3.4.1.1, Version Code: 21, Build: 2676", 
 						Toast.LENGTH_LONG).show();
 			}
 		});
