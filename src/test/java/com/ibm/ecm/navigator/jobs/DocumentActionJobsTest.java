@@ -42,7 +42,7 @@ public class DocumentActionJobsTest {
 		host = new AppHost(0);
 		main = host.signedIn();
 		shown = main;
-		store = (Store) get(host.server, "store");
+		store = host.server.store;
 		tap(main, "Projects");
 	}
 

@@ -74,7 +74,7 @@ public class DocumentJobsTest {
 		host = new AppHost(0);
 		main = host.signedIn();
 		shown = main;
-		store = (Store) get(host.server, "store");
+		store = host.server.store;
 		tap(main, "Projects");
 	}
 
