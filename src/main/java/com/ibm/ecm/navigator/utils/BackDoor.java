@@ -12,6 +12,7 @@ import com.ibm.ecm.api.coresdk.constants.IBMECMRepositoryType;
 import com.ibm.ecm.api.coresdk.exception.IBMECMRuntimeException;
 import com.ibm.ecm.api.coresdk.factory.IBMECMFactory;
 import com.ibm.ecm.api.coresdk.model.IBMECMApplication;
+import com.ibm.ecm.api.coresdk.model.IBMECMCompletionHandler;
 import com.ibm.ecm.api.coresdk.model.IBMECMContentItem;
 import com.ibm.ecm.api.coresdk.model.IBMECMProgressListener;
 import com.ibm.ecm.api.coresdk.model.IBMECMRepository;
@@ -246,7 +247,7 @@ public class BackDoor {
 								SyncSystemContentProvider.getInstance().addItem(newOfflineItem, finalPath, file);
 								// loadContent is called reflectively with a null handler to reload
 								// the list. A missing method is only logged.
-								invokeMethod(fragment, "loadContent", new Class[]{UICompletionHandler.class}, new Object[]{null});
+								invokeMethod(fragment, "loadContent", new Class[]{IBMECMCompletionHandler.class}, new Object[]{null});
 						} catch (Exception e) {
 							Log.w(TAG, e.toString());
 						} finally {
@@ -415,7 +416,7 @@ public class BackDoor {
 						public void execute() {
 							try {
 								SyncSystemContentProvider.getInstance().updateItemByUUID(updatedOfflineItem);								
-								invokeMethod(fragment, "loadContent", new Class[]{UICompletionHandler.class}, new Object[]{null});
+								invokeMethod(fragment, "loadContent", new Class[]{IBMECMCompletionHandler.class}, new Object[]{null});
 							} catch (SyncSystemException e) {
 							} finally {
 								file.delete();

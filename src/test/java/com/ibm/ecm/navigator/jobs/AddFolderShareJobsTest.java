@@ -126,6 +126,7 @@ public class AddFolderShareJobsTest {
 		List<IBMECMOfflineContentItem> items = SyncSystemContentProvider.getInstance().getItemsByKey(SyncDB.SyncItemKey.name, "Offline snapshot", true);
 		assertEquals(SyncDB.Status.New.name(), items.get(0).getStatus());
 		assertTrue(Arrays.equals(picture, Files.readAllBytes(new File(items.get(0).getFilePath()).toPath())));
+		assertTrue(texts(main.getWindow().getDecorView()).contains("|Offline snapshot|"));
 	}
 
 	/** Another app shares a file; it is added into the folder picked and the app reopens there. */

@@ -102,7 +102,7 @@ public abstract class DocumentSelectionActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_submit, menu);
-        actionButton = menu.findItem(R.id.submit);
+        actionButton = menu.findItem(R.id.menu_submit);
 
         return true;
     }
@@ -110,8 +110,6 @@ public abstract class DocumentSelectionActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-       // The menu inflated above is menu_submit and its item id is submit. This test compares
-       // against menu_submit, so it only matches an item that has that id.
        if (item.getItemId() == R.id.menu_submit) {
             actionClicked();
             handled = true;
