@@ -116,13 +116,7 @@ public class SearchJobsTest {
         EditText creator = (EditText) all(edit.getWindow().getDecorView(), R.id.attr_edit_field, new ArrayList<View>()).get(2);
         touch(creator);
         Activity add = started(edit);
-        add.findViewById(R.id.search_user_button).performClick();
-        Activity search = started(add);
-        ((SearchView) search.findViewById(R.id.menu_search)).setQuery("bo", false);
-        AppHost.settle(3);
-        ListView people = (ListView) search.findViewById(R.id.people_result);
-        people.performItemClick(people.getChildAt(0), 0, 0);
-        back(add, search);
+        pickUser(add, "bo");
         add.findViewById(R.id.menu_done).performClick();
         back(edit, add);
         assertEquals("Bob Brown", creator.getText().toString());
@@ -161,6 +155,17 @@ public class SearchJobsTest {
         Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), shadowOf(caller).peekNextStartedActivityForResult().intent).setup().get();
         AppHost.settle(2);
         return a;
+    }
+
+    /** Finds users by the query on the users screen of the add screen and picks the first. */
+    static void pickUser(Activity add, String query) throws Exception {
+        add.findViewById(R.id.search_user_button).performClick();
+        Activity search = started(add);
+        ((SearchView) search.findViewById(R.id.menu_search)).setQuery(query, false);
+        AppHost.settle(3);
+        ListView people = (ListView) search.findViewById(R.id.people_result);
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        back(add, search);
     }
 
     /** Hands the finished activity's result back to the caller that started it. */

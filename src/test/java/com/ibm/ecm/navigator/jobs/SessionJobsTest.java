@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.SearchRecentSuggestions;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,20 +239,7 @@ public class SessionJobsTest {
 	}
 
 	private BrowseBaseFragment browse() {
-		return browse(host.main.get().getSupportFragmentManager().getFragments());
-	}
-
-	private static BrowseBaseFragment browse(List<Fragment> fragments) {
-		for (Fragment f : fragments) {
-			if (f instanceof BrowseBaseFragment && f.isVisible()) {
-				return (BrowseBaseFragment) f;
-			}
-			BrowseBaseFragment b = f.isAdded() ? browse(f.getChildFragmentManager().getFragments()) : null;
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
+		return AddJobsTest.browse(host.main.get().getSupportFragmentManager().getFragments());
 	}
 
 	private static View row(ListView list, String text) {
