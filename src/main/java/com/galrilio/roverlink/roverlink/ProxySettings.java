@@ -35,7 +35,7 @@ public class ProxySettings {
 			RLLog.debug("WebView proxy set to " + host + ":" + port + " for " + context.getPackageName());
 			return true;
 		}
-		catch (ReflectiveOperationException | RuntimeException e) {
+		catch (Exception e) {
 			RLLog.exception(e);
 			return false;
 		}
