@@ -176,7 +176,7 @@ public class RoverLink {
 
 	/**
 	 * The first gateway reporting GATEWAY or PROXY wins; otherwise the first gateway's strategy is
-	 * kept. An empty gateway list leaves route.rlgi null and the debug log line throws.
+	 * kept. An empty gateway list leaves route.rlgi null.
 	 */
 	public GatewayRoute gatewayRouteForURI(URI uri) {
 		GatewayRoute route = new GatewayRoute();
@@ -192,7 +192,9 @@ public class RoverLink {
 				route.rlgi = rlgi;
 			}
 		}
-		RLLog.debug(String.format(Locale.US, "Routing %s via '%s' (%s)", uri.getHost(), route.rlgi.getTitle(), route.strategy.name()));
+		if (route.rlgi != null) {
+			RLLog.debug(String.format(Locale.US, "Routing %s via '%s' (%s)", uri.getHost(), route.rlgi.getTitle(), route.strategy.name()));
+		}
 		return route;
 	}
 	
