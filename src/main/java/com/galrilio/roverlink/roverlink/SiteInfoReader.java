@@ -140,8 +140,8 @@ public class SiteInfoReader extends AsyncTask<String, Void, Intent> {
 			throw new RLException(response.getStatusLine().toString(), statusCode);
 		}
 		// Parameters such as charset are stripped before comparing. A response with no
-		// Content-Type header throws NullPointerException here.
-		String ct = response.getEntity().getContentType().getValue().split(";")[0].trim();
+		// Content-Type header is reported as an unexpected Content-Type.
+		String ct = response.getEntity().getContentType() == null ? "" : response.getEntity().getContentType().getValue().split(";")[0].trim();
 		if (!ct.equals(SiteInfo.classMimeType)) {
 			throw new RLException("Unexpected Content-Type " + ct);
 		}
