@@ -13,7 +13,7 @@ public class LRUHashMap<CachedType> extends LinkedHashMap<String, CachedItem<Cac
     public LRUHashMap(int maxSize, boolean useLRU) {
         // The third constructor argument turns on access order, so each get moves an entry to the
         // end; the useLRU parameter is not consulted.
-        super(maxSize, 0.8f, true);  // access order, so the least recently used entry is evicted first
+        super(Math.max(maxSize, 0), 0.8f, true);  // access order, so the least recently used entry is evicted first
         this.maxSize = maxSize;
     }
     
