@@ -197,18 +197,23 @@ public class OkhttpServerRequest implements ServerRequest {
 	}
 
 	private IBMECMResponse submitCall(final Request request) {
+		return submitCall(request, MAXIMUM_RETRY_COUNT);
+	}
+
+	private IBMECMResponse submitCall(final Request request, final int retriesLeft) {
 		try {
 			Response response = client.newCall(request).execute();
 			IBMECMResponse icnResponse = IBMECMFactoryImpl.getInstance().createServerResponse(response);
 			// Check for session time out and retry after session has been reloaded
 			final boolean isSessionTimedOut = SessionTimeOutManager.isSessionTimedOut(icnResponse);
 
-			if (isSessionTimedOut) {
+			if (isSessionTimedOut && retriesLeft > 0) {
 				SessionTimeOutManager.handleSessionTimeout(isSessionTimedOut, icnResponse, request, this.sessionManager);
+				response.close();
 				// The timed-out request is sent again with the token read after the reload. This
-				// repeats for as long as responses keep reporting a timeout, because this
-				// synchronous path does not use retryCount.
-				icnResponse = submitCall(newRequest(request));
+				// repeats at most MAXIMUM_RETRY_COUNT times; this synchronous path does not use
+				// retryCount.
+				icnResponse = submitCall(newRequest(request), retriesLeft - 1);
 			} else {
 				final IBMECMRuntimeException exception = icnResponse.getException();
 
@@ -297,7 +302,7 @@ public class OkhttpServerRequest implements ServerRequest {
 			ResponseBody responseBody = response.body();
 			inputStream = responseBody.byteStream();
 			int statusCode = response.code();
-			String contentType = responseBody.contentType().toString();
+			String contentType = (responseBody.contentType() != null) ? responseBody.contentType().toString() : null;
 			long contentLength = responseBody.contentLength();
 			// contentLength() returns -1 when the length is unknown. available() then gives only
 			// the bytes that can be read without blocking, so progress totals can be lower than
@@ -364,7 +369,7 @@ public class OkhttpServerRequest implements ServerRequest {
 			ResponseBody responseBody = response.body();
 			InputStream is = responseBody.byteStream();
 			int statusCode = response.code();
-			String contentType = responseBody.contentType().toString();
+			String contentType = (responseBody.contentType() != null) ? responseBody.contentType().toString() : null;
 			long contentLength = responseBody.contentLength();
 			if (contentLength < 0) {
 				contentLength = is.available();
@@ -403,7 +408,7 @@ public class OkhttpServerRequest implements ServerRequest {
 					ResponseBody responseBody = response.body();
 					inputStream = responseBody.byteStream();
 					int statusCode = response.code();
-					String contentType = responseBody.contentType().toString();
+					String contentType = (responseBody.contentType() != null) ? responseBody.contentType().toString() : null;
 					long contentLength = responseBody.contentLength();
 					if (contentLength < 0) {
 						contentLength = inputStream.available();
@@ -426,7 +431,13 @@ public class OkhttpServerRequest implements ServerRequest {
 								progressListener.onProgress(read, totalDownloaded, contentLength);
 							}
 						}
-						responseCallBack.onSuccess(destinationFilePath);
+						if (call.isCanceled()) {
+							responseCallBack.onFailure(new IBMECMRuntimeException(
+									IBMECMErrorCode.REQUEST_CANCELLED, ApiStringProvider.NLS()
+											.getLocalizedString(MessageIds.MessageIdEnum.REQUEST_WAS_CANCELLED)));
+						} else {
+							responseCallBack.onSuccess(destinationFilePath);
+						}
 					} else {
 						IBMECMResponse icnResponse = IBMECMFactoryImpl.getInstance().createServerResponse(inputStream,
 								statusCode, contentType, contentLength, response.headers().toMultimap());
@@ -478,7 +489,7 @@ public class OkhttpServerRequest implements ServerRequest {
 					ResponseBody responseBody = response.body();
 					InputStream is = responseBody.byteStream();
 					int statusCode = response.code();
-					String contentType = responseBody.contentType().toString();
+					String contentType = (responseBody.contentType() != null) ? responseBody.contentType().toString() : null;
 					long contentLength = responseBody.contentLength();
 					if (contentLength < 0) {
 						contentLength = is.available();
@@ -565,10 +576,11 @@ public class OkhttpServerRequest implements ServerRequest {
 		Request request = buildMultipartRequest(inputSourceName, inputSourceStream, inputSourceLength, mimeType,
 			progressListener);
 		IBMECMResponse icnResponse = null;
-		// Any exception from the call is dropped, and the method then returns null.
+		// Any exception from the call is passed on to the caller.
 		try {
 			icnResponse = submitCall(request);
 		} catch (Exception e) {
+			throw (e instanceof IBMECMRuntimeException) ? (IBMECMRuntimeException) e : new IBMECMRuntimeException(IBMECMErrorCode.UNKNOWN_ERROR, e);
 		} finally {
 			// The stream is closed here even if the request body already closed it after writing.
 			if (inputSourceStream != null) {
