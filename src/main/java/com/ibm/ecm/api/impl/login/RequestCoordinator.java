@@ -28,11 +28,9 @@ public class RequestCoordinator {
 	}
 
 	public void await(long timeout, TimeUnit unit) throws InterruptedException {
-		boolean isCompleted = this.coordinator.await(timeout, unit);
-		if (!isCompleted) {
-			if (aborted) {
-				throw new InterruptedException("The request was aborted by intention");
-			}
+		this.coordinator.await(timeout, unit);
+		if (aborted) {
+			throw new InterruptedException("The request was aborted by intention");
 		}
 	}
 
