@@ -89,7 +89,15 @@ public class SessionTimeOutManager implements Interceptor {
 
 		// Only one caller re-logs in at a time; a caller that finds a login active just waits and
 		// returns without checking whether that login succeeded.
-		if (sessionManager.isActiveLogin()) {
+		boolean loginInProgress;
+		synchronized (sessionManager) {
+			loginInProgress = sessionManager.isActiveLogin();
+			if (!loginInProgress) {
+				// claim the login so that a concurrent caller waits for it instead of starting another
+				sessionManager.setActiveLogin(true);
+			}
+		}
+		if (loginInProgress) {
 
 			// another login is in progress, wait for it to finish
 			RequestCoordinator requestCoordinator = sessionManager.getRequestCoordinator();
@@ -119,6 +127,7 @@ public class SessionTimeOutManager implements Interceptor {
 
 					logger.debug("Retrying login - has session information:{} {} {}%n", retryCount, url,
 						request.hashCode());
+					boolean loginReturned = false;
 					try {
 						// As the current session is timed out, login again
 						sessionManager.setActiveLogin(true);
@@ -126,14 +135,17 @@ public class SessionTimeOutManager implements Interceptor {
 							request.hashCode());
 
 						icnResponse = sessionManager.performLoginRequest(null, null, null, null);
+						loginReturned = true;
 						logger.debug("Retrying login - finished performing login: {} {} {}%n", retryCount, url,
 							request.hashCode());
 
 					} finally {
 
 						// Cleared in finally so a thrown login does not leave later requests
-						// waiting on the flag.
-						sessionManager.setActiveLogin(false);
+						// waiting on the flag; otherwise it stays set until the retries end.
+						if (!loginReturned) {
+							sessionManager.setActiveLogin(false);
+						}
 					}
 
 					logger.debug("Retrying login - finished setting active login false:{} {} {}%n", retryCount, url,
@@ -153,6 +165,7 @@ public class SessionTimeOutManager implements Interceptor {
 				retryCount++;
 			}
 
+			sessionManager.setActiveLogin(false);
 			logger.debug("Retrying login - exited retry login loop :{} {} {}%n", retryCount, url, request.hashCode());
 			logger.debug("Retrying login - releasing all queued requests:{} {} {}%n", retryCount, url,
 				request.hashCode());
