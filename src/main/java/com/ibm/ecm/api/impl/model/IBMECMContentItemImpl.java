@@ -582,8 +582,8 @@ public class IBMECMContentItemImpl extends IBMECMItemImpl implements IBMECMConte
         IBMECMItemProperties properties = null;
         properties = (IBMECMItemProperties) getCacheProperty(PROPERTIES);
 
-        // On a cache miss, the build methods fill the cache, but this call still returns the null
-        // read above. The caller gets the built properties only on the next call.
+        // On a cache miss, the build methods fill the cache, and the built properties are read
+        // back from it.
         if (properties == null)
         {
             if (contentItemStub != null)
@@ -596,6 +596,7 @@ public class IBMECMContentItemImpl extends IBMECMItemImpl implements IBMECMConte
                 buildPropertiesAndTypes(contentItemDetailStub.getSystemProperties());
                 buildPropertiesAndTypes(contentItemDetailStub.getCriterias());
             }
+            properties = (IBMECMItemProperties) getCacheProperty(PROPERTIES);
         }
 
         return properties;
@@ -628,8 +629,8 @@ public class IBMECMContentItemImpl extends IBMECMItemImpl implements IBMECMConte
         Map<String, String> map = null;
         map = (Map<String, String>) getCacheProperty(PROPERTY_TYPES);
 
-        // Same cache-miss behaviour as getProperties: the map built here appears only on the next
-        // call.
+        // On a cache miss, the build methods fill the cache, and the built map is read back from
+        // it.
         if (map == null)
         {
             if (contentItemStub != null)
@@ -642,6 +643,7 @@ public class IBMECMContentItemImpl extends IBMECMItemImpl implements IBMECMConte
                 buildPropertiesAndTypes(contentItemDetailStub.getSystemProperties());
                 buildPropertiesAndTypes(contentItemDetailStub.getCriterias());
             }
+            map = (Map<String, String>) getCacheProperty(PROPERTY_TYPES);
         }
 
         return map;
@@ -1543,8 +1545,8 @@ public class IBMECMContentItemImpl extends IBMECMItemImpl implements IBMECMConte
             {
                 IBMECMItemProperties properties = getProperties();
                 // Expects a result array holding system properties at index 0 and the properties
-                // to merge at index 2. It also assumes the properties are already cached, because
-                // getProperties returns null on a cache miss.
+                // to merge at index 2. It also assumes getProperties returns properties for this
+                // item.
                 properties.add(result[2]);
                 IBMECMItemProperties systemProperties = result[0];
                 Iterator<IBMECMItemProperty> it = systemProperties.iterator();
@@ -2224,9 +2226,13 @@ public class IBMECMContentItemImpl extends IBMECMItemImpl implements IBMECMConte
                         {
                             newList.add(Long.valueOf(((Double) value).longValue()));
                         }
+                        else
+                        {
+                            newList.add(value);
+                        }
                     }
-                    // If the type is none of the three integer kinds, the loop adds nothing and
-                    // the list is replaced by an empty one.
+                    // If the type is none of the three integer kinds, the values are kept as
+                    // they are.
                     propertyValue = newList;
                 }
             }
