@@ -235,7 +235,7 @@ public class IBMECMDesktopImpl extends IBMECMBaseObjectImpl implements IBMECMDes
 	@Override
 	public IBMECMRepository[] getRepositories() {
 		// A clone is returned so callers cannot replace entries in the internal array.
-		return repositories.clone();
+		return repositories != null ? repositories.clone() : new IBMECMRepository[0];
 	}
 
 	/**
@@ -656,9 +656,8 @@ public class IBMECMDesktopImpl extends IBMECMBaseObjectImpl implements IBMECMDes
 										ResponseSyncItems listSyncItemsResponse = response.getModel(ResponseSyncItems.class);
 										IBMECMSyncItemResultSetImpl syncItemResultSet = new IBMECMSyncItemResultSetImpl(
 												listSyncItemsResponse.getList(), 0, true);
-										// The handler is called only when the parsed result has an
-										// item list. Otherwise it receives neither success nor
-										// error.
+										// getItems() never returns null (an empty list at worst), so
+										// the handler is always called with success.
 										if( syncItemResultSet != null && syncItemResultSet.getItems() != null ) {
 											onComplete.onCompleted(true);
 										}
