@@ -213,12 +213,13 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 	}
 
 	/**
-	 * Unlike the plain flags, this reads a nested object's getOn(), and that nested object itself
-	 * is not null-checked.
+	 * Unlike the plain flags, this reads a nested object's getOn(); a missing nested object reads
+	 * as false.
 	 */
 	public boolean isEnabledCompoundDocuments() {
 		return (entryTemplateDetailStub != null && entryTemplateDetailStub
-				.getJson() != null) ? getBooleanValue(entryTemplateDetailStub
+				.getJson() != null && entryTemplateDetailStub.getJson()
+				.getEnableCompoundDocuments() != null) ? getBooleanValue(entryTemplateDetailStub
 				.getJson().getEnableCompoundDocuments().getOn()) : false;
 	}
 
@@ -258,7 +259,8 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 
 	public boolean isAutoClassify() {
 		return (entryTemplateDetailStub != null && entryTemplateDetailStub
-				.getJson() != null) ? getBooleanValue(entryTemplateDetailStub
+				.getJson() != null && entryTemplateDetailStub.getJson()
+				.getAutoClassify() != null) ? getBooleanValue(entryTemplateDetailStub
 				.getJson().getAutoClassify().getOn()) : false;
 	}
 
@@ -281,7 +283,7 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 	 * its string form. A null or blank value gives null.
 	 */
 	public String[] getFileTypesFilter() {
-		Object fileTypesObj = entryTemplateStub.getFileTypes();
+		Object fileTypesObj = (entryTemplateStub != null) ? entryTemplateStub.getFileTypes() : null;
 		if (fileTypesObj != null) {
 			if (fileTypesObj instanceof List) {
 				String[] rvalues = new String[((List<?>) fileTypesObj).size()];
@@ -317,7 +319,8 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 
 	public boolean isAsMinorVersion() {
 		return (entryTemplateDetailStub != null && entryTemplateDetailStub
-				.getJson() != null) ? getBooleanValue(entryTemplateDetailStub
+				.getJson() != null && entryTemplateDetailStub.getJson()
+				.getAsMinorVersion() != null) ? getBooleanValue(entryTemplateDetailStub
 				.getJson().getAsMinorVersion().getOn()) : false;
 	}
 
@@ -468,15 +471,14 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 	}
 
 	/**
-	 * Id, name and item id come from the list stub. The default flag is unboxed, so a null value
-	 * throws here.
+	 * Id, name and item id come from the list stub. A null default flag reads as false.
 	 */
 	private void init(EntryTemplate entryTemplateStub) {
 		this.entryTemplateStub = entryTemplateStub;
 		this.setId(entryTemplateStub.getTemplateName());
 		this.setName(entryTemplateStub.getTemplateLabel());
 		this.setItemId(entryTemplateStub.getItemId());
-		isDefeault = entryTemplateStub.getIsDefault();
+		isDefeault = getBooleanValue(entryTemplateStub.getIsDefault());
 	}
 
 	private void init(ResponseP8OpenEntryTemplate entryTemplateDetailStub) {
@@ -485,7 +487,7 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 		this.setName(entryTemplateDetailStub.getDisplayName());
 		this.setItemId(entryTemplateDetailStub.getItemId());
 		// The destination folder and permissions exist only in the JSON block. The permissions
-		// list is read without a null check. Permissions stay null when the list is empty.
+		// list may be missing. Permissions stay null when the list is missing or empty.
 		if (entryTemplateDetailStub.getJson() != null) {
 			EntryTemplateJsonFolder jsonFolder = entryTemplateDetailStub
 					.getJson().getDestinationFolder();
@@ -496,7 +498,7 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 			}
 			List<Acl> stubPermissions = entryTemplateDetailStub.getJson()
 					.getPermissions();
-			for (int i = 0; i < stubPermissions.size(); i++) {
+			for (int i = 0; stubPermissions != null && i < stubPermissions.size(); i++) {
 				if (permissions == null) {
 					permissions = new ArrayList<IBMECMAccessControlEntry>(
 							stubPermissions.size());
