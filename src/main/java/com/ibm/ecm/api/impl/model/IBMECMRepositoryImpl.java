@@ -2198,6 +2198,7 @@ public class IBMECMRepositoryImpl extends IBMECMBaseObjectImpl implements
 	private List<Map<String, Object>> getDefaultPermissions(IBMECMDesktop desktop, String classId) {
 		final CountDownLatch signal = new CountDownLatch(1);
 		final Holder<List<Map<String, Object>>> returnVal = new Holder<List<Map<String, Object>>>(null);
+		final Holder<IBMECMRuntimeException> errorVal = new Holder<IBMECMRuntimeException>(null);
 		getDefaultPermissions(desktop, classId, new IBMECMCompletionHandler<List<Map<String, Object>>>() {
 
 			@Override
@@ -2208,7 +2209,8 @@ public class IBMECMRepositoryImpl extends IBMECMBaseObjectImpl implements
 
 			@Override
 			public void onError(IBMECMRuntimeException exception) {
-				throw exception;
+				errorVal.setValue(exception);
+				signal.countDown();
 			}
 			
 		});
@@ -2218,6 +2220,9 @@ public class IBMECMRepositoryImpl extends IBMECMBaseObjectImpl implements
 			signal.await();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		}
+		if (errorVal.getValue() != null) {
+			throw errorVal.getValue();
 		}
 		return returnVal.getValue();
 	}
@@ -2418,10 +2423,10 @@ public class IBMECMRepositoryImpl extends IBMECMBaseObjectImpl implements
 	}
 
 	public void clearCache() {
-		// These keys carry no desktop id, unlike the keys written by setRootItem and
+		// Clears the keys for the current desktop, as written by setRootItem and
 		// setContentClassesMap.
-		this.setCacheProperty(ROOT_FOLDER, null);
-		this.setCacheProperty(CONTENT_CLASSES_MAP, null);
+		this.setRootItem(null);
+		this.setContentClassesMap(null);
 	}
 
 	@Override
