@@ -96,16 +96,16 @@ public class IBMECMSearchPredicateImpl implements IBMECMSearchPredicate {
 		if (cardinality != null) {
 			criteria.setCardinality(cardinality.getValue());
 		}
-		// Unlike getValues, this uses the raw array, so a null values array makes Arrays.asList
-		// throw NullPointerException.
-		criteria.setValues(Arrays.asList(values));
+		// Goes through getValues, so a null values array becomes one blank and the internal
+		// array is not exposed.
+		criteria.setValues(Arrays.asList(getValues()));
 		criteria.setSelectedOperator(operator.getValue());
 		return new IBMECMSearchCriteriaImpl(criteria);
 	}
 	
 	/**
-	 * Unlike getSearchCriteria, this also sets the id, needs a non-null cardinality, and goes
-	 * through getValues so null values become one blank.
+	 * Unlike getSearchCriteria, this also sets the id and needs a non-null cardinality; like it,
+	 * this goes through getValues so null values become one blank.
 	 */
 	public SearchCriteria getSearchCriteriaStub() {
 		SearchCriteria criteria = new SearchCriteria();
