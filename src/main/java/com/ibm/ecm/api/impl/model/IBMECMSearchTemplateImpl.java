@@ -572,9 +572,10 @@ public class IBMECMSearchTemplateImpl extends IBMECMBaseObjectImpl implements IB
 						repository.retrieveContentClass(getClassId(), new IBMECMCompletionHandler<IBMECMContentClass>() {
 							@Override
 							public void onCompleted(IBMECMContentClass contentClass){
-								// If the content class is null, neither onCompleted nor onError is
-								// called, so the caller's handler never fires.
-								if (contentClass != null) {
+								// If the content class is null, onError is called.
+								if (contentClass == null) {
+									onComplete.onError(new IBMECMRuntimeException(IBMECMErrorCode.REPOSITORY_NOT_LOADED, ApiStringProvider.NLS().getLocalizedString(MessageIds.MessageIdEnum.REPOSITORY_NOT_LOADED_0)));
+								} else {
 									contentClass.retrieveContentClassAttributeDefinitions(false, new IBMECMCompletionHandler<List<IBMECMAttributeDefinition>>() {
 										
 										@Override
