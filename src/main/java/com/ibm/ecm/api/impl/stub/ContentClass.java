@@ -501,65 +501,65 @@ public class ContentClass implements Serializable {
         // "templateLabel". A camelCase field name such as templateLabel is not declared and makes
         // set throw.
         if ("storesContent".equals(name)) {
-            // A null value reaches value.getClass() and throws NullPointerException instead of
-            // IllegalArgumentException, and this holds for every branch in the method.
-            if (!(value instanceof Boolean)) {
+            // A null value passes the check and is stored, and this holds for every branch in the
+            // method.
+            if (value != null && !(value instanceof Boolean)) {
                 throw (new IllegalArgumentException("property \"storesContent\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
             }
             setStoresContent(((Boolean) value));
             return true;
         }
         if ("privileges".equals(name)) {
-            if (!(value instanceof Privileges)) {
+            if (value != null && !(value instanceof Privileges)) {
                 throw (new IllegalArgumentException("property \"privileges\" is of type \"com.ibm.ecm.api.generated.Privileges\", but got " + value.getClass().toString()));
             }
             setPrivileges(((Privileges) value));
             return true;
         }
         if ("hierarchical".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw (new IllegalArgumentException("property \"hierarchical\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
             }
             setHierarchical(((Boolean) value));
             return true;
         }
         if ("classification".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"classification\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setClassification(((String) value));
             return true;
         }
         if ("forFoldersOnly".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw (new IllegalArgumentException("property \"forFoldersOnly\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
             }
             setForFoldersOnly(((Boolean) value));
             return true;
         }
         if ("template_label".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"template_label\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setTemplateLabel(((String) value));
             return true;
         }
         if ("allowsInstances".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"allowsInstances\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setAllowsInstances(((String) value));
             return true;
         }
         if ("template_name".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setTemplateName(((String) value));
             return true;
         }
         if ("parentClassId".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"parentClassId\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setParentClassId(((String) value));
@@ -568,7 +568,7 @@ public class ContentClass implements Serializable {
         if ("permissions_desc".equals(name)) {
             // Only the raw List type is checked, so a list of any element type is accepted and a
             // wrong element shows up later as a ClassCastException when it is read.
-            if (!(value instanceof List)) {
+            if (value != null && !(value instanceof List)) {
                 throw (new IllegalArgumentException("property \"permissions_desc\" is of type \"java.util.List<com.ibm.ecm.api.generated.PermissionsDesc_>\", but got " + value.getClass().toString()));
             }
             // The list is stored by reference, so later changes the caller makes to that list show
@@ -577,35 +577,35 @@ public class ContentClass implements Serializable {
             return true;
         }
         if ("template_desc".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"template_desc\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setTemplateDesc(((String) value));
             return true;
         }
         if ("notForFolders".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw (new IllegalArgumentException("property \"notForFolders\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
             }
             setNotForFolders(((Boolean) value));
             return true;
         }
         if ("name".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"name\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setName(((String) value));
             return true;
         }
         if ("id".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"id\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setId(((String) value));
             return true;
         }
         if ("template_id".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"template_id\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setTemplateId(((String) value));
@@ -704,10 +704,9 @@ public class ContentClass implements Serializable {
 
     @Override
     public int hashCode() {
-        // Leaves out name, id and templateId, so two classes that differ only in those fields are
-        // still equal and hash alike. Any field added here must also be added to equals, and the
+        // Includes every declared field. Any field added here must also be added to equals, and the
         // reverse.
-        return new HashCodeBuilder().append(storesContent).append(privileges).append(hierarchical).append(classification).append(forFoldersOnly).append(templateLabel).append(allowsInstances).append(templateName).append(parentClassId).append(permissionsDesc).append(templateDesc).append(notForFolders).toHashCode();
+        return new HashCodeBuilder().append(storesContent).append(privileges).append(hierarchical).append(classification).append(forFoldersOnly).append(templateLabel).append(allowsInstances).append(templateName).append(parentClassId).append(permissionsDesc).append(templateDesc).append(notForFolders).append(name).append(id).append(templateId).toHashCode();
     }
 
     @Override
@@ -719,9 +718,9 @@ public class ContentClass implements Serializable {
             return false;
         }
         ContentClass rhs = ((ContentClass) other);
-        // Compares the same twelve fields as hashCode, so the two stay consistent. The list
+        // Compares the same fifteen fields as hashCode, so the two stay consistent. The list
         // comparison follows List.equals, which is ordered and element by element.
-        return new EqualsBuilder().append(storesContent, rhs.storesContent).append(privileges, rhs.privileges).append(hierarchical, rhs.hierarchical).append(classification, rhs.classification).append(forFoldersOnly, rhs.forFoldersOnly).append(templateLabel, rhs.templateLabel).append(allowsInstances, rhs.allowsInstances).append(templateName, rhs.templateName).append(parentClassId, rhs.parentClassId).append(permissionsDesc, rhs.permissionsDesc).append(templateDesc, rhs.templateDesc).append(notForFolders, rhs.notForFolders).isEquals();
+        return new EqualsBuilder().append(storesContent, rhs.storesContent).append(privileges, rhs.privileges).append(hierarchical, rhs.hierarchical).append(classification, rhs.classification).append(forFoldersOnly, rhs.forFoldersOnly).append(templateLabel, rhs.templateLabel).append(allowsInstances, rhs.allowsInstances).append(templateName, rhs.templateName).append(parentClassId, rhs.parentClassId).append(permissionsDesc, rhs.permissionsDesc).append(templateDesc, rhs.templateDesc).append(notForFolders, rhs.notForFolders).append(name, rhs.name).append(id, rhs.id).append(templateId, rhs.templateId).isEquals();
     }
 
 }
