@@ -517,28 +517,27 @@ implements Serializable
         // true, including the workflow branch that stores nothing.
         boolean found = true;
         if("useForDocumentInformationProperties".equals(propertyName)) {
-            // A null value fails every instanceof test in this method, including the Object ones.
-            // So set() never stores null for any property. Clear a field through its typed setter
-            // instead.
-            if(!(value instanceof Boolean)) {
+            // A null value passes every test in this method and is stored, so set() can clear a
+            // property.
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "useForDocumentInformationProperties" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setUseForDocumentInformationProperties((Boolean)value); 
         }
         else if("allowUserSelectSaveChoice".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowUserSelectSaveChoice" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowUserSelectSaveChoice((Boolean)value); 
         }
         else if("inheritSecurityFromParentFolder".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "inheritSecurityFromParentFolder" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setInheritSecurityFromParentFolder((Boolean)value); 
         }
         else if("asMinorVersion".equals(propertyName)) {
-            if(!(value instanceof EntryTemplateJsonAsMinorVersion)) {
+            if(value != null && !(value instanceof EntryTemplateJsonAsMinorVersion)) {
                 // The type named in this message is not the class the check actually requires.
                 // Read the instanceof test, not the message, for the accepted type.
                 throw new IllegalArgumentException("property \"" + "asMinorVersion" + "\" is of type \"" + "com.ibm.ecm.api.generated.AsMinorVersion" + "\", but got " + value.getClass().toString());
@@ -546,7 +545,7 @@ implements Serializable
             this.setAsMinorVersion((EntryTemplateJsonAsMinorVersion)value); 
         }
         else if("useForViewerProperties".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "useForViewerProperties" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setUseForViewerProperties((Boolean)value); 
@@ -554,7 +553,7 @@ implements Serializable
         else if("propertiesOptions".equals(propertyName)) {
             // Only the raw List type is checked. The element type is not verified, so a list of
             // any elements is accepted and stored as-is.
-            if(!(value instanceof List)) {
+            if(value != null && !(value instanceof List)) {
                 throw new IllegalArgumentException("property \"" + "propertiesOptions" + "\" is of type \"" + "java.util.List<com.ibm.ecm.api.generated.PropertiesOption>" + "\", but got " + value.getClass().toString());
             }
             // The caller's list is stored by reference, not copied. Later changes to it show
@@ -562,67 +561,67 @@ implements Serializable
             this.setPropertiesOptions((List)value); 
         }
         else if("allowUserSelectFolder".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowUserSelectFolder" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowUserSelectFolder((Boolean)value); 
         }
         else if("type".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "type" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setType((String)value); 
         }
         else if("useForCheckin".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "useForCheckin" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setUseForCheckin((Boolean)value); 
         }
         else if("allowNoFolderSelected".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowNoFolderSelected" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowNoFolderSelected((Boolean)value); 
         }
         else if("id".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "id" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setId((String)value); 
         }
         else if("modelIntegrationClass".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "modelIntegrationClass" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setModelIntegrationClass((String)value); 
         }
         else if("checkinAsNewVersion".equals(propertyName)) {
-            if(!(value instanceof EntryTemplateJsonCheckinAsNewVersion)) {
+            if(value != null && !(value instanceof EntryTemplateJsonCheckinAsNewVersion)) {
                 throw new IllegalArgumentException("property \"" + "checkinAsNewVersion" + "\" is of type \"" + "com.ibm.ecm.api.generated.CheckinAsNewVersion" + "\", but got " + value.getClass().toString());
             }
             this.setCheckinAsNewVersion((EntryTemplateJsonCheckinAsNewVersion)value); 
         }
         else if("useForProperties".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "useForProperties" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setUseForProperties((Boolean)value); 
         }
         else if("description".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "description" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setDescription((String)value); 
         }
         else if("declareRecord".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "declareRecord" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setDeclareRecord((String)value); 
         }
         else if("name".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "name" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setName((String)value); 
@@ -630,101 +629,101 @@ implements Serializable
         else if("permissions".equals(propertyName)) {
             // As with propertiesOptions, element types are not checked and the list is stored by
             // reference.
-            if(!(value instanceof List)) {
+            if(value != null && !(value instanceof List)) {
                 throw new IllegalArgumentException("property \"" + "permissions" + "\" is of type \"" + "java.util.List<com.ibm.ecm.api.generated.Permission>" + "\", but got " + value.getClass().toString());
             }
             this.setPermissions((List)value); 
         }
         else if("addClassName".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "addClassName" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setAddClassName((String)value); 
         }
         else if("saveToFolder".equals(propertyName)) {
-            // Any non-null value passes this test, so the only rejection here is for null.
-            if(!(value instanceof Object)) {
+            // Any value, null included, passes this test.
+            if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "saveToFolder" + "\" is of type \"" + "java.lang.Object" + "\", but got " + value.getClass().toString());
             }
             this.setSaveToFolder((Object)value); 
         }
         else if("allowSaveLocalDocument".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowSaveLocalDocument" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowSaveLocalDocument((Boolean)value); 
         }
         else if("allowSaveExternalDocumentLink".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowSaveExternalDocumentLink" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowSaveExternalDocumentLink((Boolean)value); 
         }
         else if("allowDuplicateFileNames".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowDuplicateFileNames" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowDuplicateFileNames((Boolean)value); 
         }
         else if("allowUserSelectFile".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowUserSelectFile" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowUserSelectFile((Boolean)value); 
         }
         else if("securityPolicy".equals(propertyName)) {
-            // Any non-null value is accepted.
-            if(!(value instanceof Object)) {
+            // Any value, null included, is accepted.
+            if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "securityPolicy" + "\" is of type \"" + "java.lang.Object" + "\", but got " + value.getClass().toString());
             }
             this.setSecurityPolicy((Object)value); 
         }
         else if("allowUserSetPropertyValues".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowUserSetPropertyValues" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowUserSetPropertyValues((Boolean)value); 
         }
         else if("enableCompoundDocuments".equals(propertyName)) {
-            if(!(value instanceof EntryTemplateJsonEnableCompoundDocuments)) {
+            if(value != null && !(value instanceof EntryTemplateJsonEnableCompoundDocuments)) {
                 throw new IllegalArgumentException("property \"" + "enableCompoundDocuments" + "\" is of type \"" + "com.ibm.ecm.api.generated.EnableCompoundDocuments" + "\", but got " + value.getClass().toString());
             }
             this.setEnableCompoundDocuments((EntryTemplateJsonEnableCompoundDocuments)value); 
         }
         else if("objectStore".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "objectStore" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setObjectStore((String)value); 
         }
         else if("userLaunchesWorkflow".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "userLaunchesWorkflow" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setUserLaunchesWorkflow((Boolean)value); 
         }
         else if("allowSavePropertiesOnly".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowSavePropertiesOnly" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowSavePropertiesOnly((Boolean)value); 
         }
         else if("templatePermissions".equals(propertyName)) {
-            // Any non-null value is accepted.
-            if(!(value instanceof Object)) {
+            // Any value, null included, is accepted.
+            if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "templatePermissions" + "\" is of type \"" + "java.lang.Object" + "\", but got " + value.getClass().toString());
             }
             this.setTemplatePermissions((Object)value); 
         }
         else if("teamspaceDefault".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "teamspaceDefault" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setTeamspaceDefault((String)value); 
         }
         else if("workflow".equals(propertyName)) {
             // accepted as a declared property, but the value is not stored
-            if(!(value instanceof Object)) {
+            if(value != null && !(value instanceof Object)) {
                 // This name is recognised, so set("workflow", x) succeeds and the method returns
                 // true. But nothing is kept, and get("workflow") throws because
                 // declaredPropertyOrNotFound has no matching entry.
@@ -732,45 +731,45 @@ implements Serializable
             }
         }
         else if("overrideClassSecurity".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "overrideClassSecurity" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setOverrideClassSecurity((Boolean)value); 
         }
         else if("allowUserSetSecurity".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "allowUserSetSecurity" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setAllowUserSetSecurity((Boolean)value); 
         }
         else if("folder".equals(propertyName)) {
-            // The test admits any non-null value. The cast on the next line then decides what is
-            // really accepted.
-            if(!(value instanceof Object)) {
+            // The test admits any value, null included. It is stored as-is in the untyped
+            // field.
+            if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "folder" + "\" is of type \"" + "com.ibm.ecm.api.generated.Folder" + "\", but got " + value.getClass().toString());
             }
-            this.setFolder((EntryTemplateJsonFolder)value); 
+            this.setFolder((Object)value); 
         }
         else if("targetRepositoryId".equals(propertyName)) {
-            if(!(value instanceof String)) {
+            if(value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"" + "targetRepositoryId" + "\" is of type \"" + "java.lang.String" + "\", but got " + value.getClass().toString());
             }
             this.setTargetRepositoryId((String)value); 
         }
         else if("autoClassify".equals(propertyName)) {
-            if(!(value instanceof EntryTemplateJsonAutoClassify)) {
+            if(value != null && !(value instanceof EntryTemplateJsonAutoClassify)) {
                 throw new IllegalArgumentException("property \"" + "autoClassify" + "\" is of type \"" + "com.ibm.ecm.api.generated.AutoClassify" + "\", but got " + value.getClass().toString());
             }
             this.setAutoClassify((EntryTemplateJsonAutoClassify)value); 
         }
         else if("saveToFolderInheritParentSecurity".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "saveToFolderInheritParentSecurity" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setSaveToFolderInheritParentSecurity((Boolean)value); 
         }
         else if("restrictToSelectedFolderOrDescendant".equals(propertyName)) {
-            if(!(value instanceof Boolean)) {
+            if(value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"" + "restrictToSelectedFolderOrDescendant" + "\" is of type \"" + "java.lang.Boolean" + "\", but got " + value.getClass().toString());
             }
             this.setRestrictToSelectedFolderOrDescendant((Boolean)value); 
