@@ -409,22 +409,22 @@ public class SearchCriteria implements Serializable {
 
 	@Override
 	public String toString() {
-		// Reflection prints every field, including value, id and format, which equals ignores.
+		// Reflection prints every field, including id and format, which equals ignores.
 		return ToStringBuilder.reflectionToString(this);
 	}
 
 	/**
 	 * Applies a value by property name and returns false when the name is unknown, so that set can
 	 * raise its own error. A known name with a value of the wrong type throws
-	 * IllegalArgumentException instead. A null value reaches value.getClass() in every branch
-	 * except choiceList and so throws NullPointerException; only choiceList accepts null.
+	 * IllegalArgumentException instead. A null value is stored as null in every branch except
+	 * choiceList, which stores it as an empty string.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean applied = true;
 		if ("value".equals(name)) {
 			// Both a List and a String are accepted here, because the field is typed Object. The
 			// cast to List<String> is unchecked, so the list's elements are not verified.
-			if (value instanceof List<?>) {
+			if (value == null || value instanceof List<?>) {
 				this.setValue((List<String>)value);
 			} else if (value instanceof String) {
 				this.setValue((String)value);
@@ -432,7 +432,7 @@ public class SearchCriteria implements Serializable {
 				throw new IllegalArgumentException("property \"value\" is of type \"java.util.List<java.lang.String>\", but got " + value.getClass().toString());
 			}
 		} else if ("values".equals(name)) {
-			if (value instanceof List<?>) {
+			if (value == null || value instanceof List<?>) {
 				this.setValues((List<String>)value);
 			} else if (value instanceof String) {
 				this.setValues((String)value);
@@ -440,19 +440,19 @@ public class SearchCriteria implements Serializable {
 				throw new IllegalArgumentException("property \"values\" is of type \"java.util.List<java.lang.String>\", but got " + value.getClass().toString());
 			}
 		} else if ("readOnly".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setReadOnly((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"readOnly\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if ("dataType".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setDataType((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"dataType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("defaultOperator".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setDefaultOperator((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"defaultOperator\" is of type \"java.lang.String\", but got " + value.getClass().toString());
@@ -460,19 +460,19 @@ public class SearchCriteria implements Serializable {
 		} else if ("availableOperators".equals(name)) {
 			// The cast is unchecked; a list holding elements other than strings is stored without
 			// error.
-			if (value instanceof List<?>) {
+			if (value == null || value instanceof List<?>) {
 				this.setAvailableOperators((List<String>)value);
 			} else {
 				throw new IllegalArgumentException("property \"availableOperators\" is of type \"java.util.List<java.lang.String>\", but got " + value.getClass().toString());
 			}
 		} else if ("hidden".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setHidden((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"hidden\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if ("name".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setName((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"name\" is of type \"java.lang.String\", but got " + value.getClass().toString());
@@ -480,92 +480,92 @@ public class SearchCriteria implements Serializable {
 		} else if ("maxValue".equals(name)) {
 			// Only String is accepted by name here, although the field itself is an Object and
 			// setMaxValue takes any type.
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setMaxValue((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"maxValue\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("cardinality".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setCardinality((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"cardinality\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("maxEntry".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setMaxEntry((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"maxEntry\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("itemId".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setItemId((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"itemId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("textSearchable".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setTextSearchable((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"textSearchable\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if ("label".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setLabel((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"label\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("description".equals(name)) {
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setDescription((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"description\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("validValues".equals(name)) {
-			if (value instanceof List<?>) {
+			if (value == null || value instanceof List<?>) {
 				this.setValidValues((List<Object>)value);
 			} else {
 				throw new IllegalArgumentException("property \"validValues\" is of type \"java.util.List<java.lang.Object>\", but got " + value.getClass().toString());
 			}
 		} else if ("usesLongColumn".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setUsesLongColumn((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"usesLongColumn\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if ("required".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setRequired((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"required\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if ("minValue".equals(name)) {
 			// Only String is accepted by name, the same rule as for maxValue.
-			if (value instanceof String) {
+			if (value == null || value instanceof String) {
 				this.setMinValue((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"minValue\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if ("displayValues".equals(name)) {
-			if (value instanceof List<?>) {
+			if (value == null || value instanceof List<?>) {
 				this.setDisplayValues((List<Object>)value);
 			} else {
 				throw new IllegalArgumentException("property \"displayValues\" is of type \"java.util.List<java.lang.Object>\", but got " + value.getClass().toString());
 			}
 		} else if ("updatedChoiceList".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setUpdatedChoiceList((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"updatedChoiceList\" is of type \"java.util.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if ("updatedValue".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setUpdatedValue((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"updatedValue\" is of type \"java.util.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if ("updatedHasDependentAttributes".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				this.setUpdatedHasDependentAttributes((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"updatedHasDependentAttributes\" is of type \"java.util.Boolean\", but got " + value.getClass().toString());
@@ -673,10 +673,11 @@ public class SearchCriteria implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// value, id and format are left out here and in equals. Two instances differing only in
+		// id and format are left out here and in equals. Two instances differing only in
 		// those fields therefore compare equal and hash alike. Any field added to one method must
 		// be added to the other, in the same form, to keep the equals and hashCode contract.
 		return new HashCodeBuilder()
+			.append(this.value)
 			.append(this.values)
 			.append(this.readOnly)
 			.append(this.dataType)
@@ -716,6 +717,7 @@ public class SearchCriteria implements Serializable {
 		// The field list matches hashCode's exactly. List fields compare by their own equals, so
 		// element order matters.
 		return new EqualsBuilder()
+			.append(this.value, rhs.value)
 			.append(this.values, rhs.values)
 			.append(this.readOnly, rhs.readOnly)
 			.append(this.dataType, rhs.dataType)
