@@ -152,42 +152,42 @@ public class ResponseCMRetrieveItemTeamspace  implements Serializable
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		if ("sortDirection".equals(name)) {
-			if (value instanceof Integer) {
+			if ((value == null) || (value instanceof Integer)) {
 				setSortDirection(((Integer) value));
 			} else {
 				throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			}
 		} else {
 			if ("messagesEncoded".equals(name)) {
-				if (value instanceof Boolean) {
+				if ((value == null) || (value instanceof Boolean)) {
 					setMessagesEncoded(((Boolean) value));
 				} else {
 					throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 				}
 			} else {
 				if ("sortIndex".equals(name)) {
-					if (value instanceof Integer) {
+					if ((value == null) || (value instanceof Integer)) {
 						setSortIndex(((Integer) value));
 					} else {
 						throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 					}
 				} else {
 					if ("sessioninactivelimit".equals(name)) {
-						if (value instanceof Integer) {
+						if ((value == null) || (value instanceof Integer)) {
 							setSessioninactivelimit(((Integer) value));
 						} else {
 							throw new IllegalArgumentException("property \"sessioninactivelimit\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 						}
 					} else {
 						if ("messages".equals(name)) {
-							if (value instanceof List) {
+							if ((value == null) || (value instanceof List)) {
 								setMessages(((List<Message> ) value));
 							} else {
 								throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got " + value.getClass().toString());
 							}
 						} else {
 							if ("workspaces".equals(name)) {
-								if (value instanceof List) {
+								if ((value == null) || (value instanceof List)) {
 									setWorkspaces(((List<Teamspace> ) value));
 								} else {
 									throw new IllegalArgumentException("property \"workspaces\" is of type \"java.util.List<com.ibm.ecm.api.generated.Workspace>\", but got " + value.getClass().toString());
