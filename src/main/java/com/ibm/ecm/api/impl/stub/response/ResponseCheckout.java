@@ -320,86 +320,86 @@ public class ResponseCheckout  implements Serializable
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		if ("sortDirection".equals(name)) {
-			if (value instanceof Integer) {
+			if (value == null || value instanceof Integer) {
 				setSortDirection(((Integer) value));
 			} else {
 				throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			}
 		} else {
 			if ("messagesEncoded".equals(name)) {
-				if (value instanceof Boolean) {
+				if (value == null || value instanceof Boolean) {
 					setMessagesEncoded(((Boolean) value));
 				} else {
 					throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 				}
 			} else {
 				if ("totalCountType".equals(name)) {
-					if (value instanceof String) {
+					if (value == null || value instanceof String) {
 						setTotalCountType(((String) value));
 					} else {
 						throw new IllegalArgumentException("property \"totalCountType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 					}
 				} else {
 					if ("repositoryId".equals(name)) {
-						if (value instanceof String) {
+						if (value == null || value instanceof String) {
 							setRepositoryId(((String) value));
 						} else {
 							throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 						}
 					} else {
 						if ("totalCount".equals(name)) {
-							if (value instanceof Integer) {
+							if (value == null || value instanceof Integer) {
 								setTotalCount(((Integer) value));
 							} else {
 								throw new IllegalArgumentException("property \"totalCount\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 							}
 						} else {
 							if ("messages".equals(name)) {
-								if (value instanceof List) {
+								if (value == null || value instanceof List) {
 									setMessages(((List<Message> ) value));
 								} else {
 									throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got " + value.getClass().toString());
 								}
 							} else {
 								// Uses the JSON key "template_label", not "templateLabel". Any
-								// non-null value passes this check.
+								// value, null included, passes this check.
 								if ("template_label".equals(name)) {
-									if (value instanceof Object) {
+									if (value == null || value instanceof Object) {
 										setTemplateLabel(((Object) value));
 									} else {
 										throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 									}
 								} else {
 									if ("pageSize".equals(name)) {
-										if (value instanceof Integer) {
+										if (value == null || value instanceof Integer) {
 											setPageSize(((Integer) value));
 										} else {
 											throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 										}
 									} else {
 										if ("showLocation".equals(name)) {
-											if (value instanceof Boolean) {
+											if (value == null || value instanceof Boolean) {
 												setShowLocation(((Boolean) value));
 											} else {
 												throw new IllegalArgumentException("property \"showLocation\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 											}
 										} else {
 											if ("sortIndex".equals(name)) {
-												if (value instanceof Integer) {
+												if (value == null || value instanceof Integer) {
 													setSortIndex(((Integer) value));
 												} else {
 													throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 												}
 											} else {
 												if ("repositoryRecordType".equals(name)) {
-													if (value instanceof String) {
+													if (value == null || value instanceof String) {
 														setRepositoryRecordType(((String) value));
 													} else {
 														throw new IllegalArgumentException("property \"repositoryRecordType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 													}
 												} else {
 													if ("printersConfigured".equals(name)) {
-														if (value instanceof Boolean) {
+														if (value == null || value instanceof Boolean) {
 															setPrintersConfigured(((Boolean) value));
 														} else {
 															throw new IllegalArgumentException("property \"printersConfigured\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
@@ -407,14 +407,14 @@ public class ResponseCheckout  implements Serializable
 													} else {
 														// Uses the JSON key "num_results", not "numResults".
 														if ("num_results".equals(name)) {
-															if (value instanceof Integer) {
+															if (value == null || value instanceof Integer) {
 																setNumResults(((Integer) value));
 															} else {
 																throw new IllegalArgumentException("property \"num_results\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 															}
 														} else {
 															if ("showNotesIcon".equals(name)) {
-																if (value instanceof Boolean) {
+																if (value == null || value instanceof Boolean) {
 																	setShowNotesIcon(((Boolean) value));
 																} else {
 																	throw new IllegalArgumentException("property \"showNotesIcon\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
@@ -425,7 +425,7 @@ public class ResponseCheckout  implements Serializable
 																// change the result, because each key matches at
 																// most one branch.
 																if ("rows".equals(name)) {
-																	if (value instanceof List) {
+																	if (value == null || value instanceof List) {
 																		setRows(((List<ContentItem> ) value));
 																	} else {
 																		throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row_>\", but got " + value.getClass().toString());
