@@ -318,63 +318,63 @@ public class ResponseP8GetSearchTemplates implements Serializable
         if ("sortDirection".equals(name)) {
             // Only Integer passes this check. Long or Double values, for example numbers parsed
             // into a generic map, are rejected, not converted.
-            if (!(value instanceof Integer)) {
+            if ((value!= null)&&(!(value instanceof Integer))) {
                 throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
             }
             setSortDirection(((Integer) value));
         } else {
             if ("totalCountType".equals(name)) {
-                if (!(value instanceof String)) {
+                if ((value!= null)&&(!(value instanceof String))) {
                     throw new IllegalArgumentException("property \"totalCountType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
                 }
                 setTotalCountType(((String) value));
             } else {
                 if ("repositoryId".equals(name)) {
-                    if (!(value instanceof String)) {
+                    if ((value!= null)&&(!(value instanceof String))) {
                         throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
                     }
                     setRepositoryId(((String) value));
                 } else {
                     if ("totalCount".equals(name)) {
-                        if (!(value instanceof Integer)) {
+                        if ((value!= null)&&(!(value instanceof Integer))) {
                             throw new IllegalArgumentException("property \"totalCount\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
                         }
                         setTotalCount(((Integer) value));
                     } else {
                         if ("template_label".equals(name)) {
-                            // Every non-null value is an Object, so this check for template_label
-                            // passes whenever the value is not null.
-                            if (!(value instanceof Object)) {
+                            // Every value is an Object or null, so this check for template_label
+                            // always passes.
+                            if ((value!= null)&&(!(value instanceof Object))) {
                                 throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
                             }
                             setTemplateLabel(((Object) value));
                         } else {
                             if ("pageSize".equals(name)) {
-                                if (!(value instanceof Integer)) {
+                                if ((value!= null)&&(!(value instanceof Integer))) {
                                     throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
                                 }
                                 setPageSize(((Integer) value));
                             } else {
                                 if ("template_name".equals(name)) {
-                                    if (!(value instanceof String)) {
+                                    if ((value!= null)&&(!(value instanceof String))) {
                                         throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
                                     }
                                     setTemplateName(((String) value));
                                 } else {
                                     if ("showLocation".equals(name)) {
-                                        if (!(value instanceof Boolean)) {
+                                        if ((value!= null)&&(!(value instanceof Boolean))) {
                                             throw new IllegalArgumentException("property \"showLocation\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
                                         }
                                         setShowLocation(((Boolean) value));
                                     } else {
                                         if ("sortIndex".equals(name)) {
-                                            if (!(value instanceof Integer)) {
+                                            if ((value!= null)&&(!(value instanceof Integer))) {
                                                 throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
                                             }
                                             setSortIndex(((Integer) value));
                                         } else {
                                             if ("repositoryRecordType".equals(name)) {
-                                                if (!(value instanceof String)) {
+                                                if ((value!= null)&&(!(value instanceof String))) {
                                                     throw new IllegalArgumentException("property \"repositoryRecordType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
                                                 }
                                                 setRepositoryRecordType(((String) value));
@@ -383,7 +383,7 @@ public class ResponseP8GetSearchTemplates implements Serializable
                                                     // Only the raw List is checked. The element types
                                                     // are not verified, so a mismatch appears later,
                                                     // when an element is read as ContentItem.
-                                                    if (!(value instanceof List)) {
+                                                    if ((value!= null)&&(!(value instanceof List))) {
                                                         throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row______>\", but got "+ value.getClass().toString());
                                                     }
                                                     // Stores the given list by reference, with no
@@ -394,13 +394,13 @@ public class ResponseP8GetSearchTemplates implements Serializable
                                                         // Only the raw List is checked, as for rows. The
                                                         // elements are expected to be ContentClass but are
                                                         // not verified here.
-                                                        if (!(value instanceof List)) {
+                                                        if ((value!= null)&&(!(value instanceof List))) {
                                                             throw new IllegalArgumentException("property \"templates\" is of type \"java.util.List<com.ibm.ecm.api.generated.Template___>\", but got "+ value.getClass().toString());
                                                         }
                                                         setTemplates(((List<ContentClass> ) value));
                                                     } else {
                                                         if ("num_results".equals(name)) {
-                                                            if (!(value instanceof Integer)) {
+                                                            if ((value!= null)&&(!(value instanceof Integer))) {
                                                                 throw new IllegalArgumentException("property \"num_results\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
                                                             }
                                                             setNumResults(((Integer) value));
