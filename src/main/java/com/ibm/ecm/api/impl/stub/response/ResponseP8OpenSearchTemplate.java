@@ -923,14 +923,21 @@ public class ResponseP8OpenSearchTemplate
      * Routes a write to the setter whose key equals name and returns true. It returns false only
      * when no key matches. Keys follow the SerializedName values, so "template_label" works here
      * and "templateLabel" does not. A matching key with a value of another type throws
-     * IllegalArgumentException. For a null value, instanceof is false, so the message is built
-     * from value.getClass() and a NullPointerException is thrown instead.
+     * IllegalArgumentException. A null value is stored as null.
      */
     protected boolean declaredProperty(String name, Object value) {
+        if ("adHocSearch".equals(name)) {
+            if (value == null || value instanceof Boolean) {
+                setAdHocSearch(((Boolean) value));
+                return true;
+            } else {
+                throw new IllegalArgumentException("property \"adHocSearch\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
+            }
+        }
         if ("showInTree".equals(name)) {
-            if (value instanceof Boolean) {
-                // Boolean wrappers allow null to be stored through the setter, but this path
-                // cannot store null because of the instanceof check.
+            if (value == null || value instanceof Boolean) {
+                // Boolean wrappers allow null to be stored through the setter, and this path
+                // stores null too.
                 setShowInTree(((Boolean) value));
                 return true;
             } else {
@@ -938,7 +945,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("invalidClass".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setInvalidClass(((Boolean) value));
                 return true;
             } else {
@@ -946,7 +953,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("criteriaRelationshipHidden".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setCriteriaRelationshipHidden(((Boolean) value));
                 return true;
             } else {
@@ -954,7 +961,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("invalidFolder".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setInvalidFolder(((Boolean) value));
                 return true;
             } else {
@@ -962,7 +969,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("autoResolved".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setAutoResolved(((Boolean) value));
                 return true;
             } else {
@@ -970,7 +977,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("moreOptions".equals(name)) {
-            if (value instanceof SearchMoreOptions) {
+            if (value == null || value instanceof SearchMoreOptions) {
                 setMoreOptions(((SearchMoreOptions) value));
                 return true;
             } else {
@@ -978,7 +985,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("name".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setName(((String) value));
                 return true;
             } else {
@@ -986,7 +993,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("invalidTextSearch".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setInvalidTextSearch(((Boolean) value));
                 return true;
             } else {
@@ -996,7 +1003,7 @@ public class ResponseP8OpenSearchTemplate
         // Only the outer type is checked. The elements of the list are not inspected, and the list
         // is stored as given, so later reads may meet elements of another type.
         if ("search_classes".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setSearchClasses(((List<SearchClass> ) value));
                 return true;
             } else {
@@ -1004,7 +1011,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("textSearchType".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setTextSearchType(((String) value));
                 return true;
             } else {
@@ -1012,7 +1019,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("objectType".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setObjectType(((String) value));
                 return true;
             } else {
@@ -1020,7 +1027,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("productName".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setProductName(((String) value));
                 return true;
             } else {
@@ -1028,7 +1035,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("id".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setId(((String) value));
                 return true;
             } else {
@@ -1036,7 +1043,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("autoRun".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setAutoRun(((Boolean) value));
                 return true;
             } else {
@@ -1044,7 +1051,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("andSearch".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setAndSearch(((Boolean) value));
                 return true;
             } else {
@@ -1052,7 +1059,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("showFieldHoverHelp".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setShowFieldHoverHelp(((Boolean) value));
                 return true;
             } else {
@@ -1060,7 +1067,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("invalidRepository".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setInvalidRepository(((Boolean) value));
                 return true;
             } else {
@@ -1070,7 +1077,7 @@ public class ResponseP8OpenSearchTemplate
         // As with search_classes, the element type is not checked and the caller's list instance
         // is kept.
         if ("search_objectstores".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setSearchObjectstores(((List<SearchObjectstore> ) value));
                 return true;
             } else {
@@ -1078,7 +1085,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("invalidProperty".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setInvalidProperty(((Boolean) value));
                 return true;
             } else {
@@ -1086,7 +1093,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("resultsDisplay".equals(name)) {
-            if (value instanceof SearchResultsDisplay) {
+            if (value == null || value instanceof SearchResultsDisplay) {
                 setResultsDisplay(((SearchResultsDisplay) value));
                 return true;
             } else {
@@ -1094,7 +1101,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("invalidFileType".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setInvalidFileType(((Boolean) value));
                 return true;
             } else {
@@ -1104,7 +1111,7 @@ public class ResponseP8OpenSearchTemplate
         // As with search_classes, the element type is not checked and the caller's list instance
         // is kept.
         if ("search_folders".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setSearchFolders(((List<SearchFolder> ) value));
                 return true;
             } else {
@@ -1112,7 +1119,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("searchSubclasses".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setSearchSubclasses(((Boolean) value));
                 return true;
             } else {
@@ -1120,7 +1127,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("operatorHidden".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setOperatorHidden(((Boolean) value));
                 return true;
             } else {
@@ -1128,7 +1135,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("template_label".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setTemplateLabel(((String) value));
                 return true;
             } else {
@@ -1136,7 +1143,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("template_name".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setTemplateName(((String) value));
                 return true;
             } else {
@@ -1146,7 +1153,7 @@ public class ResponseP8OpenSearchTemplate
         // As with search_classes, the element type is not checked and the caller's list instance
         // is kept.
         if ("criterias".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setCriterias(((List<SearchCriteria> ) value));
                 return true;
             } else {
@@ -1154,7 +1161,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("textSearchCriteria".equals(name)) {
-            if (value instanceof TextSearchCriteria) {
+            if (value == null || value instanceof TextSearchCriteria) {
                 setTextSearchCriteria(((TextSearchCriteria) value));
                 return true;
             } else {
@@ -1162,7 +1169,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("textCriteriaLayout".equals(name)) {
-            if (value instanceof TextCriteriaLayout) {
+            if (value == null || value instanceof TextCriteriaLayout) {
                 setTextCriteriaLayout(((TextCriteriaLayout) value));
                 return true;
             } else {
@@ -1172,7 +1179,7 @@ public class ResponseP8OpenSearchTemplate
         // The key is "query_view", as in the JSON, while the field and accessors are named
         // queryView.
         if ("query_view".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setQueryView(((Boolean) value));
                 return true;
             } else {
@@ -1180,7 +1187,7 @@ public class ResponseP8OpenSearchTemplate
             }
         }
         if ("description".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setDescription(((String) value));
                 return true;
             } else {
@@ -1195,6 +1202,9 @@ public class ResponseP8OpenSearchTemplate
      * key matches, so the caller picks the sentinel that marks an unknown name.
      */
     protected Object declaredPropertyOrNotFound(String name, Object notFound) {
+        if ("adHocSearch".equals(name)) {
+            return getAdHocSearch();
+        }
         if ("showInTree".equals(name)) {
             return getShowInTree();
         }
