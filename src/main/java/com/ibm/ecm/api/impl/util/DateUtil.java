@@ -10,9 +10,9 @@ public class DateUtil {
 	 * Tried in this order; the first that parses wins, so a shorter pattern must not come before
 	 * a longer one it would accept.
 	 */
-	private static final String[] DATE_FORMATS = { "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ",
-			"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss.SSS",
-			"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd/MM/yyyy HH:mm", "MMM dd, yyyy" };
+	private static final String[] DATE_FORMATS = { "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+			"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss'Z'",
+			"yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy HH:mm", "MMM dd, yyyy" };
 
 	/**
 	 * Parses a server date string and shifts it by the local zone offset (daylight saving
