@@ -145,7 +145,7 @@ public class SearchUserTeamspaceActivity extends NavigatorBaseActivity {
 			((AppCompatTextView) findViewById(R.id.noItemsLabel)).setText(getText(R.string.startSearchOffline));
 			findViewById(R.id.noItemsView).setVisibility(View.VISIBLE);
 			findViewById(R.id.linlaHeaderProgress).setVisibility(View.GONE);
-		} else {
+		} else if (repository != null) {// with no repository no search is started
 
 			final List<IBMECMUser> peopleItems = new ArrayList<>();
 			// A new adapter is built on every keystroke, so results from an earlier query go into
@@ -157,13 +157,11 @@ public class SearchUserTeamspaceActivity extends NavigatorBaseActivity {
 				@Override
 				public void onCompleted(IBMECMResultSet<IBMECMDirectory> results) {
 					List<IBMECMDirectory> directories = results.getItems();
+					final int[] pendingDirs = {directories.size()};
 					for (int i = 0; i < directories.size(); i++) {
 						IBMECMDirectory d = directories.get(i);
-						// The progress spinner is hidden only by the callback for the last
-						// directory in list order. If an earlier directory answers after the last
-						// one, its users still get added, but the empty-result check has already
-						// run.
-						final boolean isLastDir = (i == (directories.size() - 1));
+						// The progress spinner is hidden and the empty-result check run only
+						// once every directory has answered, whatever order they answer in.
 						// One findUsers request goes out per directory, and each result is
 						// appended to the same adapter. With two directories, each returning three
 						// users, the list ends up with six rows.
@@ -183,12 +181,12 @@ public class SearchUserTeamspaceActivity extends NavigatorBaseActivity {
 								// If retrieveDirectories returns no directories, this never runs.
 								// The spinner then stays visible and no empty-result label is
 								// shown.
-								if (isLastDir) {//done with all directories
+								if (--pendingDirs[0] == 0) {//done with all directories
 									findViewById(R.id.linlaHeaderProgress).setVisibility(View.GONE);
 									// After the last directory is done, an empty adapter means
 									// nothing matched. Detaching it shows the "no result" label
 									// instead of a blank list.
-									if (listViewAdapter.getCount() == 0) {
+									if (listViewAdapter.getCount() == 0 && listView.getAdapter() == listViewAdapter) {
 										listView.setAdapter(null);
 										((AppCompatTextView) findViewById(R.id.noItemsLabel)).setText(getText(R.string.noSearchResult));
 										findViewById(R.id.noItemsView).setVisibility(View.VISIBLE);
@@ -198,6 +196,9 @@ public class SearchUserTeamspaceActivity extends NavigatorBaseActivity {
 
 							@Override
 							public void onErrorUI(IBMECMRuntimeException exp) {
+								if (--pendingDirs[0] == 0) {
+									findViewById(R.id.linlaHeaderProgress).setVisibility(View.GONE);
+								}
 							}
 						});
 
