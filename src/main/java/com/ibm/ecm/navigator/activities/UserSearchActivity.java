@@ -163,25 +163,23 @@ public class UserSearchActivity extends NavigatorBaseActivity {
 			// detached adapters rather than the visible one.
 			final UsersSearchAdapter listViewAdapter = new UsersSearchAdapter(this, peopleItems, searchTerm.length());
 			listView.setAdapter(listViewAdapter);
-			// P8 is the default when there is no repository. In that case the P8 branch below
-			// still calls retrieveDirectories on the null repository.
+			// P8 is the default when there is no repository. In that case no search is started.
 			IBMECMRepositoryType repositoryType = IBMECMRepositoryType.P8;
 			if(repository!=null){
 				repositoryType = repository.getRepositoryType();
 			}
-			// Any repository type other than P8 or CM starts no search. The spinner then stays
-			// visible and the empty adapter stays attached.
-			if(repositoryType==IBMECMRepositoryType.P8){
+			// Any repository type other than P8 or CM, or a missing repository, starts no search.
+			// The spinner then stays visible and the empty adapter stays attached.
+			if(repository!=null && repositoryType==IBMECMRepositoryType.P8){
 				repository.retrieveDirectories(new IBMECMCompletionHandler<IBMECMResultSet<IBMECMDirectory>>() {
 					@Override
 					public void onCompleted(IBMECMResultSet<IBMECMDirectory> results) {
 						List<IBMECMDirectory> directories = results.getItems();
+						final int[] remaining = {directories.size()};
 						for (int i = 0; i < directories.size(); i++) {
 							IBMECMDirectory d = directories.get(i);
-							// Only the callback for the last directory in list order hides the
-							// spinner and checks for an empty result. Answers arriving out of
-							// order can still add rows after that check.
-							final boolean isLastDir = (i == (directories.size() - 1));
+							// The callback that completes the last outstanding directory hides
+							// the spinner and checks for an empty result.
 							// Results from all directories are merged into one adapter. For
 							// example, 2 from one directory and 4 from another show 6 rows.
 							repository.findUsers(d, searchTerm, new UICompletionHandler<IBMECMResultSet<IBMECMUser>>() {
@@ -199,9 +197,9 @@ public class UserSearchActivity extends NavigatorBaseActivity {
 									}
 									// With zero directories this branch is never reached, so the
 									// spinner stays visible.
-									if (isLastDir) {//done with all directories
+									if (--remaining[0] == 0) {//done with all directories
 										findViewById(R.id.linlaHeaderProgress).setVisibility(View.GONE);
-										if (listViewAdapter.getCount() == 0) {
+										if (listViewAdapter.getCount() == 0 && listView.getAdapter() == listViewAdapter) {
 											listView.setAdapter(null);
 											((AppCompatTextView) findViewById(R.id.noItemsLabel)).setText(getText(R.string.noSearchResult));
 											findViewById(R.id.noItemsView).setVisibility(View.VISIBLE);
@@ -211,6 +209,9 @@ public class UserSearchActivity extends NavigatorBaseActivity {
 
 								@Override
 								public void onErrorUI(IBMECMRuntimeException exp) {
+									if (--remaining[0] == 0) {
+										findViewById(R.id.linlaHeaderProgress).setVisibility(View.GONE);
+									}
 								}
 							});
 
@@ -242,7 +243,7 @@ public class UserSearchActivity extends NavigatorBaseActivity {
 						}
 						// CM makes a single request, so its completion alone ends the search.
 						findViewById(R.id.linlaHeaderProgress).setVisibility(View.GONE);
-						if (listViewAdapter.getCount() == 0) {
+						if (listViewAdapter.getCount() == 0 && listView.getAdapter() == listViewAdapter) {
 							listView.setAdapter(null);
 							((AppCompatTextView) findViewById(R.id.noItemsLabel)).setText(getText(R.string.noSearchResult));
 							findViewById(R.id.noItemsView).setVisibility(View.VISIBLE);
