@@ -366,7 +366,7 @@ public class UsersAddActivity extends NavigatorBaseActivity {
 	/**
 	 * Turns the "selectedItems" list into a comma-separated string, e.g. ["Owner","Author"]
 	 * becomes "Owner, Author", by appending ", " after each role and cutting the last two
-	 * characters. An empty list leaves a length of 0, so the substring end would be -2 and throw.
+	 * characters. An empty list gives an empty string.
 	 */
 	public void updateRoles(Intent data) {
 		List<String> roles = (List<String>) data.getExtras().get("selectedItems");
@@ -374,7 +374,7 @@ public class UsersAddActivity extends NavigatorBaseActivity {
 		for (String role : roles) {
 			stringBuilder.append(role + ", ");
 		}
-		userRoles = stringBuilder.substring(0, stringBuilder.length() - 2);
+		userRoles = stringBuilder.length() >= 2 ? stringBuilder.substring(0, stringBuilder.length() - 2) : "";
 		Spannable span = UserFragment.getRolesAsSpan(userRoles, this);
 		String rolesString = getResources().getString(R.string.roles);
 		span.setSpan(new RelativeSizeSpan(1.5f), 0, rolesString.length(), 0);
