@@ -131,8 +131,7 @@ public abstract class DocumentSelectionActivity
     public void onBackPressed() {
         // With one or zero fragments left there is nothing to go back to, so the activity closes.
         if (mainStack.size() > 1) {
-            // A non-browse fragment on top of a deeper stack is left as is: back does nothing
-            // here.
+            // A non-browse fragment on top of a deeper stack is popped without asking it first.
             if (ACTIVE_FRAGMENT instanceof BrowseBaseFragment) {
                 BrowseBaseFragment browseFrag = (BrowseBaseFragment) ACTIVE_FRAGMENT;
                 if(browseFrag.shouldShowBackButton()) {
@@ -142,9 +141,19 @@ public abstract class DocumentSelectionActivity
                     ACTIVE_FRAGMENT = mainStack.pop();
                   getSupportFragmentManager().popBackStack();
                     ACTIVE_FRAGMENT = mainStack.peek();
+                    if (ACTIVE_FRAGMENT instanceof BrowseBaseFragment) {
+                        enableAction(((BrowseBaseFragment) ACTIVE_FRAGMENT).shouldAllowAction());
+                    }
                 }
                 else {
                     finish();
+                }
+            } else {
+                mainStack.pop();
+                getSupportFragmentManager().popBackStack();
+                ACTIVE_FRAGMENT = mainStack.peek();
+                if (ACTIVE_FRAGMENT instanceof BrowseBaseFragment) {
+                    enableAction(((BrowseBaseFragment) ACTIVE_FRAGMENT).shouldAllowAction());
                 }
             }
 
