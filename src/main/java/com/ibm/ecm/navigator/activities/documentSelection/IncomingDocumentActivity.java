@@ -359,7 +359,7 @@ public class IncomingDocumentActivity extends DocumentSelectionActivity {
         while (iter.hasNext()) {
             Fragment fragment = iter.next();
             if (fragment instanceof BrowseBaseFragment && !(fragment instanceof TeamspacesListFragment)) {
-                if (!(fragment instanceof FavoriteFragment) && ((BrowseBaseFragment) fragment).getParentItem().getMimetype() != null && ((BrowseBaseFragment) fragment).getParentItem().getName() != null && !(fragment instanceof FavoriteFragment)) {
+                if (!(fragment instanceof FavoriteFragment) && ((BrowseBaseFragment) fragment).getParentItem() != null && ((BrowseBaseFragment) fragment).getParentItem().getMimetype() != null && ((BrowseBaseFragment) fragment).getParentItem().getName() != null && !(fragment instanceof FavoriteFragment)) {
                     incomingStack.add(((BrowseBaseFragment) fragment).getParentItem());
                 }
                 continue;
@@ -388,9 +388,9 @@ public class IncomingDocumentActivity extends DocumentSelectionActivity {
         if (ACTIVE_FRAGMENT instanceof TeamspaceFragment) {// if top fragment is a teamspace
             if (  ((TeamspaceFragment) ACTIVE_FRAGMENT).getChildFragmentManager().getFragments() != null) {
                 BrowseBaseFragment currentPlaceFragment = null;
-                // Unlike onPrepareOptionsMenu, the tab is not checked here. The first browse child
-                // wins, otherwise index 1 is cast.
-                if(ACTIVE_FRAGMENT.getChildFragmentManager().getFragments().get(0) instanceof BrowseBaseFragment ) {
+                // As in onPrepareOptionsMenu, tab 0 uses index 1. Otherwise a browse child at
+                // index 0 wins, else index 1 is cast.
+                if(ACTIVE_FRAGMENT.getChildFragmentManager().getFragments().get(0) instanceof BrowseBaseFragment && ((TeamspaceFragment) ACTIVE_FRAGMENT).getSelectedTab() != 0) {
                     currentPlaceFragment = (BrowseBaseFragment) ACTIVE_FRAGMENT.getChildFragmentManager().getFragments().get(0);
                 } else {
                     currentPlaceFragment = (BrowseBaseFragment) ACTIVE_FRAGMENT.getChildFragmentManager().getFragments().get(1);
