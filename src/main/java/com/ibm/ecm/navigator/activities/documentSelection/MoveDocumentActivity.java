@@ -42,7 +42,7 @@ public class MoveDocumentActivity extends DocumentSelectionActivity {
 	private IBMECMRepository repository;
 	/**
 	 * Static, so the in-itself flag is shared by every instance and survives across activity
-	 * recreation; it is only cleared when the user returns to the original folder.
+	 * recreation; it is cleared when a new move session starts or the user returns to the original folder.
 	 */
 	protected static boolean itemInItself = false;
 
@@ -50,6 +50,8 @@ public class MoveDocumentActivity extends DocumentSelectionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null)
+			itemInItself = false;
 		// Intent extras are read on every creation, so after recreation the fields come from the
 		// relaunch intent and onRestoreInstanceState only fills them if items is still null.
 		items = (ArrayList<IBMECMContentItem>) getIntent().getSerializableExtra("movedDocuments"); //$NON-NLS-1$
@@ -272,7 +274,7 @@ public class MoveDocumentActivity extends DocumentSelectionActivity {
 	/**
 	 * Sets the shared flag when newFolder is one of the selected folders, matched by id or, for
 	 * offline items without ids, by file path. Once set it stays set while browsing elsewhere and
-	 * is cleared only on returning to oldFolder.
+	 * is cleared on returning to oldFolder or when a new move session starts.
 	 */
 	public void setItemInSelf(IBMECMContentItem newFolder){
 		if (itemInItself &&  isSamePlace(oldFolder,newFolder))
