@@ -119,7 +119,9 @@ public class IBMNavigator extends MultiDexApplication {
 	            }
 	        }
 			
-	        deviceType = DeviceType.HANDSET;
+	        if (deviceType == DeviceType.UNKNOWN) {
+	        	deviceType = DeviceType.HANDSET;
+	        }
 		}
         
 		return deviceType == DeviceType.TABLET ? true : false;
