@@ -244,15 +244,15 @@ public class IBMECMAccountManager {
     }
 
     /**
-     * Builds the bundle for addAccountExplicitly; sync is stored as a boolean here, unlike the
-     * "1"/"0" string updateUser writes.
+     * Builds the bundle for addAccountExplicitly; sync is stored as the same "1"/"0" string
+     * updateUser writes.
      */
     public Bundle getUserData(User user) {
         Bundle userData = new Bundle();
         userData.putString(IBMECMAuthenticationConstants.USER_DESKTOP, user.getDesktopUrl());
         userData.putString(IBMECMAuthenticationConstants.USER_REPOSITORY, user.getRepository());
         userData.putString(IBMECMAuthenticationConstants.USER_DISPLAY_NAME, user.getDisplayName());
-        userData.putBoolean(IBMECMAuthenticationConstants.SYNC_ENABLED, user.isSyncEnabled());
+        userData.putString(IBMECMAuthenticationConstants.SYNC_ENABLED, user.isSyncEnabled() ? "1" : "0");
         userData.putString(IBMECMAuthenticationConstants.USER_NAME, user.getName());
         userData.putString(IBMECMAuthenticationConstants.AUTH_TOKEN, user.getAuthToken());
         return userData;
