@@ -83,7 +83,7 @@ public class BaseDocListDataProvider {
 		}
 		
 		//update the flag to show thumbnail for image 
-		if(mime.startsWith("image/")){
+		if(mime != null && mime.startsWith("image/")){
 			flags|=Document.FLAG_SUPPORTS_THUMBNAIL;
 		}
 		row.add(Document.COLUMN_FLAGS, flags);
@@ -96,18 +96,19 @@ public class BaseDocListDataProvider {
 	}
 	
 	/**
-	 * Any occurrence of DESC counts, so "last_modified DESC" is descending and "_size ASC" is not.
+	 * Any occurrence of DESC counts, so "last_modified DESC" is descending and "_size ASC" is not;
+	 * a null sort order is not.
 	 */
 	protected boolean isDescend(String sortOrder) {
-		return sortOrder.indexOf("DESC")>=0;
+		return sortOrder != null && sortOrder.indexOf("DESC")>=0;
 	}
 	
 	/**
 	 * Expects "column direction" with a space; a sort order with no space makes substring throw,
-	 * e.g. "_size DESC" gives "_size".
+	 * e.g. "_size DESC" gives "_size". A null sort order gives null.
 	 */
 	protected String getSortColumn(String sortOrder) {
-		return dataFieldMapHashMap.get(sortOrder.substring(0,sortOrder.indexOf(" ")));
+		return sortOrder == null ? null : dataFieldMapHashMap.get(sortOrder.substring(0,sortOrder.indexOf(" ")));
 	}
 	
     /**
@@ -120,20 +121,20 @@ public class BaseDocListDataProvider {
         final MatrixCursor result = new MatrixCursor(projection);
     	final String sortColumn = getSortColumn(sortOrder);
     	final boolean isDesc = isDescend(sortOrder);
-		{
+		// A null sort order keeps the items in the order they were fetched.
+		if (sortOrder != null) {
 			// The map holds the COLUMN_* names as keys, so these equals checks compare against the
-			// column part of the sort order.
-			if (sortColumn.equals(Document.COLUMN_DISPLAY_NAME)) {
+			// value each column maps to.
+			if (sortColumn.equals(dataFieldMapHashMap.get(Document.COLUMN_DISPLAY_NAME))) {
 				Collections.sort(items, new Comparator<IBMECMContentItem>() {
 					@Override
 					public int compare(IBMECMContentItem lhs, IBMECMContentItem rhs) {
-						// The isDesc branch compares lhs to rhs, which orders ascending, so the
-						// direction is inverted relative to the DESC flag.
-						return isDesc?lhs.getName().compareTo(rhs.getName()):
-							rhs.getName().compareTo(lhs.getName());
+						// The isDesc branch compares rhs to lhs, which orders descending.
+						return isDesc?rhs.getName().compareTo(lhs.getName()):
+							lhs.getName().compareTo(rhs.getName());
 					}
 				});
-			} else if (sortColumn.equals(Document.COLUMN_LAST_MODIFIED)) {
+			} else if (sortColumn.equals(dataFieldMapHashMap.get(Document.COLUMN_LAST_MODIFIED))) {
 				logger.info("sort by "+sortOrder);
 				Collections.sort(items, new Comparator<IBMECMContentItem>() {
 					@Override
@@ -144,7 +145,7 @@ public class BaseDocListDataProvider {
 						try {
 							Date d1 = StringUtils.stringToFormatedDate(ds1);
 							Date d2 = StringUtils.stringToFormatedDate(ds2);
-							result = isDesc?d1.compareTo(d2): d2.compareTo(d1);
+							result = isDesc?d2.compareTo(d1): d1.compareTo(d2);
 						} catch (Exception e) {
 							logger.error("====================================================================================");
 							logger.error(e.toString());
@@ -164,8 +165,8 @@ public class BaseDocListDataProvider {
 					public int compare(IBMECMContentItem lhs, IBMECMContentItem rhs) {
 						// The long difference is cast to int, so sizes further apart than the int
 						// range can wrap and flip the sign.
-						return (int) (isDesc?lhs.getContentSize() - rhs.getContentSize():
-							rhs.getContentSize()-lhs.getContentSize());
+						return (int) (isDesc?rhs.getContentSize() - lhs.getContentSize():
+							lhs.getContentSize()-rhs.getContentSize());
 					}
 				});
 				
