@@ -83,9 +83,9 @@ public class FavoriteListDataProvider extends BaseDocListDataProvider {
     	//for favorite type
     	MatrixCursor cachedResult = null;
     	List<IBMECMContentItem> cacheChildItems = null;
-        // A cache hit needs the same non-null sort order as last time; otherwise both caches for
-        // this parent are cleared.
-        if (sortOrder != null && sortOrder.equals(lastSort.get(parentDocumentId))) {
+        // A cache hit needs the same sort order as last time, null included; otherwise both caches
+        // for this parent are cleared.
+        if (sortOrder == null ? lastSort.containsKey(parentDocumentId) && lastSort.get(parentDocumentId) == null : sortOrder.equals(lastSort.get(parentDocumentId))) {
         	//the current sort order matches the last sort order, then use the cached result
     		cachedResult = childDocuments.get(parentDocumentId);
     		cacheChildItems = childItems.get(parentDocumentId);
@@ -172,19 +172,32 @@ public class FavoriteListDataProvider extends BaseDocListDataProvider {
 
 						@Override
 						public void onError(IBMECMRuntimeException exception) {
-							// On failure the caches are cleared so the next query starts a fresh
-							// fetch.
-							childDocuments.put(parentDocumentId, null);
+							// On failure the cursor keeps the error and the item cache is cleared.
+							logger.error("failed to get child documents of "+parentDocumentId, exception);
+							Bundle extras = finalResult.getExtras();
+							if (extras != null) {
+								extras.putBoolean(android.provider.DocumentsContract.EXTRA_LOADING, false);
+								extras.putString(android.provider.DocumentsContract.EXTRA_ERROR, exception.getMessage());
+							}
+							childDocuments.put(parentDocumentId, finalResult);
 							childItems.put(parentDocumentId, null);
+							ctx.getContentResolver().notifyChange(uri, null);
 						}
 					});
 				}
 
 				@Override
 				public void onError(IBMECMRuntimeException exception) {
-					//clear the cached data for the parent
-					childDocuments.put(parentDocumentId, null);
+					//keep the error cursor and clear the cached items for the parent
+					logger.error("failed to get favorites for "+parentDocumentId, exception);
+					Bundle extras = finalResult.getExtras();
+					if (extras != null) {
+						extras.putBoolean(android.provider.DocumentsContract.EXTRA_LOADING, false);
+						extras.putString(android.provider.DocumentsContract.EXTRA_ERROR, exception.getMessage());
+					}
+					childDocuments.put(parentDocumentId, finalResult);
 					childItems.put(parentDocumentId, null);
+					ctx.getContentResolver().notifyChange(uri, null);
 				}
             	
             });
