@@ -783,9 +783,9 @@ public class IBMDocumentsProvider extends DocumentsProvider {
 			flags |= Document.FLAG_DIR_SUPPORTS_CREATE;
 		}
 
-		// The thumbnail flag depends only on an image MIME type, so a null MIME type on a
-		// non-folder item throws here.
-		if (mimeType.startsWith("image/")) {
+		// The thumbnail flag depends only on an image MIME type, so an item without a MIME
+		// type gets no thumbnail flag.
+		if (mimeType != null && mimeType.startsWith("image/")) {
 			// Indicate that the document supports image
 			// thumbnails.
 			flags |= Document.FLAG_SUPPORTS_THUMBNAIL;
