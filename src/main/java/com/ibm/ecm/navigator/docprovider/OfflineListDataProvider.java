@@ -53,9 +53,9 @@ public class OfflineListDataProvider extends BaseDocListDataProvider {
         logger.info("start to query child documents of parent:" + parentDocumentId + " sortOrder:" + sortOrder + " projection:" + projection);
         MatrixCursor cachedResult = null;
 
-        // A repeated query with the same non-null sort reuses the cached cursor; any new or null
+        // A repeated query with the same sort, null included, reuses the cached cursor; any new
         // sort clears both caches so the list is rebuilt.
-        if (sortOrder != null && sortOrder.equals(lastSort.get(parentDocumentId))) {
+        if (sortOrder == null ? lastSort.get(parentDocumentId) == null : sortOrder.equals(lastSort.get(parentDocumentId))) {
             cachedResult = childDocuments.get(parentDocumentId);
         } else {
             lastSort.put(parentDocumentId, sortOrder);
