@@ -6,6 +6,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
+import android.text.TextUtils;
 
 import com.ibm.ecm.api.coresdk.collection.IBMECMResultSet;
 import com.ibm.ecm.api.coresdk.exception.IBMECMRuntimeException;
@@ -43,9 +44,9 @@ public class OnlineListDataProvider extends BaseDocListDataProvider {
         MatrixCursor cachedResult = null;
         List<IBMECMContentItem> cacheChildItems = null;
 
-        // Only a repeated non-null sort reuses the cache; a new sort clears it and the fetch is
+        // Only a repeated sort reuses the cache; a new sort clears it and the fetch is
         // started again.
-        if (sortOrder != null && sortOrder.equals(lastSort.get(parentDocumentId))) {
+        if (lastSort.containsKey(parentDocumentId) && TextUtils.equals(sortOrder, lastSort.get(parentDocumentId))) {
             cachedResult = childDocuments.get(parentDocumentId);
             cacheChildItems = childItems.get(parentDocumentId);
         } else {
@@ -85,18 +86,16 @@ public class OnlineListDataProvider extends BaseDocListDataProvider {
 
                                 @Override
                                 public void onError(IBMECMRuntimeException exception) {
-                                    // Clearing both entries makes the next query start a new
-                                    // fetch.
-                                    childDocuments.put(parentDocumentId, null);
-                                    childItems.put(parentDocumentId, null);
+                                    // Ends the loading and keeps the cursor, so the requery does
+                                    // not start a new fetch.
+                                    endLoadingWithError(extras, exception, ctx, uri);
                                 }
                             });
                 }
 
                 @Override
                 public void onError(IBMECMRuntimeException exception) {
-                    childDocuments.put(parentDocumentId, null);
-                    childItems.put(parentDocumentId, null);
+                    endLoadingWithError(extras, exception, ctx, uri);
                 }
             });
         } else if (cacheChildItems != null) {
@@ -134,6 +133,9 @@ public class OnlineListDataProvider extends BaseDocListDataProvider {
                 @Override
                 public void onCompleted(IBMECMResultSet<IBMECMContentItem> resultSet) {
                     List<IBMECMContentItem> tsItems = resultSet.getItems();
+                    if (childItems.get(parentDocumentId) != cItems) {
+                        return;
+                    }
                     // Builds a new list rather than adding to the cached one, because a sorted
                     // cursor may be reading from the current list.
                     List<IBMECMContentItem> totalItems = new ArrayList<IBMECMContentItem>();
@@ -148,9 +150,8 @@ public class OnlineListDataProvider extends BaseDocListDataProvider {
 
                 @Override
                 public void onError(IBMECMRuntimeException exception) {
-                    // Clearing both entries makes the next query start a new fetch.
-                    childDocuments.put(parentDocumentId, null);
-                    childItems.put(parentDocumentId, null);
+                    // Keeps the pages already loaded and ends the loading.
+                    endLoadingWithError(extras, exception, ctx, uri);
                 }
             });
         } else {
@@ -166,6 +167,14 @@ public class OnlineListDataProvider extends BaseDocListDataProvider {
             logger.info("start to send notification of the completion of retrieving Teamspace:" + parentDocumentId);
             ctx.getContentResolver().notifyChange(uri, null);
         }
+    }
+
+    private void endLoadingWithError(Bundle extras, IBMECMRuntimeException exception, Context ctx, Uri uri) {
+        if (extras != null) {
+            extras.putBoolean(DocumentsContract.EXTRA_LOADING, false);
+            extras.putString(DocumentsContract.EXTRA_ERROR, exception.getLocalizedMessage());
+        }
+        ctx.getContentResolver().notifyChange(uri, null);
     }
 
 }
