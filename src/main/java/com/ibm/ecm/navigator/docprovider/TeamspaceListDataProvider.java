@@ -40,16 +40,18 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
         MatrixCursor cachedResult = null;
         List<IBMECMContentItem> cacheChildItems = null;
         // The cache is reused only when the sort order matches the one last used for this parent.
-        // A null sort order never matches, so it always refetches.
-        if (sortOrder != null && sortOrder.equals(lastSort.get(parentDocumentId))) {
-            cachedResult = childDocuments.get(parentDocumentId);
-            cacheChildItems = childItems.get(parentDocumentId);
-        } else {
-            // A new sort order drops both cached entries for this parent, so stale children are
-            // never shown in the wrong order.
-            lastSort.put(parentDocumentId, sortOrder);
-            childDocuments.put(parentDocumentId, null);
-            childItems.put(parentDocumentId, null);
+        // A null sort order matches a null sort order recorded for this parent.
+        synchronized (childDocuments) {
+            if (sortOrder == null ? lastSort.containsKey(parentDocumentId) && lastSort.get(parentDocumentId) == null : sortOrder.equals(lastSort.get(parentDocumentId))) {
+                cachedResult = childDocuments.get(parentDocumentId);
+                cacheChildItems = childItems.get(parentDocumentId);
+            } else {
+                // A new sort order drops both cached entries for this parent, so stale children are
+                // never shown in the wrong order.
+                lastSort.put(parentDocumentId, sortOrder);
+                childDocuments.put(parentDocumentId, null);
+                childItems.put(parentDocumentId, null);
+            }
         }
 
         if (cachedResult == null) {
@@ -57,9 +59,11 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
             // resolver notification later makes the UI query again and take the cached branch.
             final MatrixCursor cursor = new MatrixCursor(projection);
 
-            childDocuments.put(parentDocumentId, cursor);
+            synchronized (childDocuments) {
+                childDocuments.put(parentDocumentId, cursor);
+            }
             // we set the cursor extras to let the UI know it is loading this parent
-            Bundle extras = new Bundle();
+            final Bundle extras = new Bundle();
             extras.putBoolean(DocumentsContract.EXTRA_LOADING, true);
             cursor.setExtras(extras);
 
@@ -95,32 +99,35 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
                                 }
                             }
 
-                            // The first page replaces the cached list; later pages are appended in
-                            // retrieveNextPage.
-                            childItems.put(parentDocumentId, items);
-                            ctx.getContentResolver().notifyChange(uri, null);
-                            logger.info("with background mode to get child documents of " + parentDocumentId + " the current count:" + items.size());
+                            synchronized (childDocuments) {
+                                if (!isCurrentLoad(parentDocumentId, extras, childDocuments)) {
+                                    return;
+                                }
+                                // The first page replaces the cached list; later pages are appended in
+                                // retrieveNextPage.
+                                childItems.put(parentDocumentId, items);
+                                ctx.getContentResolver().notifyChange(uri, null);
+                                logger.info("with background mode to get child documents of " + parentDocumentId + " the current count:" + items.size());
 
-                            // This must run after childItems is set, because retrieveNextPage
-                            // reads the list and the cursor from the maps.
-                            retrieveNextPage(repository, resultSet, parentDocumentId, uri, ctx, childDocuments, childItems);
+                                // This must run after childItems is set, because retrieveNextPage
+                                // reads the list and the cursor from the maps.
+                                retrieveNextPage(repository, resultSet, parentDocumentId, uri, ctx, childDocuments, childItems);
+                            }
 
                         }
 
                         @Override
                         public void onError(IBMECMRuntimeException exception) {
-                            // On failure both entries are cleared, so the next query starts a
-                            // fresh load.
-                            childDocuments.put(parentDocumentId, null);
-                            childItems.put(parentDocumentId, null);
+                            // On failure the cached cursor stops loading and carries the error,
+                            // so the next query shows it.
+                            markLoadFailed(parentDocumentId, extras, exception, uri, ctx, childDocuments);
                         }
                     });
                 }
 
                 @Override
                 public void onError(IBMECMRuntimeException exception) {
-                    childDocuments.put(parentDocumentId, null);
-                    childItems.put(parentDocumentId, null);
+                    markLoadFailed(parentDocumentId, extras, exception, uri, ctx, childDocuments);
                 }
             });
 
@@ -139,7 +146,9 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
                 if (extras != null) {
                     dataCursor.setExtras(extras);
                 }
-                childDocuments.put(parentDocumentId, (MatrixCursor) dataCursor);
+                synchronized (childDocuments) {
+                    childDocuments.put(parentDocumentId, (MatrixCursor) dataCursor);
+                }
                 return dataCursor;
             } else {
                 // The cursor exists but no items have arrived yet, so the empty loading cursor is
@@ -160,7 +169,7 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
         logger.info("start to get next page child documents of parent:" + parentDocumentId);
         final List<IBMECMContentItem> cItems = childItems.get(parentDocumentId);
         final MatrixCursor cachedResult = childDocuments.get(parentDocumentId);
-        Bundle extras = cachedResult.getExtras();
+        final Bundle extras = cachedResult.getExtras();
         logger.info("with background mode, complete to get child documents of " + parentDocumentId + " the current count:" + cItems.size());
 
         // The count is checked before fetching, so the total can go past the limit by up to one
@@ -188,25 +197,29 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
                                 }
                             }
 
-                            // A new list is built rather than appending to the cached one, so a
-                            // cursor sorted from the old list is never changed underneath.
-                            List<IBMECMContentItem> totalItems = new ArrayList<>();
-                            totalItems.addAll(cItems);
-                            totalItems.addAll(items);
-                            childItems.put(parentDocumentId, totalItems);
-                            logger.info("start to send notification of changes:" + parentDocumentId);
-                            ctx.getContentResolver().notifyChange(uri, null);
-                            logger.info("with background mode to get child documents of " + parentDocumentId + " the current count:" + items.size());
+                            synchronized (childDocuments) {
+                                if (!isCurrentLoad(parentDocumentId, extras, childDocuments)) {
+                                    return;
+                                }
+                                // A new list is built rather than appending to the cached one, so a
+                                // cursor sorted from the old list is never changed underneath.
+                                List<IBMECMContentItem> totalItems = new ArrayList<>();
+                                totalItems.addAll(cItems);
+                                totalItems.addAll(items);
+                                childItems.put(parentDocumentId, totalItems);
+                                logger.info("start to send notification of changes:" + parentDocumentId);
+                                ctx.getContentResolver().notifyChange(uri, null);
+                                logger.info("with background mode to get child documents of " + parentDocumentId + " the current count:" + items.size());
 
-                            // The newest result set is passed on so that its hasMore decides
-                            // whether to continue.
-                            retrieveNextPage(repository, resultSet, parentDocumentId, uri, ctx, childDocuments, childItems);
+                                // The newest result set is passed on so that its hasMore decides
+                                // whether to continue.
+                                retrieveNextPage(repository, resultSet, parentDocumentId, uri, ctx, childDocuments, childItems);
+                            }
                         }
 
                         @Override
                         public void onError(IBMECMRuntimeException exception) {
-                            childDocuments.put(parentDocumentId, null);
-                            childItems.put(parentDocumentId, null);
+                            markLoadFailed(parentDocumentId, extras, exception, uri, ctx, childDocuments);
                         }
                     });
 
@@ -214,8 +227,7 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
 
                 @Override
                 public void onError(IBMECMRuntimeException exception) {
-                    childDocuments.put(parentDocumentId, null);
-                    childItems.put(parentDocumentId, null);
+                    markLoadFailed(parentDocumentId, extras, exception, uri, ctx, childDocuments);
                 }
             });
         } else {
@@ -233,6 +245,23 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
             logger.info("start to send notification of the completion of retrieving Teamspace:" + parentDocumentId);
             ctx.getContentResolver().notifyChange(uri, null);
         }
+    }
+
+    private boolean isCurrentLoad(String parentDocumentId, Bundle extras, HashMap<String, MatrixCursor> childDocuments) {
+        MatrixCursor current = childDocuments.get(parentDocumentId);
+        return current != null && current.getExtras() == extras;
+    }
+
+    private void markLoadFailed(String parentDocumentId, Bundle extras, IBMECMRuntimeException exception, Uri uri, Context ctx, HashMap<String, MatrixCursor> childDocuments) {
+        logger.error("failed to get child documents of " + parentDocumentId, exception);
+        synchronized (childDocuments) {
+            if (!isCurrentLoad(parentDocumentId, extras, childDocuments)) {
+                return;
+            }
+            extras.putBoolean(DocumentsContract.EXTRA_LOADING, false);
+            extras.putString(DocumentsContract.EXTRA_ERROR, exception.getMessage());
+        }
+        ctx.getContentResolver().notifyChange(uri, null);
     }
 
 }
