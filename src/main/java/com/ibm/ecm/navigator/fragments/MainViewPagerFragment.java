@@ -2,6 +2,7 @@ package com.ibm.ecm.navigator.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,11 +121,21 @@ public class MainViewPagerFragment extends Fragment {
      * Method used to reset the backstack of the tabs
      */
     public void reset() {
-        // This clears the list returned by the child fragment manager. No fragment transaction is
-        // made.
+        // Each tab's child back stack, and the tab's own stack kept in step with it, is popped
+        // back to its first entry.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
-            fragments.clear();
+            for (Fragment fragment : fragments) {
+                if (fragment != null && fragment.isAdded()) {
+                    FragmentManager tabManager = fragment.getChildFragmentManager();
+                    if (tabManager.getBackStackEntryCount() > 1) {
+                        tabManager.popBackStack(tabManager.getBackStackEntryAt(0).getId(), 0);
+                    }
+                    if (fragment instanceof BaseTabFragment && ((BaseTabFragment) fragment).stack.size() > 1) {
+                        ((BaseTabFragment) fragment).stack.setSize(1);
+                    }
+                }
+            }
         }
     }
 }
