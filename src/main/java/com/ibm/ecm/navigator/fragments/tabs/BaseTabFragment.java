@@ -305,7 +305,8 @@ public abstract class BaseTabFragment extends BaseFragment {
                 if (getCurrentFragment().getChildFragmentManager().getFragments().get(0) instanceof BrowseBaseFragment) {
                     visibleBrowsingFragment = (BrowseBaseFragment) getCurrentFragment().getChildFragmentManager().getFragments().get(0);
 
-                } else if (getCurrentFragment().getChildFragmentManager().getFragments().get(1) instanceof BrowseBaseFragment) {
+                } else if (getCurrentFragment().getChildFragmentManager().getFragments().size() > 1
+                        && getCurrentFragment().getChildFragmentManager().getFragments().get(1) instanceof BrowseBaseFragment) {
                     visibleBrowsingFragment = (BrowseBaseFragment) getCurrentFragment().getChildFragmentManager().getFragments().get(1);
                 }
             }
