@@ -152,7 +152,7 @@ public class RepositoryTabFragment extends BaseTabFragment {
 			if(requestCode == AppConstants.REQUEST_CODE_PREVIEW_OFFLINE_DOCUMENT ||
 			   requestCode == 2){
 				
-				IBMECMContentItem previewedDocument=(IBMECMContentItem) data.getSerializableExtra("com.intent.CONTENT_ITEM");
+				IBMECMContentItem previewedDocument = data != null ? (IBMECMContentItem) data.getSerializableExtra("com.intent.CONTENT_ITEM") : null;
 				if(previewedDocument != null && this.getVisibleBrowsingFragment() != null){
 					this.getVisibleBrowsingFragment().removeItem(previewedDocument);
 					browseListenerImplementor.refreshFragments(getFragmentManager(), 
@@ -162,7 +162,7 @@ public class RepositoryTabFragment extends BaseTabFragment {
 			// Request code 1 is handled here as well as REQUEST_CODE_PREVIEW_DOCUMENT.
 			if (requestCode == 1 || 
 					requestCode == AppConstants.REQUEST_CODE_PREVIEW_DOCUMENT) {
-				IBMECMItem previewedDocument =(IBMECMItem) data.getSerializableExtra("com.intent.CONTENT_ITEM");
+				IBMECMItem previewedDocument = data != null ? (IBMECMItem) data.getSerializableExtra("com.intent.CONTENT_ITEM") : null;
 				if(previewedDocument != null && this.getVisibleBrowsingFragment() != null){
 					BrowseBaseFragment browseBaseFragment = this.getVisibleBrowsingFragment();
 					if(resultCode == Activity.RESULT_OK){
@@ -197,8 +197,8 @@ public class RepositoryTabFragment extends BaseTabFragment {
 	 * With an entry template the new folder is not opened, but the parent is still refreshed.
 	 */
 	private void createAndBrowseToFolder() {
-		IBMECMContentItem newFolder = (IBMECMContentItem) this.data.getSerializableExtra("NEW_CREATED_FOLDER_ITEM");
-		boolean isUsingEntryTemplate = ((Boolean) this.data.getSerializableExtra("USING_ENTRY_TEMPLATE")).booleanValue();
+		IBMECMContentItem newFolder = this.data != null ? (IBMECMContentItem) this.data.getSerializableExtra("NEW_CREATED_FOLDER_ITEM") : null;
+		boolean isUsingEntryTemplate = this.data == null || Boolean.TRUE.equals(this.data.getSerializableExtra("USING_ENTRY_TEMPLATE"));
 		if (!isUsingEntryTemplate) {
 			this.browseToFolder(newFolder);
 		}
