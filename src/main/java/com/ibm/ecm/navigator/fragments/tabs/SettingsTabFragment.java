@@ -134,8 +134,8 @@ public class SettingsTabFragment extends BaseTabFragment {
 							  e.printStackTrace();
 					    }
 					    // getActivity() returns null if the fragment is detached before the five
-					    // seconds end.
-					    getActivity().runOnUiThread(new Runnable() {
+					    // seconds end, so the button's own post is used instead.
+					    reportButton.post(new Runnable() {
 					    	public void run() {
 					    		reportButton.setEnabled(true);
 					    	}
@@ -480,6 +480,8 @@ public class SettingsTabFragment extends BaseTabFragment {
                 // The activity is looked up again because the fragment may have been detached
                 // while the server logout was in progress.
                 Activity activity = getActivity();
+                if (activity == null)
+                    return;
                 if (activity instanceof AuthenticationListener)
                 {
                     ((AuthenticationListener)activity).logoff();
