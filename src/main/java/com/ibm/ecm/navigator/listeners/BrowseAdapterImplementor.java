@@ -96,8 +96,8 @@ public class BrowseAdapterImplementor implements BrowseAdapter{
     @Override
     public ProgressBar getProgressBar(){
     
-        // Null when there is no parent, but a parent without a view still calls getView() on null.
-        return parent != null ? (ProgressBar) parent.getView().findViewById(R.id.syncProgressBar) : null;
+        // Null when there is no parent or the parent has no view.
+        return parent != null && parent.getView() != null ? (ProgressBar) parent.getView().findViewById(R.id.syncProgressBar) : null;
     
     }
     
