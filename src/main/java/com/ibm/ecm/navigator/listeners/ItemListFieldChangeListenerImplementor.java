@@ -142,8 +142,8 @@ public class ItemListFieldChangeListenerImplementor<T extends Serializable> impl
                     }
                 }
                 // This replaces the stored choice items with their plain values for non-date
-                // types; for date types the list is empty, so the stored value list is cleared.
-                if (formFieldValueList!=null) formField.setValueList(formFieldValueList);
+                // types; for date types the list is empty, so the stored choice items are kept.
+                if (!formFieldValueList.isEmpty()) formField.setValueList(formFieldValueList);
                 editText.setText(sb.toString()); 
             } else {
                 editText.setText(""); //$NON-NLS-1$
