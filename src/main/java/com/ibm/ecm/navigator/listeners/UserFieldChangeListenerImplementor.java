@@ -130,7 +130,8 @@ public class UserFieldChangeListenerImplementor implements FormFieldChangeListen
     public void onUserFieldInteractionFinish(){
 
         editText = null;
-        // formField is left as it is and is replaced at the next start that passes a field.
+        // formField is cleared as well and is set again at the next start that passes a field.
+        formField = null;
         isMultiUserAllowed = false;
     }
 }
