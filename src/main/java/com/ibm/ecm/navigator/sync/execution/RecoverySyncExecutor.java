@@ -390,7 +390,8 @@ public class RecoverySyncExecutor extends SyncExecutor {
 				try {
 					contentItemsResultSet = serverDataProvider.retrieveContentItemAllVersions(itemId);
 				} catch (IBMECMRuntimeException e) {
-					throw new SyncExecutionException(e.getMessage());
+					logger.error(e.getMessage());
+					continue;
 				}
 					List<IBMECMContentItem> items = contentItemsResultSet.getItems();
 					for(IBMECMContentItem curVersionItem : items){
@@ -483,7 +484,8 @@ public class RecoverySyncExecutor extends SyncExecutor {
 					try {
 						contentItemsResultSet = serverDataProvider.retrieveContentItemAllVersions(movedItem.getId());
 					} catch (IBMECMRuntimeException e) {
-						throw new SyncExecutionException(e.getMessage());
+						logger.error(e.getMessage());
+						continue;
 					}
 					
 					List<IBMECMContentItem> items = contentItemsResultSet.getItems();
