@@ -153,9 +153,9 @@ public class SyncExecutor {
 				}
 				// Stored as the next since-date after paging, even if this is a later page.
 				changesUntil = changesRecieved.getLastUpdatedId();
-				// A page of at most pageSizeInt rows ends paging. Only a larger page carries on,
+				// A page of fewer than pageSizeInt rows ends paging. A full page carries on,
 				// with the marker taken from the first row.
-				if (rows.size() <= pageSizeInt) {
+				if (rows.size() < pageSizeInt) {
 					shouldGetChanges = false;
 				}
 				else {
@@ -254,9 +254,10 @@ public class SyncExecutor {
 				try {
 					contentItem = serverDataProvider.retrieveItemLastVersion(id, !isDocument);
 				} catch (IBMECMRuntimeException e) {
-					// A failed lookup is only logged. The item is then skipped, so a DB entry for
-					// it is left out of foundSyncedItems and is deleted in the final loop.
+					// A failed lookup is only logged. The item is then skipped, but it is still
+					// counted as found so that its DB entry is kept in the final loop.
 					logger.error(e.getMessage());
+					foundSyncedItems.add(syncItem.getId());
 				}
 
 				if (contentItem != null) {
