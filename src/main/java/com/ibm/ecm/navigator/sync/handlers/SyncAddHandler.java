@@ -73,6 +73,7 @@ public class SyncAddHandler extends SyncBaseHandler implements SyncHandlerInterf
    	if (parentItem!=null){
    		syncItemId = parentItem.getSyncItemId();
    		registrationId = parentItem.getRegistrationId();
+   		teamspaceId = parentItem.getTeamspaceId();
    	}
 
    }
@@ -95,9 +96,10 @@ public class SyncAddHandler extends SyncBaseHandler implements SyncHandlerInterf
          
       // Check folder limit
       String parentPath=SyncDB.SYNC_FILES_ROOT+"/";
-      // Cleared on every call so a teamspace id from an earlier run is not carried into this
-      // item's records.
-      teamspaceId = null;
+      // Cleared for sync items, whose path recomputes it, so a teamspace id from an earlier run is
+      // not carried into this item's records; other items keep the one taken from their parent.
+      if (isSyncItem)
+         teamspaceId = null;
       if (parentUUID>0)
       {
          try
@@ -269,9 +271,9 @@ public class SyncAddHandler extends SyncBaseHandler implements SyncHandlerInterf
  		// Create the local file for the content item
  		String targetFileName = itemFromServer.getName();
  		
- 		// Strips separators so the name cannot add directory levels; replaceAll treats the
- 		// separator as a regex.
- 		targetFileName = targetFileName.replaceAll(File.separator, "");
+ 		// Strips separators so the name cannot add directory levels; the separator is matched
+ 		// literally.
+ 		targetFileName = targetFileName.replace(File.separator, "");
  		
  		// The millisecond suffix keeps the temporary download apart from the final file name.
  		String tempName = "_temp_"+Calendar.getInstance().getTimeInMillis();
