@@ -78,7 +78,7 @@ public class SyncUpdateHandler extends SyncBaseHandler implements SyncHandlerInt
 			
 			
 			// Locally modified, suspended or conflicting documents are never overwritten here;
-			// they are only re-saved when the server differs.
+			// they are only re-saved when the server differs, a modified one as Conflicting.
 			if(status.equals(SyncDB.Status.Modified.name()) || status.equals(SyncDB.Status.Suspended.name()) || status.equals(SyncDB.Status.Conflicting.name())) {
 				
 				// A null local version is not counted as a difference; only a name change can then
@@ -92,6 +92,8 @@ public class SyncUpdateHandler extends SyncBaseHandler implements SyncHandlerInt
 				// Update the status to reflect the conflict
 				try
 				{
+					if (status.equals(SyncDB.Status.Modified.name()))
+						dbItem.setStatus(SyncDB.Status.Conflicting.name());
 					contentProvider.updateItemByUUID(dbItem);
 					// Stop processing this item for now
 					return;
