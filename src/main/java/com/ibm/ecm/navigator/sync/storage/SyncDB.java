@@ -417,7 +417,10 @@ public class SyncDB {
                         @Override
                         public void execute() {
                             try {
-                                mainItemHolder.add(SyncDB.this.getItemByUUID(uuid));
+                                SyncContentItemORM found = SyncDB.this.getItemByUUID(uuid);
+                                if (found != null) {
+                                    mainItemHolder.add(found);
+                                }
                             } catch (SyncSystemItemNotFound e) {
                                 logger.error("main getItemByUUID item not found " + e.getMessage());
                             }
@@ -449,7 +452,10 @@ public class SyncDB {
                         @Override
                         public void execute() {
                             try {
-                                mainItemHolder.add(SyncDB.this.getItemByUUID(uuid));
+                                SyncContentItemORM found = SyncDB.this.getItemByUUID(uuid);
+                                if (found != null) {
+                                    mainItemHolder.add(found);
+                                }
 
                             } catch (SyncSystemItemNotFound e) {
                                 logger.error("main getItemByUUID item not found " + e.getMessage());
@@ -529,9 +535,14 @@ public class SyncDB {
         // in-flight DB are added, with a null file so that no file is renamed or created.
         for (SyncContentItemORM mainItem : mainItemHolder) {
             try {
-                SyncDB.this.getItemByUUID(mainItem.getUuid());
-                // nothing to be done, this item should have been marked
+                // nothing to be done if the item exists, it should have been marked
                 // already
+                if (SyncDB.this.getItemByUUID(mainItem.getUuid()) == null) {
+                    // add the item to the in-flight db
+                    addItem(mainItem, null, null);
+                    logger.info("Sync*** merge inFlightItem new item uuid: " + mainItem.getUuid() + " set status: " + mainItem
+                        .getStatus());
+                }
             } catch (SyncSystemItemNotFound e) {
                 // add the item to the in-flight db
                 addItem(mainItem, null, null);
@@ -566,6 +577,9 @@ public class SyncDB {
                         // status to conflicting
                         mainItem.setStatus(Status.Conflicting.name());
                         updateItemByUUID(mainItem);
+                    } else if (inFlightItem == null) {
+                        // add the item to the in-flight db
+                        addItem(mainItem, null, null);
                     }
                 }
             } catch (SyncSystemItemNotFound e) {
