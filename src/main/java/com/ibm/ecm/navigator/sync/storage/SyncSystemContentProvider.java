@@ -489,6 +489,7 @@ public class SyncSystemContentProvider extends ContentProvider implements SyncDB
 		// The list carries the result out of the anonymous executor. A captured local variable
 		// must be effectively final, so it cannot be reassigned inside.
 		final List<List<SyncContentItemORM>> ormsHolder = new ArrayList<List<SyncContentItemORM>>();
+		final List<Exception> errorHolder = new ArrayList<Exception>();
 
 		SyncContextTemplate template = new SyncContextTemplate();
 
@@ -497,13 +498,22 @@ public class SyncSystemContentProvider extends ContentProvider implements SyncDB
 			@Override
 			public void execute() {
 				try {
-					// Exceptions here are swallowed, which leaves the holder empty.
+					// Exceptions here are kept and rethrown after runAsMain returns.
 					List<SyncContentItemORM> ormsMain = syncDB.getDescendants(uuid);
 					ormsHolder.add(ormsMain);
 				} catch (Exception e) {
+					errorHolder.add(e);
 				}
 			}
 		});
+
+		if (!errorHolder.isEmpty()) {
+			Exception error = errorHolder.get(0);
+			if (error instanceof SyncSystemItemNotFound) {
+				throw (SyncSystemItemNotFound) error;
+			}
+			throw new RuntimeException(error);
+		}
 
 		// This reads the result that runAsMain produced through the executor.
 		List<SyncContentItemORM> orms = ormsHolder.get(0);
@@ -1034,7 +1044,8 @@ public class SyncSystemContentProvider extends ContentProvider implements SyncDB
 		try {
 
 			// get last version of the local moved item on the server
-			updatedItem = serverDataProvider.retrieveItemLastVersion(movedItem.getVsId(), isFolder);
+			updatedItem = serverDataProvider.retrieveItemLastVersion(
+					isFolder ? movedItem.getItemId() : movedItem.getVsId(), isFolder);
 
 			// get the parents of the remote updated item
 			IBMECMResultSet<IBMECMContentItem> set = repository
