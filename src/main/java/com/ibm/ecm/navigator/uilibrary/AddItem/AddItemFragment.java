@@ -383,7 +383,8 @@ public class AddItemFragment extends BaseFragment implements FormFieldChangeList
 				// This runs even when actionButton is null; in that case DisplayUtils receives
 				// null.
 				DisplayUtils.setMenuItemEnabled(actionButton,
-				    attributesFrame.hasInvalidRequiredAttribute() ? false : true);
+				    attributesFrame.hasInvalidRequiredAttribute()
+				        || entryTemplateValueField.getText().length() == 0 ? false : true);
 			}
 		}
 	}
@@ -897,6 +898,32 @@ public class AddItemFragment extends BaseFragment implements FormFieldChangeList
 				if (saveInFolder == null) {
 					saveInFolder = repository.retrieveRootItem();
 				}
+				if (saveInFolder == null) {
+					repository.retrieveRootItem(new IBMECMCompletionHandler<IBMECMContentItem>() {
+						@Override
+						public void onCompleted(final IBMECMContentItem rootItem) {
+							getActivity().runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (rootItem == null || unfiledOptionSwitch.isChecked()) {
+										return;
+									}
+									saveInFolder = rootItem;
+									saveInValueField.setText(repository.getName());
+									setFieldReadOnly(saveInLabel, saveInValueField, false);
+									setupSaveInFolderControl(saveInValueField, rootItem,
+									    teamspaceFolderItem, restricttoSelectedFolder);
+								}
+							});
+						}
+
+						@Override
+						public void onError(IBMECMRuntimeException exception) {
+							onShowMessageDialog(exception);
+						}
+					});
+					return;
+				}
 
 				if (saveInFolder.isRootFolder()) {
 					saveInValueField.setText(repository.getName());
@@ -1360,12 +1387,11 @@ public class AddItemFragment extends BaseFragment implements FormFieldChangeList
 			    .get("inheritance")).get("deny");
 			Map<String, Object> infiniteInheritance_deny = (Map<String, Object>) ((Map<String, Object>) permission
 			    .get("infiniteInheritance")).get("deny");
-			// The direct deny is applied only when all three deny maps are present; if any one of
-			// them is null, no direct deny is subtracted.
-			if (direct_deny != null && inheritance_deny != null
-			    && infiniteInheritance_deny != null) {
-				int deny = getMask(direct_deny) | getMask(inheritance_deny)
-				    | getMask(infiniteInheritance_deny);
+			// Each deny map that is present is subtracted; a missing one contributes no bits.
+			{
+				int deny = (direct_deny != null ? getMask(direct_deny) : 0)
+				    | (inheritance_deny != null ? getMask(inheritance_deny) : 0)
+				    | (infiniteInheritance_deny != null ? getMask(infiniteInheritance_deny) : 0);
 				allow ^= (allow & deny);
 			}
 		}
