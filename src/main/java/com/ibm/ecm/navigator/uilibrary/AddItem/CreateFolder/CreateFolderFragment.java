@@ -358,8 +358,8 @@ public class CreateFolderFragment extends AddItemFragment {
         IBMECMCompletionHandler<String> nameAttributeInnerCallBack = new IBMECMCompletionHandler<String>() {
             @Override
             public void onCompleted(String result) {
-                // A null or empty name attribute ends the flow silently, so the saving dialog
-                // shown above stays open in that case.
+                // A null or empty name attribute ends the flow and closes the saving dialog
+                // shown above.
                 if (null != result && result.length() >= 1) {
                     if (isUsingEntryTemplate) {
                         List<Map<String, Object>> listOfCriterias = new ArrayList<Map<String, Object>>();
@@ -440,16 +440,18 @@ public class CreateFolderFragment extends AddItemFragment {
                         }
                     }
                 } else {
-                    // do nothing as we failed to get name attribute
+                    // close the saving dialog as we failed to get name attribute
+                    savingProgressDialog.dismiss();
                 }      // end if
 
             }// end onCompleted
 
-            // Errors while resolving the name attribute are ignored here, so the saving dialog is
-            // not dismissed on that path.
+            // Errors while resolving the name attribute close the saving dialog and are shown to
+            // the user.
             @Override
             public void onError(IBMECMRuntimeException exp) {
-
+                savingProgressDialog.dismiss();
+                onShowMessageDialog(exp);
             }// end onError
 
         };//end nameAttributeInnerCallBack
