@@ -1796,6 +1796,7 @@ public class AddCheckInFragment extends AddItemFragment implements AddDocumentTi
 
 			@Override
 			public void onError(IBMECMRuntimeException exception) {
+				loadingDialog.dismiss();
 				onShowMessageDialog(exception);
 			}
 		});
@@ -1964,6 +1965,7 @@ public class AddCheckInFragment extends AddItemFragment implements AddDocumentTi
 
 					@Override
 					public void onError(IBMECMRuntimeException exception) {
+						loadingDialog.cancel();
 						onShowMessageDialog(exception);
 					}
 				});
