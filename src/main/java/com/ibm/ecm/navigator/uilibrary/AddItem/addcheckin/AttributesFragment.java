@@ -194,7 +194,7 @@ public class AttributesFragment extends BaseFragment {
      * Asks the server for dependent attribute values and then rebuilds every field from the
      * returned definitions.
      */
-    public void reloadAttrubuteDefintions(List<IBMECMAttributeDefinition> attributeDefinitionList,
+    public void reloadAttrubuteDefintions(final List<IBMECMAttributeDefinition> attributeDefinitionList,
                                           final List<AttributeDefinitionContentHolder> attributeDefinitionContentHolder,
                                           String action, final boolean reloadFromInit) {
         propertiesDataProvider.retrieveDependentAttributeInfo(action, contentClass, attributeDefinitionList,
@@ -220,9 +220,15 @@ public class AttributesFragment extends BaseFragment {
                                     // Building its view may add it back if it is still invalid.
                                     removeInvalidRequiredAttribute(newAttributeDefinition.getId());
                                     View subview;
-                                    // The initial load builds from the fragment's itemProperties.
+                                    // The initial load builds from the fragment's content item or
+                                    // itemProperties.
                                     // Later reloads pass null properties with the final flag true.
-                                    if (reloadFromInit)
+                                    if (reloadFromInit && contentItem != null)
+                                        subview = FormFieldsManager.getViewForAttributeDefinition(contentItem,
+                                                newAttributeDefinition, getActivity(),
+                                                attributeDefinitionContentHolder, actionButton, invalidRequiredAttributes,
+                                                false, formFieldValueChangeListerner);
+                                    else if (reloadFromInit)
                                         subview = FormFieldsManager.getViewForAttributeDefinition(itemProperties,
                                                 newAttributeDefinition, getActivity(),
                                                 attributeDefinitionContentHolder, actionButton, invalidRequiredAttributes,
@@ -232,6 +238,20 @@ public class AttributesFragment extends BaseFragment {
                                                 newAttributeDefinition, getActivity(),
                                                 attributeDefinitionContentHolder, actionButton, invalidRequiredAttributes,
                                                 true, formFieldValueChangeListerner);
+                                    if (newAttributeDefinition.getId().equals("DocumentTitle")) {
+                                        ((AppCompatEditText) subview.findViewById(R.id.attr_edit_field)).addTextChangedListener(new TextWatcher() {
+                                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                                            }
+
+                                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                                if (addDocumentTitleListener != null)
+                                                    addDocumentTitleListener.onDocumentTitleChange(s.toString());
+                                            }
+
+                                            public void afterTextChanged(Editable s) {
+                                            }
+                                        });
+                                    }
                                     mainLayout.addView(subview);
                                 }
                                 // After the initial load the button stays disabled if it is
@@ -246,9 +266,12 @@ public class AttributesFragment extends BaseFragment {
                         }
                     }
 
-                    // Errors are ignored, so the layout keeps its previous fields.
+                    // On later reloads errors are ignored, so the layout keeps its previous fields.
+                    // The initial load falls back to building fields from the original definitions.
                     @Override
                     public void onErrorUI(IBMECMRuntimeException exp) {
+                        if (reloadFromInit)
+                            onCompletedUI(attributeDefinitionList);
                     }
                 });
     }
