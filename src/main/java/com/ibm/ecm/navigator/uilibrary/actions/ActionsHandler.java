@@ -134,8 +134,6 @@ public class ActionsHandler {
 					}
 				} catch (SyncSystemItemNotFound e) {
 					logger.warn("Failed to get item " + item.getName(), e);
-					IBMECMItemDecorator.setIsSyncEnabled(item, true);
-					onComplete.onCompleted(item);
 				}
 
 				// The restoring flag and sync item id are set on the stored entry before it is
@@ -220,8 +218,6 @@ public class ActionsHandler {
 					}
 				} catch (SyncSystemItemNotFound e) {
 					logger.warn("Failed to get item " + item.getName(), e);
-					IBMECMItemDecorator.setIsSyncEnabled(item, true);
-					onComplete.onCompleted(item);
 				}
 
 				// The restoring flag and sync item id are set on the stored entry before it is
