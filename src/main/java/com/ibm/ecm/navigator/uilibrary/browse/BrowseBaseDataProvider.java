@@ -195,7 +195,7 @@ public class BrowseBaseDataProvider {
             });
         }
         else {
-            onComplete.onCompleted(null);
+            onComplete.onCompleted(firstResults);
         }
     }
 
