@@ -940,6 +940,7 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
                             // with 50 rows loaded asks for the next page before restoring.
                             if (index != 0 && top != 0) {
                                 if ((browseListAdapter.getCount() - 1 )< index) {
+                                    isInRefreshProcess = false;
                                     retrieveNextPageIfNeeded();
                                 } else {
                                     l.setSelectionFromTop(index, top);
@@ -1116,7 +1117,7 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
         } else {
             // For CM repositories, the folder's class attributes are read first so
             // onPrepareOptionsMenu can choose the class for new folders. If retrieveContentClass
-            // fails, or returns null, folder content is never loaded.
+            // returns null, folder content is never loaded.
             if (repository.getRepositoryType() == IBMECMRepositoryType.CM) {
                 // Get the itemclass for the current item
                 itemClassId = itemToBrowse.getClassId();
@@ -1126,8 +1127,7 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
                     public void onCompleted(final IBMECMContentClass result) {
                         if (result != null) {
                             // The attribute definitions are requested only when the content class
-                            // is non-null. A null class leaves folder content unloaded, the same
-                            // as the error case.
+                            // is non-null. A null class leaves folder content unloaded.
                             result.retrieveContentClassAttributeDefinitions(false, new IBMECMCompletionHandler<List<IBMECMAttributeDefinition>>() {
                                 @Override
                                 public void onCompleted(List<IBMECMAttributeDefinition> attrList) {
@@ -1171,7 +1171,9 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
 
                     @Override
                     public void onError(IBMECMRuntimeException exp) {
-                        // Do nothing - we only want to complete the result if we have a content class
+                        // Content still loads without the class; the class flags keep their
+                        // earlier values.
+                        retrieveFolderContent(onComplete);
                     }
 
                 });
@@ -1226,7 +1228,7 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
             _retrieveFolderContent(onComplete);
         } else {
             // Document templates are fetched first, then folder templates, then content. If the
-            // folder template call fails, the chain stops and no content is loaded. If the
+            // folder template call fails, content is still loaded. If the
             // document template call fails, the busy indicator is cleared and a refresh is
             // requested.
             browseBaseDataProvider.retrieveEntryTemplates(repository, IBMECMEntryTemplateFilterType.DOCUMENT, folderDocid,
@@ -1253,6 +1255,7 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
 
                                         @Override
                                         public void onError(IBMECMRuntimeException exception) {
+                                            _retrieveFolderContent(onComplete);
                                         }
                                     });
                         }
@@ -1347,6 +1350,7 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
                     }
                     @Override
                     public void onErrorUI(IBMECMRuntimeException exp) {
+                        swipePullLayout.setRefreshing(false);
                         setBusyStatus(false);
                         onShowMessageDialog(exp);
                     }
@@ -1733,8 +1737,8 @@ public class BrowseBaseFragment extends BaseListFragment implements SwipeActionH
                 }
                 break;
             case EXPORT:
-                // Passes the export right as the openWith flag.
-                performOpenWithOrExportAction(item, PrivilegesUtil.canExportItem(item), onComplete);
+                // Exports the item rather than opening it with another app.
+                performOpenWithOrExportAction(item, false, onComplete);
                 break;
             case SYNC:
                 performSyncAction(item, shouldOn, onComplete);
