@@ -549,6 +549,8 @@ public class BrowseListAdapter extends ViewHolderBaseAdapter<IBMECMItem> {
      */
     protected void setDocumentDetails(IBMECMItem baseItem, View v) {
         boolean isTeamspaceFolder = false;
+        getViewWithHolder(v, R.id.type).setVisibility(View.GONE);
+        ((ImageView) getViewWithHolder(v, R.id.left_image)).clearColorFilter();
         if (baseItem instanceof IBMECMContentItem) {// check if teamspace or
                                                     // searchtemplate
             String classId = baseItem.getClassId();
