@@ -83,8 +83,8 @@ public class CommentsContainerFragment extends Fragment implements CommentsListe
     public void replaceMainFragment(Fragment f) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.comments_list_fragment_container, f);
-        // Each swap is put on the back stack, so Back returns to the previous list or edit view.
-        ft.addToBackStack(null);
+        // Swaps are kept off the back stack; this container tracks list and edit mode itself.
+        ft.disallowAddToBackStack();
         ft.commit();
     }
 
