@@ -26,6 +26,8 @@ public class CommentsEditFragment extends Fragment {
 
     private IBMECMComment comment;
 
+    private IBMECMComment shownComment;
+
     private AppCompatEditText commentView;
 
     private View layoutView;
@@ -93,6 +95,7 @@ public class CommentsEditFragment extends Fragment {
         UsersListAdapter.setUserIcon(userLogo, name, noName);
 
         commentView.setText(comment);
+        shownComment = this.comment;
         // Places the cursor at the end of the existing text.
         commentView.setSelection(comment.length());
         commentView.addTextChangedListener(new TextWatcher() {
@@ -124,13 +127,17 @@ public class CommentsEditFragment extends Fragment {
         super.onResume();
         if (commentView != null) {
             String comment;
-            // The text is reloaded on resume because the container may have swapped in a different
-            // comment with setComment while the view was kept.
+            // The text is reloaded on resume only when the container has swapped in a different
+            // comment with setComment while the view was kept; otherwise the typed text is kept.
             if (this.comment.getComment() != null) {
                 comment = this.comment.getComment();
             } else {
                 comment = "";
             }
+            if (shownComment == this.comment) {
+                comment = commentView.getText().toString();
+            }
+            shownComment = this.comment;
             commentView.setText(comment);
             commentView.setSelection(comment.length());
 
