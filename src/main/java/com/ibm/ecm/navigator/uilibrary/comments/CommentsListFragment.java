@@ -453,7 +453,7 @@ public class CommentsListFragment extends BaseListFragment implements SwipeActio
 
 					@Override
 					public void onErrorUI(IBMECMRuntimeException exp) {
-						// On error the swipe spinner is not stopped here.
+						swipePullLayout.setRefreshing(false);
 						onShowMessageDialog(exp);
 					}
 				});
