@@ -64,8 +64,11 @@ public class ChoiceListDialog extends AlertDialog.Builder {
                     StringBuilder finalStringValue = new StringBuilder("");
                     boolean isFirstSelected = true;
                     if (items != null && !items.isEmpty()) {
-                        // setSelectedValues must have supplied a mutable list, since it is cleared
-                        // and refilled in place with the checked values.
+                        // A list supplied through setSelectedValues must be mutable, since it is
+                        // cleared and refilled in place with the checked values.
+                        if (selectedValues == null) {
+                            selectedValues = new ArrayList();
+                        }
                         selectedValues.clear();
                         for (int i = 0; i < items.size(); i++) {
                             // checkedItems is indexed by item position, so items must not change
@@ -107,26 +110,25 @@ public class ChoiceListDialog extends AlertDialog.Builder {
         if (isMultiValue) {
             checkedItems = new boolean[items.size()];
             Arrays.fill(checkedItems, false);
-            // Without preselected values this block is skipped, so itemNames stays all null and no
-            // names are shown.
+            // Without preselected values no item is checked, but all names are still shown.
+            HashSet<String> preSelectedValues = new HashSet<>();
             if (selectedValues != null) {
-                HashSet<String> preSelectedValues = new HashSet<>();
                 for (int i = 0; i < selectedValues.size(); i++) {
                     // Every preselected entry must be a String or the cast throws.
                     preSelectedValues.add((String)selectedValues.get(i));
                 }
-                for (IBMECMChoiceItem item : items) {
-                    String key = item.getChoiceItemName();
-                    itemNames[currentIndex] = key;
+            }
+            for (IBMECMChoiceItem item : items) {
+                String key = item.getChoiceItemName();
+                itemNames[currentIndex] = key;
 
-                    // Preselection in multi-value mode matches on item names, while single-value
-                    // mode matches on item values.
-                    if (key != null && preSelectedValues.contains(key)) {
-                        checkedItems[currentIndex] = true;
-                    }
-
-                    currentIndex++;
+                // Preselection matches on item values, the values that OK stores, as in
+                // single-value mode.
+                if (item.getChoiceItemValue() != null && preSelectedValues.contains(item.getChoiceItemValue())) {
+                    checkedItems[currentIndex] = true;
                 }
+
+                currentIndex++;
             }
             // Replaces any listener given through setOnMultiChoiceClickListener, so the
             // checkedItems state always drives the OK button.
