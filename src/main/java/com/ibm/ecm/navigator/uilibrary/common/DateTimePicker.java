@@ -100,9 +100,9 @@ public class DateTimePicker extends DatePickerDialog {
                 // -1 for year, month and day tells the callback the value was cleared.
                 mCallBack.onDateSet(this.getDatePicker(), -1, -1, -1);
             } else if (which == DatePickerDialog.BUTTON_NEGATIVE) {
-                // For TIME a fresh time dialog is opened and this dialog is shown again once a
+                // For TIMESTAMP a fresh time dialog is opened and this dialog is shown again once a
                 // time is set.
-                if (mType == IBMECMPropertyDataType.TIME) { // secondary time picker case
+                if (mType == IBMECMPropertyDataType.TIMESTAMP) { // secondary time picker case
                     final DateTimePicker picker = this;
                     TimePickerDialog tpicker = new TimePickerDialog(mmcontext, 0,
                             new TimePickerDialog.OnTimeSetListener() {
