@@ -1867,7 +1867,8 @@ public class FormField implements Serializable {
 		String finalValue;
 		// This compares references with ==, so only the literal "" or null takes this branch;
 		// another empty string goes to the else branch.
-		if (getFormValue() == null || getFormValue() == "") {
+		if (getFormValue() == null || getFormValue() == ""
+				|| operator == IBMECMSearchOperator.Between || operator == IBMECMSearchOperator.NotBetween) {
 			String valueStr = textField.getText().toString();
 			finalValue = getCorrectDateToSave(valueStr, dataFormat);
 		} else {
@@ -2199,9 +2200,9 @@ public class FormField implements Serializable {
 			this.year = c.get(Calendar.YEAR);
 			this.month = c.get(Calendar.MONTH);
 			this.day = c.get(Calendar.DAY_OF_MONTH);
-			// HOUR is the 12-hour field, so afternoon times seed the picker as morning hours. For
-			// example, 15:30 gives hour 3.
-			this.hour = c.get(Calendar.HOUR);
+			// HOUR_OF_DAY is the 24-hour field, so afternoon times keep their hour. For
+			// example, 15:30 gives hour 15.
+			this.hour = c.get(Calendar.HOUR_OF_DAY);
 			this.minute = c.get(Calendar.MINUTE);
 			this.second = c.get(Calendar.SECOND);
 		}
@@ -2210,7 +2211,9 @@ public class FormField implements Serializable {
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// The reported time is whatever onTimeSet stored last, or the starting values if it
 			// never ran.
-			dateResultHandler.getDateResult(year,month,day,hour,minute,second);
+			if (dateResultHandler != null) {
+				dateResultHandler.getDateResult(year,month,day,hour,minute,second);
+			}
 		}
 
 		public interface DateResultHandler{
