@@ -318,12 +318,12 @@ public class FormFieldsManager {
 				}
 			}
 
-		} else if (required && !errorItems.contains(attributeId)) {
+		} else if (required) {
 			// Keep track of invalidAttributes
 			errorItems.add(attributeId);
 			DisplayUtils.setMenuItemEnabled(actionButton, false);
 		} else {
-			// With no value and no error recorded, the id is removed and the button is enabled
+			// With no value and not required, the id is removed and the button is enabled
 			// only if no other field is in error.
 			errorItems.remove(attributeId);
 			DisplayUtils.setMenuItemEnabled(actionButton, errorItems.isEmpty());
