@@ -70,9 +70,9 @@ public class FavoriteDataProvider extends BrowseBaseDataProvider {
                     }
                 }
                 int size = idList.size();
-                // With nothing to fetch, the unfiltered favorites are passed on unchanged, with no
-                // item attached to them.
+                // With nothing to fetch, the caller receives an empty list.
                 if (size == 0) {
+                    favorites.setItems(favoriteList);
                     onComplete.onCompleted(favorites);
                 } else {
                     String[] ids = new String[size];
@@ -80,8 +80,8 @@ public class FavoriteDataProvider extends BrowseBaseDataProvider {
                     size = vsIdList.size();
                     IBMECMItemVersionSeries[] vsIds = new IBMECMItemVersionSeries[size];
                     vsIdList.toArray(vsIds);
-                    // With no repository, onComplete is never called on this path, so the caller
-                    // waits with no result.
+                    // With no repository, no items can be fetched, so the caller receives an
+                    // empty list.
                     if (repository != null) {
                         repository.retrieveMultiItemsByVsIds(vsIds, ids, "favorite", new IBMECMCompletionHandler<IBMECMResultSet<IBMECMContentItem>>() {
                             @Override
@@ -108,6 +108,9 @@ public class FavoriteDataProvider extends BrowseBaseDataProvider {
                                 onComplete.onError(exception);
                             }
                         });
+                    } else {
+                        favorites.setItems(favoriteList);
+                        onComplete.onCompleted(favorites);
                     }
                 }
             }
