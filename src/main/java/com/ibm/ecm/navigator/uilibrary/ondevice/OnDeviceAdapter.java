@@ -42,9 +42,9 @@ public class OnDeviceAdapter extends BrowseListAdapter {
         if (onDeviceItem.getUuid() == -5){
             int rowLayoutId = R.layout.on_device_section;
 
-            // A recycled view is reused as is, so the view passed in for a header position is
-            // assumed to already use the section layout.
-            if (v == null) {
+            // A recycled view is reused only if it uses the section layout; a row view passed in
+            // for a header position is replaced by a new section view.
+            if (v == null || v.findViewById(R.id.list_item_section_text) == null) {
                 LayoutInflater vi = LayoutInflater.from(getContext());
                 v = vi.inflate(rowLayoutId, parent, false);
             }
@@ -62,7 +62,8 @@ public class OnDeviceAdapter extends BrowseListAdapter {
         else if (!onDeviceItem.isFolder() && onDeviceItem.getStatus().equals(SyncDB.Status.Conflicting.name())){
             int rowLayoutId = R.layout.image_image_text_row;
 
-            if (v == null) {
+            // A recycled section view has no row views, so a new row is inflated instead.
+            if (v == null || v.findViewById(R.id.imageView2) == null) {
                 LayoutInflater vi = LayoutInflater.from(getContext());
                 v = vi.inflate(rowLayoutId, parent, false);
             }
@@ -87,6 +88,14 @@ public class OnDeviceAdapter extends BrowseListAdapter {
             v = super.getView(position, v, parent);
         }
         else{
+            if (v != null) {
+                View conflictingImage = v.findViewById(R.id.imageView2);
+                View moreOptions = v.findViewById(R.id.context_actions);
+                if (conflictingImage != null) conflictingImage.setVisibility(View.GONE);
+                if (moreOptions != null) moreOptions.setVisibility(View.GONE);
+                // A recycled section view has no row views, so the base inflates a new row.
+                if (conflictingImage == null) v = null;
+            }
             v = super.getView(position, v, parent);
         }
 
