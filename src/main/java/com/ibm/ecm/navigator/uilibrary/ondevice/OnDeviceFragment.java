@@ -340,8 +340,8 @@ public class OnDeviceFragment extends BrowseBaseFragment {
 				
 		        // Loops while a sync runs or is requested, or while the bar is short of its
 		        // maximum, and only while monitorProgress holds; clearProgress sets it false,
-		        // which is the one path that ends an idle loop once the bar sits below its
-		        // maximum.
+		        // and once nothing is syncing or requested the bar climbs to its maximum so
+		        // an idle loop ends.
 		        while (      ((  SyncSystemContentProvider.getInstance().isSyncing() ||
 		        				 SyncSystemContentProvider.getInstance().isSyncRequested()) ||
 		        			  ((progressBar[0]!= null ) && (progressBar[0].getProgress() < progressBar[0].getMax()))) &&  
@@ -363,8 +363,11 @@ public class OnDeviceFragment extends BrowseBaseFragment {
 			                			// The provider's progress is scaled by 10 to match the
 			                			// bar, and the bar climbs at most 10 per tick toward it;
 			                			// for example a provider progress of 4 lets the bar rise
-			                			// to 40 over four ticks.
-			                			if (progressBar[0].getProgress() < SyncSystemContentProvider.getInstance().progress() * 10) {
+			                			// to 40 over four ticks. When nothing is syncing or
+			                			// requested the bar climbs to its maximum.
+			                			if (progressBar[0].getProgress() < SyncSystemContentProvider.getInstance().progress() * 10 ||
+			                					(!SyncSystemContentProvider.getInstance().isSyncing() &&
+			                					 !SyncSystemContentProvider.getInstance().isSyncRequested())) {
 			                				progressWidth = progressWidth + 10;
 				                			progressBar[0].setProgress(progressWidth);
 			                			}
