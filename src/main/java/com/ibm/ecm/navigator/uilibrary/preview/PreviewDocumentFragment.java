@@ -498,7 +498,7 @@ public class PreviewDocumentFragment extends BaseFragment {
                 @Override
                 public void onCompleted(IBMECMContentItem result) {
                     contentItem = result;
-                    retrieveContent(getDocCallback);
+                    retrieveContent("text/html", getDocCallback);
                 }
 
                 @Override
