@@ -142,7 +142,7 @@ public class EditPropertiesFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Force our variables to be set if they were unable to grab the values from arguments
-        if (repository == null) {
+        if (repository == null && savedInstanceState != null) {
             this.contentItem = (IBMECMContentItem) savedInstanceState.getSerializable("com.intent.CONTENT_ITEM");
             this.repository = (IBMECMRepository) savedInstanceState.getSerializable("com.intent.REPOSITORY");
             this.itemProperties = (IBMECMItemProperties) getArguments().getSerializable("com.intent.ITEM_PROPERTIES");
