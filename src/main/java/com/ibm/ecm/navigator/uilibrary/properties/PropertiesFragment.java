@@ -263,10 +263,15 @@ public class PropertiesFragment extends BaseFragment
                                         entryTemplateId, itemId,
                                         new IBMECMCompletionHandler<IBMECMEntryTemplate>() {
                                             @Override
-                                            public void onError(IBMECMRuntimeException exception) {
+                                            public void onError(final IBMECMRuntimeException exception) {
 
-                                                hideBusyIndicator();
-                                                onShowMessageDialog(exception);
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        hideBusyIndicator();
+                                                        onShowMessageDialog(exception);
+                                                    }
+                                                });
 
                                             }
 
@@ -650,8 +655,8 @@ public class PropertiesFragment extends BaseFragment
                         (IBMECMOfflineContentItem)contentItem);
                 ((IBMECMOfflineContentItem)contentItem).setStatus(SyncDB.Status.Suspended.name());
 
-                // This needs a non-null repository, which is not checked for offline items.
-                this.repository.retrieveItem(this.contentItem.getId(), new IBMECMCompletionHandler<IBMECMContentItem> () {
+                // The item is fetched again only when a repository is available.
+                if (this.repository != null) this.repository.retrieveItem(this.contentItem.getId(), new IBMECMCompletionHandler<IBMECMContentItem> () {
 
                     @Override
                     public void onCompleted(IBMECMContentItem result)
