@@ -32,8 +32,7 @@ public class SearchDataProviderFavorite extends FavoriteDataProvider {
     @Override
     public void search(Activity controllerCaller, String term, IBMECMContentItem itemToBrowse,
                        IBMECMCompletionHandler<List<? extends IBMECMItem>> onComplete) {
-        // A null cache means no callback is made at all, so the caller receives neither a result
-        // nor an error.
+        // A null cache completes with an empty result, so the caller is always called back.
         List<IBMECMItem> items = IBMECMContentItemDecorator.getCacheSearchItems(itemToBrowse);
         if (items != null) {
             // Every space-separated word must appear in the name, in any case. An empty word, from
@@ -62,6 +61,8 @@ public class SearchDataProviderFavorite extends FavoriteDataProvider {
                 Collections.sort(finalItems, new FavoritesSearchComparator(terms[0]));
             }
             onComplete.onCompleted(finalItems);
+        } else {
+            onComplete.onCompleted(new ArrayList<IBMECMItem>());
         }
     }
 
