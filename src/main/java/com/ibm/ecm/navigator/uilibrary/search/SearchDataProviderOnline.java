@@ -42,6 +42,7 @@ public class SearchDataProviderOnline extends BrowseBaseDataProvider {
      * page or served on their own page.
      */
     private boolean isDocsAppended = false;
+    private int searchId = 0;
 
     public SearchDataProviderOnline() {
     }
@@ -66,6 +67,7 @@ public class SearchDataProviderOnline extends BrowseBaseDataProvider {
         isDocsAppended = false;
         resultFolders = null;
         resultDocs = null;
+        final int currentSearch = ++searchId;
         final IBMECMCompletionHandler<IBMECMResultSet<IBMECMContentItem>> handler =
                 new IBMECMCompletionHandler<IBMECMResultSet<IBMECMContentItem>>() {
                     @Override
@@ -75,6 +77,9 @@ public class SearchDataProviderOnline extends BrowseBaseDataProvider {
 
                     @Override
                     public void onCompleted(IBMECMResultSet<IBMECMContentItem> results) {
+                        if (currentSearch != searchId) {
+                            return;
+                        }
                         // The document query starts only after the folder query completes. Its
                         // handler decides whether documents can be merged into the first page.
                         final IBMECMCompletionHandler<IBMECMResultSet<IBMECMContentItem>> handlerDocs =
@@ -83,6 +88,9 @@ public class SearchDataProviderOnline extends BrowseBaseDataProvider {
                                     @Override
                                     public void onCompleted(
                                             IBMECMResultSet<IBMECMContentItem> results) {
+                                        if (currentSearch != searchId) {
+                                            return;
+                                        }
                                         // now need to append to modelFolder and normalize
                                         resultDocs = results;
                                         List<IBMECMContentItem> finalResults;
@@ -287,6 +295,7 @@ public class SearchDataProviderOnline extends BrowseBaseDataProvider {
             if (!isDocsAppended) {
                 if (resultDocs != null) {
                     isDocsAppended = true;
+                    resultDocs.setItems(normalizeResults(resultDocs.getItems()));
                 }
                 onComplete.onCompleted(resultDocs);
             } else {
