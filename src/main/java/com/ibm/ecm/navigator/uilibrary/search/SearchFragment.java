@@ -484,12 +484,13 @@ public class SearchFragment extends BrowseBaseFragment {
             public void onErrorUI(IBMECMRuntimeException exp) {
                 logger.debug("error on retrieveNextPageIfNeeded");
                 onShowMessageDialog(exp);
+                setBusyStatus(false);
             }
 
         };
 
         // The next page is requested from the provider with a null second argument; the busy
-        // status is cleared only on success.
+        // status is cleared on success and on error.
         browseBaseDataProvider.retrieveNextPage(repository, null, handlerDocs);
     }
 
@@ -541,7 +542,7 @@ public class SearchFragment extends BrowseBaseFragment {
 
         // for favorite we should use favorite adapter, otherwise just use the regular browse list
         // adapter
-        if (browseBaseDataProvider instanceof SearchDataProviderFavorite && getActivity() != null) {
+        else if (browseBaseDataProvider instanceof SearchDataProviderFavorite && getActivity() != null) {
             ArrayList<IBMECMItem> items = new ArrayList<IBMECMItem>();
             browseListAdapter = new FavoriteAdapter(getActivity(), items, clickListener, getActions(), this);
         }
