@@ -159,7 +159,11 @@ public class SearchCriteriasFragment extends BaseFragment {
 			@Override
 			public void onCompletedUI(IBMECMSearchCriteria[] results) {
 				  searchCriterias = results;
-				  LinearLayout mainLayout = (LinearLayout) getView().findViewById(
+				  View view = getView();
+				  if (view == null) {
+					  return;
+				  }
+				  LinearLayout mainLayout = (LinearLayout) view.findViewById(
 							R.id.main_layout);
 				  for (IBMECMSearchCriteria criteria : searchCriterias) {
 		        	  View v = FormFieldsManager.getViewForSearchCriteria(
@@ -196,16 +200,23 @@ public class SearchCriteriasFragment extends BaseFragment {
 				@Override
 				public void onCompletedUI(IBMECMSearchCriteria[] results) {
 	
-					// A set that already contains entries is kept, so stale invalid keys from the
-					// previous build can still disable the button.
-					if (invalidCriterias == null || invalidCriterias.size() <= 0) {
+					if (invalidCriterias == null) {
 						invalidCriterias = new HashSet<>();
 					}
-					LinearLayout mainLayout = (LinearLayout) getView().findViewById(
+					View view = getView();
+					if (view == null) {
+						hideBusyIndicator();
+						return;
+					}
+					LinearLayout mainLayout = (LinearLayout) view.findViewById(
 	                        R.id.main_layout);
 					// The old views and form fields are cleared before rebuilding, so the field
-					// list matches the new criteria one to one.
+					// list matches the new criteria one to one. The old fields' keys leave the shared
+					// set, so only the new criteria (or the host's own keys) can disable the button.
 					mainLayout.removeAllViews();
+					for (FormField formField : formFieldList) {
+						invalidCriterias.remove(formField.getAttributeId());
+					}
 					formFieldList.clear();
 	                for (IBMECMSearchCriteria criteria : results) {
 	                	View v = FormFieldsManager.getViewForSearchCriteria(repository, criteria, getActivity(), formFieldList, actionButton, invalidCriterias, userFieldChangeListener, itemListFieldChangeListener,formFieldValueChangeListerner);
