@@ -530,15 +530,14 @@ public class SearchTemplateExecutionFragment extends BrowseBaseFragment {
 			}
 
 			String fromDate = moreOptions.getActionFromTime();
-			// dateOperator is dereferenced below without a null check, so a from date must come
-			// with an operator.
+			// Without an operator, a from date is sent alone.
 			if(fromDate != null && fromDate.length() > 0) {
 				List<String> dateList = new ArrayList<String>();
 				dateList.add(getFormattedDateStringForFilter(fromDate));
 				
 				String toDate = moreOptions.getActionToTime();
 				// A second date is sent only for Between; other operators use the from date alone.
-				if( (dateOperator.getValue() == MoreOptions.ActionTimeOperator.Between.getValue()) 
+				if( (dateOperator != null && dateOperator.getValue() == MoreOptions.ActionTimeOperator.Between.getValue()) 
 				    &&
 					(toDate != null && toDate.length() > 0) ) {
 
