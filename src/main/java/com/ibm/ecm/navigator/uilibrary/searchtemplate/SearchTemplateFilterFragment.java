@@ -787,6 +787,9 @@ public class SearchTemplateFilterFragment extends BaseFragment {
 	    				} 
 	    			} 
 	    		}
+	    		if (selectedMoreOptions.getUserType() == null) {
+	    			selectedMoreOptions.setUserType(UserType.Anyone);
+	    		}
 	    	} else {
 	    		selectedMoreOptions.setUserType(UserType.Anyone);
 	    	}
