@@ -58,8 +58,10 @@ public class TextSearchCriteria implements IBMECMTextSearchCriteria, IBMECMSeria
 
     @Override
     public int getProximityDistance() {
-        return (proximityDistance == null) && searchCriteria != null ? searchCriteria.getProximityDistance()
-            : proximityDistance.intValue();
+        if (proximityDistance == null) {
+            return searchCriteria != null ? searchCriteria.getProximityDistance() : 0;
+        }
+        return proximityDistance.intValue();
     }
 
     public void setProximityDistance(int proximityDistance) {
