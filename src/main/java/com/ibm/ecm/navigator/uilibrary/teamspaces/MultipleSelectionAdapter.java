@@ -62,6 +62,7 @@ public class MultipleSelectionAdapter extends ViewHolderBaseAdapter<String> {
         // again for the current item.
         v.setBackgroundColor(Color.WHITE);
         getViewWithHolder(v, R.id.cellSurface).setBackgroundColor(Color.TRANSPARENT);
+        getViewWithHolder(v, R.id.cellSurface).setOnClickListener(null);
         selectButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.check_inactive_2x));
 
         // Mandatory items get a gray label and no click listener. The check is shown disabled only
