@@ -190,7 +190,7 @@ public class TeamspaceFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // When the users tab is selected, the files tab leaves check-in mode and
                 // multiple-select mode so its action bar state does not carry over.
-                if (viewPager.getCurrentItem() == 1) {
+                if (viewPager.getCurrentItem() == 1 && filesFragment != null) {
                     if (filesFragment.isCheckInMode()) {
                         ActionBar actionBar = getSupportActionBar();
                         // Check-in mode shows the real title as the subtitle, so it is moved back
