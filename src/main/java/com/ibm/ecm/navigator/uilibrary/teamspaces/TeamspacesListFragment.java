@@ -142,7 +142,9 @@ public class TeamspacesListFragment extends BrowseBaseFragment {
 		}
 
 		setFinishLoading();
-		getActivity().invalidateOptionsMenu();
+		if (getActivity() != null) {
+			getActivity().invalidateOptionsMenu();
+		}
 		// resultSet always holds the latest page, so hasMore() and the next request go on from
 		// this page and not from the first one.
 		resultSet = rs;
@@ -160,7 +162,7 @@ public class TeamspacesListFragment extends BrowseBaseFragment {
 		ListView listView = (ListView)baseListView.findViewById(android.R.id.list);
 		if (noItemsView != null) {			
 			if (resultSet == null || resultSet.getItems() == null || resultSet.getItems().size() <= 0) {
-				noItemsView.setVisibility(View.VISIBLE);
+				noItemsView.setVisibility(browseListAdapter.getCount() <= 0 ? View.VISIBLE : View.GONE);
 				// An empty page can still be followed by more pages, so the next one is requested
 				// at once.
 				retrieveNextPageIfNeeded();
@@ -170,7 +172,7 @@ public class TeamspacesListFragment extends BrowseBaseFragment {
 		}
 
 		if (browseListener != null) {		
-			browseListener.onEmptyBrowseView(this, resultSet == null || resultSet.getItems() == null || resultSet.getItems().size() <= 0);
+			browseListener.onEmptyBrowseView(this, (resultSet == null || resultSet.getItems() == null || resultSet.getItems().size() <= 0) && browseListAdapter.getCount() <= 0);
 		}
 
 		if (initial) {
