@@ -328,8 +328,8 @@ public class UserFragment extends BaseFragment {
 						stringBuilder.append(role + ", ");
 					}
 					// Removes the last ", ". With no roles selected, the builder is empty and
-					// substring(0, -2) throws.
-					userRoles = stringBuilder.substring(0, (stringBuilder.length() - 2));
+					// userRoles becomes an empty string.
+					userRoles = stringBuilder.length() >= 2 ? stringBuilder.substring(0, (stringBuilder.length() - 2)) : "";
 					
 					Spannable span = getRolesAsSpan(userRoles , getActivity());
 					userRolesText.setText(span);
