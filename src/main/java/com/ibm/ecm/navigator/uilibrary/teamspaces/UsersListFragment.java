@@ -279,6 +279,9 @@ public class UsersListFragment extends BaseListFragment {
 				// clear the list.
 				teamspace = (results == null ? teamspace : results);
 				shouldRefresh = false;
+				if (getActivity() == null) {
+					return;
+				}
 				resetAdapater();
 				swipePullLayout.setRefreshing(false);
 			}
