@@ -96,8 +96,11 @@ public class ActivityUtils extends Activity {
 					@Override
 					public void onShake(int count) {
 						// getCurrentActivity can return null, so a shake that arrives while every
-						// activity is paused reaches startActivity on a null reference.
+						// activity is paused is ignored.
 						Activity activity = getCurrentActivity();
+						if (activity == null) {
+							return;
+						}
 						// The report intent is built with the context captured at setup time,
 						// while the screenshot and the toast use whichever activity is in front
 						// when the shake happens.
