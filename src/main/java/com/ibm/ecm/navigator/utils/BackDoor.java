@@ -73,10 +73,10 @@ public class BackDoor {
 	
 	public void init(AppCompatActivity context, Fragment f) {
 		
-		// The desktop's default repository is kept only when the factory has no current
-		// application. Otherwise the factory's default for that application replaces it.
-		repository = IBMECMFactory.getInstance().getCurrentApplication().getCurrentDesktop().getDefaultRepository();
+		// The factory's default repository for the current application is used (that is the
+		// current desktop's default). With no current application or desktop it is null.
 		IBMECMApplication application = IBMECMFactory.getInstance().getCurrentApplication();
+		repository = null;
 		if (application != null)
 		{
 			repository = IBMECMFactory.getInstance().getDefaultRepository(application);
