@@ -69,12 +69,12 @@ public class CacheUtils {
     public static boolean tempFolderForOriginalItemExist(File cacheDirectory, String itemId) {
         createTempfolder(cacheDirectory);
         // The original copy lives in a sibling folder named ORIGINAL plus the item id. It counts
-        // as present even when empty.
+        // as present only when it holds at least one entry.
         String path = cacheDirectory +  File.separator + CACHE_DOCUMENTS + File.separator + ORIGINAL + itemId;
         File f = new File(path);
         if (!f.exists()) return false;
 
-        return true;
+        return f.listFiles().length > 0;
     }
     public static File createTempFolderForItem(File cacheDirectory, String itemId) {
         createTempfolder(cacheDirectory);
