@@ -162,9 +162,8 @@ public class FormFieldConstraints implements Parcelable{
 		dest.writeByte((byte) (required ? 1 : 0));
 		dest.writeByte((byte) (isMultiValue ? 1 : 0));
 		dest.writeList(choices);
-		// Unboxing hasDependencies throws NullPointerException when it is null, so it must be set
-		// before parcelling.
-		dest.writeByte((byte) (hasDependencies ? 1 : 0));
+		// A null hasDependencies is written as false.
+		dest.writeByte((byte) (Boolean.TRUE.equals(hasDependencies) ? 1 : 0));
 	}
 	
 	public static final Parcelable.Creator<FormFieldConstraints> CREATOR = new Parcelable.Creator<FormFieldConstraints>() {
