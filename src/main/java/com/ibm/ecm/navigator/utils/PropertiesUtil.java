@@ -412,12 +412,11 @@ public class PropertiesUtil {
 									callback.onCompleted(nameAttribute);
 								}
 
-								// Lookup errors at either stage are dropped, so the callback then
-								// never fires and the caller must not wait on it without a
-								// timeout.
+								// Lookup errors at either stage are passed on to the callback's
+								// onError.
 								@Override
 								public void onError(IBMECMRuntimeException exp) {
-									//Do nothing
+									callback.onError(exp);
 								}
 								
 							});
@@ -426,7 +425,7 @@ public class PropertiesUtil {
 
 					@Override
 					public void onError(IBMECMRuntimeException exp) {
-						//Do nothing
+						callback.onError(exp);
 					}
 				});
 			}
