@@ -38,7 +38,7 @@ public class StringUtils {
 		return sb.toString();
 	}
 
-	public static Date stringToFormatedDate(String s) throws ParseException {
+	public static synchronized Date stringToFormatedDate(String s) throws ParseException {
 		Date date = null;
 		// Null or empty input returns null instead of throwing.
 		if (s != null && !s.isEmpty()) {
@@ -59,7 +59,7 @@ public class StringUtils {
 				: "";
 	}
 
-	public static String getCurrentDateInShortFormat(Date date) {
+	public static synchronized String getCurrentDateInShortFormat(Date date) {
 		if (short_formatter == null)
 			short_formatter = new SimpleDateFormat(SHORT_DATE_FORMAT, Locale
 					.getDefault());
