@@ -144,7 +144,10 @@ public class IBMECMAttributeDefinitionWrapper implements IBMECMAttributeDefiniti
 
     @Override
     public IBMECMChoiceList getIBMECMChoiceList() {
-        // Returns the wrapped definition's choice list, not the one stored by setChoiceList.
+        // Returns the choice list stored by setChoiceList, or the wrapped definition's if none was set.
+        if (this.choiceList != null) {
+            return this.choiceList;
+        }
         return (this.attributeDefinition != null) ? this.attributeDefinition.getIBMECMChoiceList() : null;
     }
 
@@ -168,7 +171,7 @@ public class IBMECMAttributeDefinitionWrapper implements IBMECMAttributeDefiniti
     }
 
     /**
-     * Only stores the list; no getter in this class returns it.
+     * Stores the list; getIBMECMChoiceList returns it in place of the wrapped definition's list.
      */
     public void setChoiceList(IBMECMChoiceList choiceList){this.choiceList = choiceList;}
 
