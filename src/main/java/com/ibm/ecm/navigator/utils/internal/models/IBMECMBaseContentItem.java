@@ -751,10 +751,9 @@ public class IBMECMBaseContentItem implements IBMECMContentItem {
 	public IBMECMContentItem checkIn(String fileName, String templateName,
 			IBMECMContentSourceType contentSourceType, String mimeType,
 			InputStream data, IBMECMItemProperties properties, boolean asMinorVersion) {
-	      // The result of the wrapped checkIn is discarded. This method always returns null, even
-	      // when it delegates.
+	      // Returns the result of the wrapped checkIn, or null when no content item is wrapped.
 	      if (contentItem != null) {
-	    	  contentItem.checkIn(fileName, templateName, contentSourceType, mimeType, data, properties, asMinorVersion);
+	    	  return contentItem.checkIn(fileName, templateName, contentSourceType, mimeType, data, properties, asMinorVersion);
 	        }
 
 		return null;
@@ -1151,10 +1150,9 @@ public class IBMECMBaseContentItem implements IBMECMContentItem {
 
 	@Override
 	public int compareTo(IBMECMBaseObject another) {
-        // Sorting is by itemName, ignoring case. It reads the field directly, so the cached name
-        // must already be filled, by getName() or setName(). Otherwise this throws
-        // NullPointerException.
-        return itemName.compareToIgnoreCase(another.getName());
+        // Sorting is by name, ignoring case. The name is read through getName(), so it is filled
+        // from the wrapped object when it was not cached yet.
+        return getName().compareToIgnoreCase(another.getName());
 	}
 
 
