@@ -66,7 +66,10 @@ public class IBMECMSearchCriteriaWrapper implements IBMECMSearchCriteria{
 
     @Override
     public String getLabel() {
-        // The label set through setLabel is never returned here; the wrapped label always wins.
+        // The label set through setLabel wins; otherwise the wrapped label is returned.
+        if (this.label != null) {
+            return this.label;
+        }
         return searchCriteria != null ? searchCriteria.getLabel() : null;
     }
 
