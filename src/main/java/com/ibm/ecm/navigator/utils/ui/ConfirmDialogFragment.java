@@ -44,9 +44,11 @@ public class ConfirmDialogFragment extends DialogFragment {
                 .setMessage(confirmMessage)
                 .setPositiveButton( getResources().getString(R.string.action_sheet_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // A confirm callback must be set before showing, or the OK button throws a
-                        // NullPointerException.
-                        confirmCallback.callback();
+                        // A confirm callback must be set before showing; without one (for example
+                        // after the fragment is recreated), OK only closes the dialog.
+                        if (confirmCallback != null) {
+                            confirmCallback.callback();
+                        }
                     }
                 })
                 .setNegativeButton( getResources().getString(R.string.action_sheet_cancel), new DialogInterface.OnClickListener() {
