@@ -62,8 +62,7 @@ public class MaaS360DLPSDK {
 				mRestrictCopyPaste =  payload.isDisableCopyPaste();
 				mRestrictExport = payload.isRestrictFileExport();
 				mRestrictScreenshot = payload.isRestrictScreenshot();
-				// This whitelist is replaced by setInitializationData below, so the policy's
-				// open-with apps never survive construction.
+				// setInitializationData below adds this app's own package to this whitelist.
 				mWhitelistedApps = payload.getOpenWithApps();
 				mRestrictRootedDevice = payload.isRestrictJailbrokenDevice();
 			}
@@ -177,10 +176,13 @@ public class MaaS360DLPSDK {
     }
 
     /**
-     * Resets the whitelist to just this app's own package name, discarding any earlier set.
+     * Sets the whitelist to any earlier set apps plus this app's own package name.
      */
     private void setInitializationData() {
     	Set<String> whiteListedApps = new HashSet<String>();
+    	if (mWhitelistedApps != null) {
+    		whiteListedApps.addAll(mWhitelistedApps);
+    	}
     	// adding the containerized app protected by the sdk
     	whiteListedApps.add(mApplication.getPackageName());
     	setWhitelistedApps(whiteListedApps);
