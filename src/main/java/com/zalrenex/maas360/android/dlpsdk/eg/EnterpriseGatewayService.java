@@ -168,14 +168,16 @@ public class EnterpriseGatewayService {
                                 Intent.class);
                         Intent intent = new Intent("android.intent.action.PROXY_CHANGE");
 
-                        final String CLASS_NAME = "android.net.ProxyProperties";
+                        final String CLASS_NAME = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                ? "android.net.ProxyInfo" : "android.net.ProxyProperties";
                         Class<?> cls = Class.forName(CLASS_NAME);
                         Constructor<?> constructor = cls.getConstructor(String.class, Integer.TYPE,
                                 String.class);
                         constructor.setAccessible(true);
                         // A null host and port 0 are passed through unchanged when disconnected.
                         Object proxyProperties = constructor.newInstance(hostname, port, null);
-                        intent.putExtra("proxy", (Parcelable) proxyProperties);
+                        intent.putExtra(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                ? "android.intent.extra.PROXY_INFO" : "proxy", (Parcelable) proxyProperties);
 
                         onReceiveMethod.invoke(receiver, mApplication, intent);
                     }
