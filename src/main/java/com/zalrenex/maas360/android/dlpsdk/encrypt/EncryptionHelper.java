@@ -49,8 +49,10 @@ public class EncryptionHelper {
         String read;
 
         StringBuilder builder = new StringBuilder();
-        while ((read = br.readLine()) != null) {
-            builder.append(read);
+        char[] buffer = new char[4096];
+        int count;
+        while ((count = br.read(buffer)) != -1) {
+            builder.append(buffer, 0, count);
         }
         in.close();
         inStream.close();
