@@ -66,6 +66,7 @@ public class MaaS360SecureOutputStream extends OutputStream {
             }
         } catch (Exception e) {
             Log.e(TAG, "Error while writing encrypted data.", e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             mByteArrayOutputStream.reset();
         }
