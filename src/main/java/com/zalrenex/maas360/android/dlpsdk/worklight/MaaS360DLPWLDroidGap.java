@@ -44,11 +44,13 @@ public class MaaS360DLPWLDroidGap extends WLDroidGap implements ICopypasteRestri
    */
   private volatile boolean mAppInBackground;
 
+  private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
+
   @Override
   public void onCreate(Bundle savedBundleState) {
     super.onCreate(savedBundleState);
     Log.i(loggerName, "onCreate()");
-    super.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+    mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
       @Override
       public void onActivityStopped(Activity activity) {
@@ -89,8 +91,18 @@ public class MaaS360DLPWLDroidGap extends WLDroidGap implements ICopypasteRestri
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
       }
-    });
+    };
+    super.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
 
+  }
+
+  @Override
+  public void onDestroy() {
+    if (mLifecycleCallbacks != null) {
+      super.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+      mLifecycleCallbacks = null;
+    }
+    super.onDestroy();
   }
 
 
