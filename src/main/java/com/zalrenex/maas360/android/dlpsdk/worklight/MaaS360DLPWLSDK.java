@@ -67,8 +67,9 @@ public class MaaS360DLPWLSDK extends CordovaPlugin {
 			handled = true;
 		} else if (WIPE_APP_DATA.equalsIgnoreCase(action)) {
 			Maas360Logger.i(TAG, "Wiping app data");
-			// The wipe runs but handled stays false, so Cordova gets false for this action.
+			// The wipe runs and handled is set, so Cordova gets true for this action.
 			MaaS360DLPSDKUtils.wipeAppData(application.getApplicationContext());
+			handled = true;
 		}
 
 		return handled;
