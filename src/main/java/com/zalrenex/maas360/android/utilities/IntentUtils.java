@@ -167,7 +167,8 @@ public class IntentUtils {
     /**
      * Builds and shows a chooser listing internal apps first, then a divider, then other apps. One
      * row is added per resolving activity, so an intent matched by three activities gives three
-     * rows that all carry the same intent. Returns the dialog after it has been shown.
+     * rows, each carrying a copy of the intent aimed at its own activity. Returns the dialog after
+     * it has been shown.
      */
     public static AlertDialog showAppChooser(Activity context, List<Intent> intents, String title, final IAppChooserListener listener, boolean isOnPremApp) {
         final PackageManager pm = context.getPackageManager();
@@ -186,10 +187,12 @@ public class IntentUtils {
             }
             List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
             for (ResolveInfo resInfo : resInfos) {
+                Intent rowIntent = new Intent(intent);
+                rowIntent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
                 if(MaaS360AppUtils.isInternalMaaS360App(resInfo.activityInfo.packageName, isOnPremApp)) {
-                    maasAppItems.add(new ListItem(resInfo.loadLabel(pm).toString(), intent));
+                    maasAppItems.add(new ListItem(resInfo.loadLabel(pm).toString(), rowIntent));
                 } else {
-                    otherAppItems.add(new ListItem(resInfo.loadLabel(pm).toString(), intent));
+                    otherAppItems.add(new ListItem(resInfo.loadLabel(pm).toString(), rowIntent));
                 }
             }
         }
@@ -535,9 +538,8 @@ public class IntentUtils {
 
         @Override
         public int getViewTypeCount() {
-            // Returns one view type per item, which is never below the single type returned by
-            // getItemViewType. getItemViewType only ever returns 0.
-            return mItems.size();
+            // Returns a single view type, matching getItemViewType, which only ever returns 0.
+            return 1;
         }
 
         @Override
