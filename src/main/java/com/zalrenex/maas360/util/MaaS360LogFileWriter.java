@@ -21,6 +21,8 @@ public class MaaS360LogFileWriter implements Runnable {
      */
     private final LinkedBlockingQueue<String> mMessageQueue = new LinkedBlockingQueue<String>(
             100);
+    /** Distinct instance queued by stop() to wake a waiting take(); compared by identity. */
+    private static final String STOP_MARKER = new String("stop");
 
     public MaaS360LogFileWriter(String logFileBasePath) {
         mRollingLogFile = new RollingLogFile(logFileBasePath);
@@ -32,8 +34,7 @@ public class MaaS360LogFileWriter implements Runnable {
         mIsActive = true;
         String message = null;
 
-        // After stop() the loop still waits in take() for one more message before it rechecks the
-        // flag, so an idle writer only exits once something else is queued.
+        // stop() queues a marker so a writer waiting in take() wakes up and rechecks the flag.
         while (mIsActive) {
             try {
                 message = mMessageQueue.take();
@@ -42,14 +43,16 @@ public class MaaS360LogFileWriter implements Runnable {
             }
             // message keeps its previous value when take() is interrupted, so an interruption
             // rewrites the last line a second time.
-            if (message != null) {
+            if (message != null && message != STOP_MARKER) {
                 mRollingLogFile.log(message);
             }
         }
 
         // wrap up all pending logs before finishing
         while ((message = mMessageQueue.poll()) != null) {
-            mRollingLogFile.log(message);
+            if (message != STOP_MARKER) {
+                mRollingLogFile.log(message);
+            }
         }
         // Closed only after the queue is drained; a message queued after this poll loop ends is
         // never written.
@@ -80,5 +83,6 @@ public class MaaS360LogFileWriter implements Runnable {
 
     public void stop() {
         mIsActive = false;
+        mMessageQueue.offer(STOP_MARKER);
     }
 }
