@@ -175,7 +175,7 @@ public class MaaS360AppWrapAccountAuthenticatorActivity extends AccountAuthentic
         // The start goes ahead only when filtering returns non-null.
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);
+            super.startIntentSenderForResult(intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags, options);
         }
     }
     
@@ -185,7 +185,7 @@ public class MaaS360AppWrapAccountAuthenticatorActivity extends AccountAuthentic
             int flagsValues, int extraFlags) throws SendIntentException {
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
+            super.startIntentSenderForResult(intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags);
         }
     }
     
@@ -195,7 +195,7 @@ public class MaaS360AppWrapAccountAuthenticatorActivity extends AccountAuthentic
             int flagsValues, int extraFlags) throws SendIntentException {
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderFromChild(child, intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
+            super.startIntentSenderFromChild(child, intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags);
         }
     }
     
@@ -206,7 +206,7 @@ public class MaaS360AppWrapAccountAuthenticatorActivity extends AccountAuthentic
             throws SendIntentException {
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderFromChild(child, intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);
+            super.startIntentSenderFromChild(child, intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags, options);
         }
     }
     
