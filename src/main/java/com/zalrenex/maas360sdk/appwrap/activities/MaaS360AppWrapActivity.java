@@ -174,7 +174,7 @@ public class MaaS360AppWrapActivity extends Activity {
         // The start goes ahead only when filtering returns non-null.
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);
+            super.startIntentSenderForResult(intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags, options);
         }
     }
     
@@ -184,7 +184,7 @@ public class MaaS360AppWrapActivity extends Activity {
             int flagsValues, int extraFlags) throws SendIntentException {
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
+            super.startIntentSenderForResult(intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags);
         }
     }
     
@@ -194,7 +194,7 @@ public class MaaS360AppWrapActivity extends Activity {
             int flagsValues, int extraFlags) throws SendIntentException {
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderFromChild(child, intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
+            super.startIntentSenderFromChild(child, intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags);
         }
     }
     
@@ -205,7 +205,7 @@ public class MaaS360AppWrapActivity extends Activity {
             throws SendIntentException {
         Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
         if(filteredIntent != null) {
-            super.startIntentSenderFromChild(child, intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);
+            super.startIntentSenderFromChild(child, intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags, options);
         }
     }
     
