@@ -141,27 +141,27 @@ public class MaaS360AppWrapExpandableListActivity extends ExpandableListActivity
 	public void startIntentSenderForResult(IntentSender intent,	int requestCode, Intent fillInIntent, int flagsMask, int flagsValues, int extraFlags, Bundle options) throws IntentSender.SendIntentException {
 		Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
 		if(filteredIntent != null)
-			super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);
+			super.startIntentSenderForResult(intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags, options);
 	}
 
 	@Override
 	public void startIntentSenderForResult(IntentSender intent, int requestCode, Intent fillInIntent, int flagsMask, int flagsValues, int extraFlags) throws IntentSender.SendIntentException {
 		Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
 		if(filteredIntent != null)
-			super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
+			super.startIntentSenderForResult(intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags);
 	}
 
 	@Override
 	public void startIntentSenderFromChild(Activity child, IntentSender intent, int requestCode, Intent fillInIntent, int flagsMask, int flagsValues, int extraFlags) throws IntentSender.SendIntentException {
 		Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
 		if(filteredIntent != null)
-			super.startIntentSenderFromChild(child, intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
+			super.startIntentSenderFromChild(child, intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags);
 	}
 
 	@Override
 	public void startIntentSenderFromChild(Activity child, IntentSender intent, int requestCode, Intent fillInIntent, int flagsMask, int flagsValues, int extraFlags, Bundle options) throws IntentSender.SendIntentException {
 		Intent filteredIntent = MaaS360AppWrapActivityUtils.sharedInstance.filterIntent(this, fillInIntent);
 		if(filteredIntent != null)
-			super.startIntentSenderFromChild(child, intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);
+			super.startIntentSenderFromChild(child, intent, requestCode, filteredIntent, flagsMask, flagsValues, extraFlags, options);
 	}
 }
