@@ -960,7 +960,7 @@ public class IBMDocumentsProvider extends DocumentsProvider {
 				    	String dataPath = null; 
 				    	// File separators are stripped from the item name so the name cannot add
 				    	// directory levels under the cache path.
-				    	String name = item.getName().replaceAll(File.separator, "");
+				    	String name = item.getName().replace(File.separator, "");
 				    	if (name == null) {
 				    		name = "";
 				    	}
