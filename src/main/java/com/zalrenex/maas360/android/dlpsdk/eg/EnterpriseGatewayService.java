@@ -349,7 +349,7 @@ public class EnterpriseGatewayService {
                     throw new RLException(response.getStatusLine().toString());
                 }
 
-                String c_type = response.getEntity().getContentType().getValue();
+                String c_type = response.getEntity().getContentType() == null ? "" : response.getEntity().getContentType().getValue();
                 // Parameters such as "; charset=utf-8" are dropped before comparing the MIME type.
                 c_type = c_type.split(";")[0].trim();
                 if (!c_type.equals(SiteInfo.classMimeType)) {
