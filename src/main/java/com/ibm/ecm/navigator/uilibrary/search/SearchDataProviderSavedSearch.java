@@ -30,7 +30,7 @@ public class SearchDataProviderSavedSearch extends SearchTemplateDataProvider {
                        IBMECMCompletionHandler<List<? extends IBMECMItem>> onComplete) {
 
         List<IBMECMItem> root = ((IBMECMBaseContentItem) itemToBrowse).getChildItems();
-        // With no loaded children, no callback is made.
+        // With no loaded children, the search completes with an empty result.
         if(root != null) {
             // Every space-separated word must appear in the item name, ignoring case. An empty
             // word matches everything.
@@ -50,6 +50,8 @@ public class SearchDataProviderSavedSearch extends SearchTemplateDataProvider {
                 }
             }
             onComplete.onCompleted(items);
+        } else {
+            onComplete.onCompleted(new ArrayList<IBMECMContentItem>());
         }
     }
 
