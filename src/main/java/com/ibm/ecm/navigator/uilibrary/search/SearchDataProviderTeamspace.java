@@ -28,7 +28,7 @@ public class SearchDataProviderTeamspace extends TeamspacesListDataProvider {
     @Override
     public void search(Activity controllerCaller, String term, IBMECMContentItem  itemToBrowse, IBMECMCompletionHandler<List<? extends IBMECMItem>> onComplete) {
         List<IBMECMItem> root = ((IBMECMBaseContentItem) itemToBrowse).getChildItems();
-        // With no loaded children, no callback is made.
+        // With no loaded children, the search completes with an empty result.
         if(root != null) {
             // Every space-separated word must appear in the teamspace name, ignoring case.
             String[] terms = term.split(" ");
@@ -47,6 +47,8 @@ public class SearchDataProviderTeamspace extends TeamspacesListDataProvider {
             }
             onComplete.onCompleted(items);
 
+        } else {
+            onComplete.onCompleted(new ArrayList<IBMECMTeamspace>());
         }
     }
 
