@@ -39,7 +39,8 @@ public class IBMECMTextSearchCriteriaImpl implements IBMECMTextSearchCriteria {
 
 	@Override
 	public int getProximityDistance() {
-		return textSearchCriteriaStub.getProximityDistance();
+		Integer proximityDistance = textSearchCriteriaStub.getProximityDistance();
+		return proximityDistance != null ? proximityDistance : 0;
 	}
 
 	@Override
