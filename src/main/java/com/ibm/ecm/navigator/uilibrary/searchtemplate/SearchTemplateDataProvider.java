@@ -295,8 +295,11 @@ public class SearchTemplateDataProvider extends BrowseBaseDataProvider {
 
 					@Override
 					public void onCompleted(final IBMECMContentClass contentClass) {
-						if (contentClass == null)
+						if (contentClass == null) {
+							onComplete.onError(new IBMECMRuntimeException(IBMECMErrorCode.REPOSITORY_NOT_LOADED,
+									"The search template's content class could not be retrieved."));
 							return;
+						}
 						contentClass.retrieveContentClassAttributeDefinitions(false,
 								new IBMECMCompletionHandler<List<IBMECMAttributeDefinition>>() {
 
@@ -322,8 +325,7 @@ public class SearchTemplateDataProvider extends BrowseBaseDataProvider {
 
 														// A null result from the template ends the call
 														// without notifying onComplete, so the caller never
-														// hears back. A null content class (line 277) does
-														// the same.
+														// hears back.
 														if (newSearchCriterias == null)
 															return;
 
