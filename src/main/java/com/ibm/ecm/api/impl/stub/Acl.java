@@ -205,12 +205,12 @@ public class Acl
 
     /**
      * Sets a property by its JSON name and returns false for an unknown name. A value of the wrong
-     * type throws, and a null value also throws, since instanceof fails and then getClass is
-     * called on null.
+     * type throws, while a null value passes the check and is stored, which clears the
+     * property.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("accessMask".equals(name)) {
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setAccessMask(((Integer) value));
             } else {
                 // Integer fields accept only Integer; a Long or Double, such as a number parsed as
@@ -219,56 +219,56 @@ public class Acl
             }
         } else {
             if ("granteeType".equals(name)) {
-                if (value instanceof Integer) {
+                if (value == null || value instanceof Integer) {
                     setGranteeType(((Integer) value));
                 } else {
                     throw new IllegalArgumentException(("property \"granteeType\" is of type \"java.lang.Integer\", but got " + value.getClass().toString()));
                 }
             } else {
                 if ("granteeName".equals(name)) {
-                    if (value instanceof String) {
+                    if (value == null || value instanceof String) {
                         setGranteeName(((String) value));
                     } else {
                         throw new IllegalArgumentException(("property \"granteeName\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
                     }
                 } else {
                     if ("emailAddress".equals(name)) {
-                        if (value instanceof String) {
+                        if (value == null || value instanceof String) {
                             setEmailAddress(((String) value));
                         } else {
                             throw new IllegalArgumentException(("property \"emailAddress\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
                         }
                     } else {
                         if ("permissionSource".equals(name)) {
-                            if (value instanceof Integer) {
+                            if (value == null || value instanceof Integer) {
                                 setPermissionSource(((Integer) value));
                             } else {
                                 throw new IllegalArgumentException(("property \"permissionSource\" is of type \"java.lang.Integer\", but got " + value.getClass().toString()));
                             }
                         } else {
                             if ("id".equals(name)) {
-                                if (value instanceof String) {
+                                if (value == null || value instanceof String) {
                                     setId(((String) value));
                                 } else {
                                     throw new IllegalArgumentException(("property \"id\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
                                 }
                             } else {
                                 if ("displayName".equals(name)) {
-                                    if (value instanceof String) {
+                                    if (value == null || value instanceof String) {
                                         setDisplayName(((String) value));
                                     } else {
                                         throw new IllegalArgumentException(("property \"displayName\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
                                     }
                                 } else {
                                     if ("inheritableDepth".equals(name)) {
-                                        if (value instanceof Integer) {
+                                        if (value == null || value instanceof Integer) {
                                             setInheritableDepth(((Integer) value));
                                         } else {
                                             throw new IllegalArgumentException(("property \"inheritableDepth\" is of type \"java.lang.Integer\", but got " + value.getClass().toString()));
                                         }
                                     } else {
                                         if ("accessType".equals(name)) {
-                                            if (value instanceof Integer) {
+                                            if (value == null || value instanceof Integer) {
                                                 setAccessType(((Integer) value));
                                             } else {
                                                 throw new IllegalArgumentException(("property \"accessType\" is of type \"java.lang.Integer\", but got " + value.getClass().toString()));
@@ -350,7 +350,7 @@ public class Acl
 
     /**
      * Sets a property by JSON name; an unknown name throws IllegalArgumentException, as does a
-     * wrong-typed or null value.
+     * wrong-typed value; a null value clears the property.
      */
     public void set(String name, Object value) {
         if (declaredProperty(name, value) == false) {

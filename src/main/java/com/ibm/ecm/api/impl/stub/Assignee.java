@@ -39,12 +39,12 @@ public class Assignee
     }
 
     /**
-     * Only the exact key string matches, and any other name returns false. A non-Integer or null
-     * value throws.
+     * Only the exact key string matches, and any other name returns false. A non-Integer value
+     * throws; null is stored.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("cn=P8Admin,o=sample".equals(name)) {
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setCnP8AdminOSample(((Integer) value));
             } else {
                 throw new IllegalArgumentException(("property \"cn=P8Admin,o=sample\" is of type \"java.lang.Integer\", but got " + value.getClass().toString()));

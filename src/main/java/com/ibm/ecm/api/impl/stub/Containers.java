@@ -131,24 +131,24 @@ public class Containers implements Serializable {
      * @returns true if declared property is set, false when no such property exists
      */
     protected boolean declaredProperty(String name, Object value) {
-        // A null value always throws here, because null fails instanceof and value.getClass() then
-        // throws NullPointerException, so set cannot clear a property to null.
+        // A null value passes every check here and is stored as given, so set can clear a
+        // property to null.
         if ("userID".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"userID\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setUserID(((String) value));
             return true;
         }
         if ("connected".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw (new IllegalArgumentException("property \"connected\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
             }
             setConnected(((Boolean) value));
             return true;
         }
         if ("desktop".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"desktop\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setDesktop(((String) value));

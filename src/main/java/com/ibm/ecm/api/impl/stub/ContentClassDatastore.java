@@ -137,22 +137,22 @@ public class ContentClassDatastore implements Serializable {
     protected boolean declaredProperty(String name, Object value) {
         if ("items".equals(name)) {
             // Only the raw List type is checked, so element types are not verified; a null value
-            // throws NullPointerException from value.getClass().
-            if (!(value instanceof List)) {
+            // passes and is stored.
+            if (value != null && !(value instanceof List)) {
                 throw (new IllegalArgumentException("property \"items\" is of type \"java.util.List<com.ibm.ecm.api.generated.ContentClass>\", but got " + value.getClass().toString()));
             }
             setItems(((List<ContentClass> ) value));
             return true;
         }
         if ("label".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"label\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setLabel(((String) value));
             return true;
         }
         if ("identifier".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw (new IllegalArgumentException("property \"identifier\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
             }
             setIdentifier(((String) value));

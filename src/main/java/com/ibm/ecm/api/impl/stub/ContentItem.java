@@ -411,8 +411,8 @@ public class ContentItem implements Serializable {
   /**
    * Assigns one property by its JSON key after a runtime type check. Returns true when the name is
    * known and false otherwise. A known name with a value of the wrong type throws
-   * IllegalArgumentException instead of returning false. A null value never passes the type check,
-   * so a property cannot be cleared through this path; use the typed setter for that.
+   * IllegalArgumentException instead of returning false. A null value passes the type check and
+   * clears the property, except for privileges, where null still throws NullPointerException.
    */
   protected boolean declaredProperty(final String name, final Object value) {
     boolean _xblockexpression = false;
@@ -423,7 +423,7 @@ public class ContentItem implements Serializable {
       boolean _matched = false;
       if (Objects.equals(name, "supportsDownloadCount")) {
         _matched=true;
-        if (!(value instanceof Boolean)) {
+        if (value != null && !(value instanceof Boolean)) {
           throw new IllegalArgumentException((((("property \"supportsDownloadCount\" is of type \"java.lang.Boolean\", but got " + 
             value.getClass().toString()) + ""))));
         }
@@ -432,7 +432,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "filename")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"filename\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -442,7 +442,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "dataObject")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"dataObject\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -452,7 +452,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "name")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"name\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -462,7 +462,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "objectStoreName")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"objectStoreName\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -472,7 +472,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "rootfolder")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"rootfolder\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -482,7 +482,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "locked")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"locked\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -492,7 +492,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "isExternalDocument")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"isExternalDocument\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -505,7 +505,7 @@ public class ContentItem implements Serializable {
           // Only checks that the value is a Map. The raw cast stores it as Map<String,
           // List<Object>> without checking keys or values, so a wrongly shaped map surfaces later,
           // where its entries are read.
-          if (!(value instanceof Map)) {
+          if (value != null && !(value instanceof Map)) {
             throw new IllegalArgumentException((((("property \"attributes\" is of type \"com.ibm.ecm.api.generated.Attributes_\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -517,7 +517,7 @@ public class ContentItem implements Serializable {
           _matched=true;
           // Must be an Integer even though the field is Object. A Long or Double from a parser is
           // rejected here but can still be stored with setContentSize.
-          if (!(value instanceof Integer)) {
+          if (value != null && !(value instanceof Integer)) {
             throw new IllegalArgumentException((((("property \"contentSize\" is of type \"java.lang.Integer\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -527,7 +527,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "id")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"id\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -537,7 +537,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "supportsRecommendation")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"supportsRecommendation\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -547,7 +547,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "objectStoreId")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"objectStoreId\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -557,7 +557,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "currentVersion")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"currentVersion\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -581,7 +581,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "versionStatusInt")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"versionStatusInt\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -591,7 +591,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "isFavorite")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"isFavorite\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -601,7 +601,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "syncEnabled")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"syncEnabled\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -611,7 +611,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "capabilityComment")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"capabilityComment\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -621,7 +621,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "objectStoreDisplayName")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"objectStoreDisplayName\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -631,7 +631,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "mimetype")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"mimetype\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -641,7 +641,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "template_label")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"template_label\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -652,7 +652,7 @@ public class ContentItem implements Serializable {
         if (Objects.equals(name, "accessMask")) {
           _matched=true;
           // Accepts only Integer, which matches the field type, so no conversion happens here.
-          if (!(value instanceof Integer)) {
+          if (value != null && !(value instanceof Integer)) {
             throw new IllegalArgumentException((((("property \"accessMask\" is of type \"java.lang.Integer\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -662,7 +662,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "supportsTag")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"supportsTag\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -672,7 +672,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "supportsBoxShare")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"supportsBoxShare\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -682,7 +682,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "vsId")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"vsId\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -692,7 +692,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "template")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"template\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -702,7 +702,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "containmentName")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"containmentName\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -712,7 +712,7 @@ public class ContentItem implements Serializable {
       if (!_matched) {
         if (Objects.equals(name, "modifyPermissions")) {
           _matched=true;
-          if (!(value instanceof Boolean)) {
+          if (value != null && !(value instanceof Boolean)) {
             throw new IllegalArgumentException((((("property \"modifyPermissions\" is of type \"java.lang.Boolean\", but got " + 
               value.getClass().toString()) + ""))));
           }
@@ -724,7 +724,7 @@ public class ContentItem implements Serializable {
         // exact equality.
         if (Objects.equals(name, "className")) {
           _matched=true;
-          if (!(value instanceof String)) {
+          if (value != null && !(value instanceof String)) {
             throw new IllegalArgumentException((((("property \"className\" is of type \"java.lang.String\", but got " + 
               value.getClass().toString()) + ""))));
           }

@@ -169,12 +169,11 @@ public class EntryTemplate
     /**
      * Sets the field whose JSON key is name. It returns false for an unknown key so set can report
      * it, and throws IllegalArgumentException when the value has the wrong type. A null value
-     * never passes instanceof, so value.getClass() throws NullPointerException. Use the setter to
-     * clear a field.
+     * passes the check and is stored, so set can clear a field just as the setter can.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("template_name".equals(name)) {
-            if ((value instanceof String)) {
+            if ((value == null || value instanceof String)) {
                 setTemplateName(((String) value));
                 return true;
             } else {
@@ -182,7 +181,7 @@ public class EntryTemplate
             }
         } else {
             if ("template_desc".equals(name)) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                     setTemplateDesc(((String) value));
                     return true;
                 } else {
@@ -190,8 +189,8 @@ public class EntryTemplate
                 }
             } else {
                 if ("fileTypes".equals(name)) {
-                    // Any non-null value passes this check, so this branch only fails for null.
-                    if ((value instanceof Object)) {
+                    // Any value, null included, passes this check, so this branch never fails.
+                    if ((value == null || value instanceof Object)) {
                         setFileTypes(((Object) value));
                         return true;
                     } else {
@@ -199,7 +198,7 @@ public class EntryTemplate
                     }
                 } else {
                     if ("isDefault".equals(name)) {
-                        if ((value instanceof Boolean)) {
+                        if ((value == null || value instanceof Boolean)) {
                             setIsDefault(((Boolean) value));
                             return true;
                         } else {
@@ -207,7 +206,7 @@ public class EntryTemplate
                         }
                     } else {
                         if ("currentFolderAsParent".equals(name)) {
-                            if ((value instanceof Boolean)) {
+                            if ((value == null || value instanceof Boolean)) {
                                 setCurrentFolderAsParent(((Boolean) value));
                                 return true;
                             } else {
@@ -215,7 +214,7 @@ public class EntryTemplate
                             }
                         } else {
                             if ("template_label".equals(name)) {
-                                if ((value instanceof String)) {
+                                if ((value == null || value instanceof String)) {
                                     setTemplateLabel(((String) value));
                                     return true;
                                 } else {
@@ -223,7 +222,7 @@ public class EntryTemplate
                                 }
                             } else {
                                 if ("addClassName".equals(name)) {
-                                    if ((value instanceof String)) {
+                                    if ((value == null || value instanceof String)) {
                                         setAddClassName(((String) value));
                                         return true;
                                     } else {
@@ -231,7 +230,7 @@ public class EntryTemplate
                                     }
                                 } else {
                                     if ("objectStore".equals(name)) {
-                                        if ((value instanceof String)) {
+                                        if ((value == null || value instanceof String)) {
                                             setObjectStore(((String) value));
                                             return true;
                                         } else {
@@ -239,7 +238,7 @@ public class EntryTemplate
                                         }
                                     } else {
                                         if ("type".equals(name)) {
-                                            if ((value instanceof String)) {
+                                            if ((value == null || value instanceof String)) {
                                                 setType(((String) value));
                                                 return true;
                                             } else {
@@ -247,7 +246,7 @@ public class EntryTemplate
                                             }
                                         } else {
                                             if ("vsId".equals(name)) {
-                                                if ((value instanceof String)) {
+                                                if ((value == null || value instanceof String)) {
                                                     setVsId(((String) value));
                                                     return true;
                                                 } else {
@@ -255,7 +254,7 @@ public class EntryTemplate
                                                 }
                                             } else {
                                                 if ("itemId".equals(name)) {
-                                                    if ((value instanceof String)) {
+                                                    if ((value == null || value instanceof String)) {
                                                         setItemId(((String) value));
                                                         return true;
                                                     } else {

@@ -70,12 +70,12 @@ public class EntryTemplateDatastore
     /**
      * Only the raw List type is checked, not the element types. A list holding other objects is
      * stored and fails with ClassCastException only when an element is read as EntryTemplate. A
-     * null value throws NullPointerException from value.getClass().
+     * null value passes the check and is stored.
      */
     @SuppressWarnings("unchecked")
     protected boolean declaredProperty(String name, Object value) {
         if ("items".equals(name)) {
-            if ((value instanceof List)) {
+            if ((value == null || value instanceof List)) {
                 setItems(((List<EntryTemplate> ) value));
                 return true;
             } else {
@@ -83,7 +83,7 @@ public class EntryTemplateDatastore
             }
         } else {
             if ("label".equals(name)) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                     setLabel(((String) value));
                     return true;
                 } else {
@@ -91,7 +91,7 @@ public class EntryTemplateDatastore
                 }
             } else {
                 if ("identifier".equals(name)) {
-                    if ((value instanceof String)) {
+                    if ((value == null || value instanceof String)) {
                         setIdentifier(((String) value));
                         return true;
                     } else {

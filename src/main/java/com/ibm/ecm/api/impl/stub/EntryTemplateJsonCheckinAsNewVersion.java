@@ -66,14 +66,13 @@ public class EntryTemplateJsonCheckinAsNewVersion
     }
 
     /**
-     * readOnly must be a Boolean. hidden and on accept any non-null value, so their error branches
-     * run only for null, where value.getClass() throws NullPointerException. Unknown keys return
-     * false.
+     * readOnly must be a Boolean or null. hidden and on accept any value, null included, so their
+     * error branches never run. Unknown keys return false.
      */
     protected boolean declaredProperty(String name, Object value)
     {
         if ("readOnly".equals(name)) {
-            if ((value instanceof Boolean)) {
+            if ((value == null || value instanceof Boolean)) {
                 setReadOnly(((Boolean) value));
                 return true;
             } else {
@@ -81,7 +80,7 @@ public class EntryTemplateJsonCheckinAsNewVersion
             }
         } else {
             if ("hidden".equals(name)) {
-                if ((value instanceof Object)) {
+                if ((value == null || value instanceof Object)) {
                     setHidden(((Object) value));
                     return true;
                 } else {
@@ -89,7 +88,7 @@ public class EntryTemplateJsonCheckinAsNewVersion
                 }
             } else {
                 if ("on".equals(name)) {
-                    if ((value instanceof Object)) {
+                    if ((value == null || value instanceof Object)) {
                         setOn(((Object) value));
                         return true;
                     } else {

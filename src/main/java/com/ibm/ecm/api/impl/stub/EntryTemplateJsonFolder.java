@@ -39,13 +39,13 @@ public class EntryTemplateJsonFolder
 
     /**
      * Accepts ContentItem or any subclass. Any other type throws IllegalArgumentException, and
-     * null throws NullPointerException from value.getClass(). A key other than "selected" returns
+     * null is stored, which clears the selection. A key other than "selected" returns
      * false, which set turns into IllegalArgumentException.
      */
     protected boolean declaredProperty(String name, Object value)
     {
         if ("selected".equals(name)) {
-            if ((value instanceof ContentItem)) {
+            if ((value == null || value instanceof ContentItem)) {
                 setSelected(((ContentItem) value));
                 return true;
             } else {

@@ -75,31 +75,31 @@ public class Privileges implements Serializable {
 
   /**
    * Returns false only for an unknown name. A known name with a value of the wrong type throws
-   * instead. A null value fails instanceof, so value.getClass() then throws NullPointerException.
-   * As a result, a flag cannot be cleared to null through set.
+   * instead. A null value passes the type check and is stored as given.
+   * As a result, a flag can be cleared to null through set.
    */
   protected boolean declaredProperty(java.lang.String name, Object value) {
 		boolean result = true;
 		if ("privAddDoc".equals(name)) {
-			if (!(value instanceof Boolean)) {
+			if (value != null && !(value instanceof Boolean)) {
 				throw new IllegalArgumentException("property \"privAddDoc\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 			}
 			setPrivAddDoc(((Boolean) value));
 		} else {
 			if ("privChangeClass".equals(name)) {
-				if (!(value instanceof Boolean)) {
+				if (value != null && !(value instanceof Boolean)) {
 					throw new IllegalArgumentException("property \"privChangeClass\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 				}
 				setPrivChangeClass(((Boolean) value));
 			} else {
 				if ("privAddContent".equals(name)) {
-					if (!(value instanceof Boolean)) {
+					if (value != null && !(value instanceof Boolean)) {
 						throw new IllegalArgumentException("property \"privAddContent\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 					}
 					setPrivAddContent(((Boolean) value));
 				} else {
 					if ("privAddItem".equals(name)) {
-						if (!(value instanceof Boolean)) {
+						if (value != null && !(value instanceof Boolean)) {
 							throw new IllegalArgumentException("property \"privAddItem\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 						}
 						setPrivAddItem(((Boolean) value));

@@ -142,45 +142,45 @@ public class Role implements Serializable {
     
 
   /**
-   * Returns false only for an unknown name. A wrong type throws. A null value throws
-   * NullPointerException from value.getClass(), so no field can be set to null by name.
+   * Returns false only for an unknown name. A wrong type throws. A null value passes
+   * the type check, so any field can be set to null by name.
    */
   protected boolean declaredProperty(java.lang.String name, Object value) {
 		boolean result = true;
 		if ("privileges".equals(name)) {
 			// Only the raw List type is checked, and element types are not. A List<Integer> passes
 			// here and fails later when its elements are read as String.
-			if (!(value instanceof List)) {
+			if (value != null && !(value instanceof List)) {
 				throw new IllegalArgumentException("property \"privileges\" is of type \"java.util.List<java.lang.String>\", but got "+ value.getClass().toString());
 			}
 			setPrivileges(((List<String>) value));
 		} else {
 			if ("messageId".equals(name)) {
-				if (!(value instanceof String)) {
+				if (value != null && !(value instanceof String)) {
 					throw new IllegalArgumentException("property \"messageId\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 				}
 				setMessageId(((String) value));
 			} else {
 				if ("owner".equals(name)) {
-					if (!(value instanceof Boolean)) {
+					if (value != null && !(value instanceof Boolean)) {
 						throw new IllegalArgumentException("property \"owner\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 					}
 					setOwner(((Boolean) value));
 				} else {
 					if ("assignees".equals(name)) {
-						if (!(value instanceof List)) {
+						if (value != null && !(value instanceof List)) {
 							throw new IllegalArgumentException("property \"assignees\" is of type \"java.util.List<com.ibm.ecm.api.generated.Assignee>\", but got "+ value.getClass().toString());
 						}
 						setAssignees(((List<Map<java.lang.String, Object>>) value));
 					} else {
 						if ("currentUserPrivileges".equals(name)) {
-							if (!(value instanceof List)) {
+							if (value != null && !(value instanceof List)) {
 								throw new IllegalArgumentException("property \"currentUserPrivileges\" is of type \"java.util.List<java.lang.String>\", but got "+ value.getClass().toString());
 							}
 							setCurrentUserPrivileges(((List<String>) value));
 						} else {
 							if ("preDefined".equals(name)) {
-								if (!(value instanceof Boolean)) {
+								if (value != null && !(value instanceof Boolean)) {
 									throw new IllegalArgumentException("property \"preDefined\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 								}
 								setPreDefined(((Boolean) value));
@@ -188,25 +188,25 @@ public class Role implements Serializable {
 								if ("type".equals(name)) {
 									// An exact Integer is required. A Long or Double, such as a
 									// number parsed from loosely typed JSON, is rejected.
-									if (!(value instanceof Integer)) {
+									if (value != null && !(value instanceof Integer)) {
 										throw new IllegalArgumentException("property \"type\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
 									}
 									setType(((Integer) value));
 								} else {
 									if ("name".equals(name)) {
-										if (!(value instanceof String)) {
+										if (value != null && !(value instanceof String)) {
 											throw new IllegalArgumentException("property \"name\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 										}
 										setName(((String) value));
 									} else {
 										if ("id".equals(name)) {
-											if (!(value instanceof String)) {
+											if (value != null && !(value instanceof String)) {
 												throw new IllegalArgumentException("property \"id\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 											}
 											setId(((String) value));
 										} else {
 											if ("description".equals(name)) {
-												if (!(value instanceof String)) {
+												if (value != null && !(value instanceof String)) {
 													throw new IllegalArgumentException("property \"description\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 												}
 												setDescription(((String) value));

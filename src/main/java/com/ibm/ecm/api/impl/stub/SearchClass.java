@@ -95,46 +95,45 @@ public class SearchClass implements Serializable {
     
 
   /**
-   * Returns false only for an unknown name. A wrong type throws. A null value throws
-   * NullPointerException from value.getClass(), so fields cannot be nulled by name.
+   * Returns false only for an unknown name. A wrong type throws. A null value passes
+   * the type check, so fields can be nulled by name.
    */
   protected boolean declaredProperty(java.lang.String name, Object value) {
 		boolean result = true;
 		if ("objectType".equals(name)) {
-			if (!(value instanceof String)) {
+			if (value != null && !(value instanceof String)) {
 				throw new IllegalArgumentException("property \"objectType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 			}
 			setObjectType(((String) value));
 		} else {
 			if ("name".equals(name)) {
-				if (!(value instanceof String)) {
+				if (value != null && !(value instanceof String)) {
 					throw new IllegalArgumentException("property \"name\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 				}
 				setName(((String) value));
 			} else {
 				if ("displayName".equals(name)) {
-					if (!(value instanceof String)) {
+					if (value != null && !(value instanceof String)) {
 						throw new IllegalArgumentException("property \"displayName\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 					}
 					setDisplayName(((String) value));
 				} else {
 					if ("itemId".equals(name)) {
-						// For a non-null value this check always passes, since every object is an
-						// Object. Only null reaches the throw, and there value.getClass() throws
-						// NullPointerException first.
-						if (!(value instanceof Object)) {
+						// This check always passes: every object is an Object, and null is let
+						// through as well. So the throw below is never reached.
+						if (value != null && !(value instanceof Object)) {
 							throw new IllegalArgumentException("property \"itemId\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
 						}
 						setItemId(((Object) value));
 					} else {
 						if ("searchSubclasses".equals(name)) {
-							if (!(value instanceof Boolean)) {
+							if (value != null && !(value instanceof Boolean)) {
 								throw new IllegalArgumentException("property \"searchSubclasses\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 							}
 							setSearchSubclasses(((Boolean) value));
 						} else {
 							if ("editProperty".equals(name)) {
-								if (!(value instanceof String)) {
+								if (value != null && !(value instanceof String)) {
 									throw new IllegalArgumentException("property \"editProperty\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 								}
 								setEditProperty(((String) value));

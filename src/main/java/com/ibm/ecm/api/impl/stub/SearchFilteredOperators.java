@@ -150,8 +150,8 @@ public class SearchFilteredOperators implements Serializable
 		if ( "datetimeOp".equals( name_ ) )
 		{
 			// Only the List type is checked here, because instanceof cannot see generic arguments.
-			// A null value never passes this check.
-			if ( !( value_ instanceof List<?> ) )
+			// A null value passes this check and is stored.
+			if ( value_ != null && !( value_ instanceof List<?> ) )
 			{
 				throw new IllegalArgumentException(
 						"property \"datetimeOp\" is of type \"java.util.List<java.lang.Object>\", but got "
@@ -163,7 +163,7 @@ public class SearchFilteredOperators implements Serializable
 		{
 			if ( "floatOp".equals( name_ ) )
 			{
-				if ( !( value_ instanceof List<?> ) )
+				if ( value_ != null && !( value_ instanceof List<?> ) )
 				{
 					throw new IllegalArgumentException(
 							"property \"floatOp\" is of type \"java.util.List<java.lang.Object>\", but got "
@@ -175,7 +175,7 @@ public class SearchFilteredOperators implements Serializable
 			{
 				if ( "idOp".equals( name_ ) )
 				{
-					if ( !( value_ instanceof List<?> ) )
+					if ( value_ != null && !( value_ instanceof List<?> ) )
 					{
 						throw new IllegalArgumentException(
 								"property \"idOp\" is of type \"java.util.List<java.lang.Object>\", but got "
@@ -187,7 +187,7 @@ public class SearchFilteredOperators implements Serializable
 				{
 					if ( "integerOp".equals( name_ ) )
 					{
-						if ( !( value_ instanceof List<?> ) )
+						if ( value_ != null && !( value_ instanceof List<?> ) )
 						{
 							throw new IllegalArgumentException(
 									"property \"integerOp\" is of type \"java.util.List<java.lang.Object>\", but got "
@@ -199,7 +199,7 @@ public class SearchFilteredOperators implements Serializable
 					{
 						if ( "booleanOp".equals( name_ ) )
 						{
-							if ( !( value_ instanceof List<?> ) )
+							if ( value_ != null && !( value_ instanceof List<?> ) )
 							{
 								throw new IllegalArgumentException(
 										"property \"booleanOp\" is of type \"java.util.List<java.lang.Object>\", but got "
@@ -211,7 +211,7 @@ public class SearchFilteredOperators implements Serializable
 						{
 							if ( "userOp".equals( name_ ) )
 							{
-								if ( !( value_ instanceof List<?> ) )
+								if ( value_ != null && !( value_ instanceof List<?> ) )
 								{
 									throw new IllegalArgumentException(
 											"property \"userOp\" is of type \"java.util.List<java.lang.Object>\", but got "
@@ -223,7 +223,7 @@ public class SearchFilteredOperators implements Serializable
 							{
 								if ( "stringOp".equals( name_ ) )
 								{
-									if ( !( value_ instanceof List<?> ) )
+									if ( value_ != null && !( value_ instanceof List<?> ) )
 									{
 										throw new IllegalArgumentException(
 												"property \"stringOp\" is of type \"java.util.List<java.lang.Object>\", but got "
@@ -235,7 +235,7 @@ public class SearchFilteredOperators implements Serializable
 								{
 									if ( "objectOp".equals( name_ ) )
 									{
-										if ( !( value_ instanceof List<?> ) )
+										if ( value_ != null && !( value_ instanceof List<?> ) )
 										{
 											throw new IllegalArgumentException(
 													"property \"objectOp\" is of type \"java.util.List<java.lang.Object>\", but got "

@@ -123,14 +123,14 @@ public class SearchFolder implements Serializable
 
 	/**
 	 * Assigns by JSON name. Returns false only for unknown names. A known name with the wrong
-	 * runtime type throws instead, so a null value is never stored through this path.
+	 * runtime type throws instead, while a null value is stored and clears the field.
 	 */
 	protected boolean declaredProperty( String name_, Object value_ )
 	{
 		boolean result_ = true;
 		if ( "pathName".equals( name_ ) )
 		{
-			if ( !( value_ instanceof String ) )
+			if ( value_ != null && !( value_ instanceof String ) )
 			{
 				throw new IllegalArgumentException(
 						"property \"pathName\" is of type \"java.lang.String\", but got "
@@ -142,7 +142,7 @@ public class SearchFolder implements Serializable
 		{
 			if ( "view".equals( name_ ) )
 			{
-				if ( !( value_ instanceof String ) )
+				if ( value_ != null && !( value_ instanceof String ) )
 				{
 					throw new IllegalArgumentException(
 							"property \"view\" is of type \"java.lang.String\", but got "
@@ -154,7 +154,7 @@ public class SearchFolder implements Serializable
 			{
 				if ( "id".equals( name_ ) )
 				{
-					if ( !( value_ instanceof String ) )
+					if ( value_ != null && !( value_ instanceof String ) )
 					{
 						throw new IllegalArgumentException(
 								"property \"id\" is of type \"java.lang.String\", but got "
@@ -166,7 +166,7 @@ public class SearchFolder implements Serializable
 				{
 					if ( "objectStoreName".equals( name_ ) )
 					{
-						if ( !( value_ instanceof String ) )
+						if ( value_ != null && !( value_ instanceof String ) )
 						{
 							throw new IllegalArgumentException(
 									"property \"objectStoreName\" is of type \"java.lang.String\", but got "
@@ -178,7 +178,7 @@ public class SearchFolder implements Serializable
 					{
 						if ( "objectStoreId".equals( name_ ) )
 						{
-							if ( !( value_ instanceof String ) )
+							if ( value_ != null && !( value_ instanceof String ) )
 							{
 								throw new IllegalArgumentException(
 										"property \"objectStoreId\" is of type \"java.lang.String\", but got "
@@ -192,7 +192,7 @@ public class SearchFolder implements Serializable
 							{
 								// Only a Boolean is accepted here. A String "true" is rejected
 								// rather than parsed.
-								if ( !( value_ instanceof Boolean ) )
+								if ( value_ != null && !( value_ instanceof Boolean ) )
 								{
 									throw new IllegalArgumentException(
 											"property \"searchSubfolders\" is of type \"java.lang.Boolean\", but got "
@@ -204,7 +204,7 @@ public class SearchFolder implements Serializable
 							{
 								if ( "itemId".equals( name_ ) )
 								{
-									if ( !( value_ instanceof String ) )
+									if ( value_ != null && !( value_ instanceof String ) )
 									{
 										throw new IllegalArgumentException(
 												"property \"itemId\" is of type \"java.lang.String\", but got "

@@ -76,7 +76,7 @@ public class SearchMoreOptions implements Serializable
 		boolean result_ = true;
 		if ( "propertyTextAnded".equals( name_ ) )
 		{
-			if ( !( value_ instanceof Boolean ) )
+			if ( value_ != null && !( value_ instanceof Boolean ) )
 			{
 				throw new IllegalArgumentException(
 						"property \"propertyTextAnded\" is of type \"java.lang.Boolean\", but got "
@@ -90,7 +90,7 @@ public class SearchMoreOptions implements Serializable
 			{
 				// Any raw Map passes this check, and the raw cast below skips key and value type
 				// checks.
-				if ( !( value_ instanceof Map ) )
+				if ( value_ != null && !( value_ instanceof Map ) )
 				{
 					throw new IllegalArgumentException(
 							"property \"macros\" is of type \"com.ibm.ecm.api.generated.SearchMacros\", but got "
@@ -102,7 +102,7 @@ public class SearchMoreOptions implements Serializable
 			{
 				if ( "versionOption".equals( name_ ) )
 				{
-					if ( !( value_ instanceof String ) )
+					if ( value_ != null && !( value_ instanceof String ) )
 					{
 						throw new IllegalArgumentException(
 								"property \"versionOption\" is of type \"java.lang.String\", but got "

@@ -123,7 +123,7 @@ public class SearchResultsDisplay implements Serializable
 		boolean result_ = true;
 		if ( "sortAsc".equals( name_ ) )
 		{
-			if ( !( value_ instanceof Boolean ) )
+			if ( value_ != null && !( value_ instanceof Boolean ) )
 			{
 				throw new IllegalArgumentException(
 						"property \"sortAsc\" is of type \"java.lang.Boolean\", but got "
@@ -135,7 +135,7 @@ public class SearchResultsDisplay implements Serializable
 		{
 			if ( "sortBy".equals( name_ ) )
 			{
-				if ( !( value_ instanceof String ) )
+				if ( value_ != null && !( value_ instanceof String ) )
 				{
 					throw new IllegalArgumentException(
 							"property \"sortBy\" is of type \"java.lang.String\", but got "
@@ -149,7 +149,7 @@ public class SearchResultsDisplay implements Serializable
 				{
 					// Erasure limits this check to List itself. A list of non-Strings passes, and
 					// fails later when an element is read as a String.
-					if ( !( value_ instanceof List<?> ) )
+					if ( value_ != null && !( value_ instanceof List<?> ) )
 					{
 						throw new IllegalArgumentException(
 								"property \"magazineColumns\" is of type \"java.util.List<java.lang.String>\", but got "
@@ -161,7 +161,7 @@ public class SearchResultsDisplay implements Serializable
 				{
 					if ( "showContentSummary".equals( name_ ) )
 					{
-						if ( !( value_ instanceof Boolean ) )
+						if ( value_ != null && !( value_ instanceof Boolean ) )
 						{
 							throw new IllegalArgumentException(
 									"property \"showContentSummary\" is of type \"java.lang.Boolean\", but got "
@@ -173,7 +173,7 @@ public class SearchResultsDisplay implements Serializable
 					{
 						if ( "honorNameProperty".equals( name_ ) )
 						{
-							if ( !( value_ instanceof Boolean ) )
+							if ( value_ != null && !( value_ instanceof Boolean ) )
 							{
 								throw new IllegalArgumentException(
 										"property \"honorNameProperty\" is of type \"java.lang.Boolean\", but got "
@@ -185,7 +185,7 @@ public class SearchResultsDisplay implements Serializable
 						{
 							if ( "columns".equals( name_ ) )
 							{
-								if ( !( value_ instanceof List<?> ) )
+								if ( value_ != null && !( value_ instanceof List<?> ) )
 								{
 									throw new IllegalArgumentException(
 											"property \"columns\" is of type \"java.util.List<java.lang.String>\", but got "

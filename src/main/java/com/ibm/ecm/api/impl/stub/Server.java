@@ -1400,7 +1400,7 @@ public class Server implements Serializable
         {
             // The type is checked before the setter is called. A rejected value therefore leaves
             // the field unchanged.
-            if(!(value instanceof String))
+            if(value != null && !(value instanceof String))
             {
                 throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got "
                     + value.getClass().toString());
@@ -1413,7 +1413,7 @@ public class Server implements Serializable
             // Each name appears only once, so the order does not change which setter runs.
             if("useSSO".equals(name))
             {
-                if(!(value instanceof Boolean))
+                if(value != null && !(value instanceof Boolean))
                 {
                     throw new IllegalArgumentException("property \"useSSO\" is of type \"java.lang.Boolean\", but got "
                         + value.getClass().toString());
@@ -1424,7 +1424,7 @@ public class Server implements Serializable
             {
                 if("connected".equals(name))
                 {
-                    if(!(value instanceof Boolean))
+                    if(value != null && !(value instanceof Boolean))
                     {
                         throw new IllegalArgumentException("property \"connected\" is of type \"java.lang.Boolean\", but got "
                             + value.getClass().toString());
@@ -1435,7 +1435,7 @@ public class Server implements Serializable
                 {
                     if("privFindUsersAndGroups".equals(name))
                     {
-                        if(!(value instanceof Boolean))
+                        if(value != null && !(value instanceof Boolean))
                         {
                             throw new IllegalArgumentException("property \"privFindUsersAndGroups\" is of type \"java.lang.Boolean\", but got "
                                 + value.getClass().toString());
@@ -1446,7 +1446,7 @@ public class Server implements Serializable
                     {
                         if("folderNameProperty".equals(name))
                         {
-                            if(!(value instanceof String))
+                            if(value != null && !(value instanceof String))
                             {
                                 throw new IllegalArgumentException("property \"folderNameProperty\" is of type \"java.lang.String\", but got "
                                     + value.getClass().toString());
@@ -1457,7 +1457,7 @@ public class Server implements Serializable
                         {
                             if("textSearchType".equals(name))
                             {
-                                if(!(value instanceof String))
+                                if(value != null && !(value instanceof String))
                                 {
                                     throw new IllegalArgumentException("property \"textSearchType\" is of type \"java.lang.String\", but got "
                                         + value.getClass().toString());
@@ -1468,7 +1468,7 @@ public class Server implements Serializable
                             {
                                 if("showInSearchView".equals(name))
                                 {
-                                    if(!(value instanceof Boolean))
+                                    if(value != null && !(value instanceof Boolean))
                                     {
                                         throw new IllegalArgumentException("property \"showInSearchView\" is of type \"java.lang.Boolean\", but got "
                                             + value.getClass().toString());
@@ -1479,7 +1479,7 @@ public class Server implements Serializable
                                 {
                                     if("delimiterForOfficeProperty".equals(name))
                                     {
-                                        if(!(value instanceof String))
+                                        if(value != null && !(value instanceof String))
                                         {
                                             throw new IllegalArgumentException("property \"delimiterForOfficeProperty\" is of type \"java.lang.String\", but got "
                                                 + value.getClass().toString());
@@ -1490,10 +1490,10 @@ public class Server implements Serializable
                                     {
                                         if("shareAdminUserId".equals(name))
                                         {
-                                            // Any non-null value is an Object, so for this
+                                            // Any value is an Object or null, so for this
                                             // Object-typed property the check accepts every
-                                            // non-null value.
-                                            if(!(value instanceof Object))
+                                            // value, null included.
+                                            if(value != null && !(value instanceof Object))
                                             {
                                                 throw new IllegalArgumentException("property \"shareAdminUserId\" is of type \"java.lang.Object\", but got "
                                                     + value.getClass().toString());
@@ -1504,7 +1504,7 @@ public class Server implements Serializable
                                         {
                                             if("teamspacesEnabled".equals(name))
                                             {
-                                                if(!(value instanceof Boolean))
+                                                if(value != null && !(value instanceof Boolean))
                                                 {
                                                     throw new IllegalArgumentException("property \"teamspacesEnabled\" is of type \"java.lang.Boolean\", but got "
                                                         + value.getClass().toString());
@@ -1515,7 +1515,7 @@ public class Server implements Serializable
                                             {
                                                 if("unifiedSearchesEnabled".equals(name))
                                                 {
-                                                    if(!(value instanceof Boolean))
+                                                    if(value != null && !(value instanceof Boolean))
                                                     {
                                                         throw new IllegalArgumentException("property \"unifiedSearchesEnabled\" is of type \"java.lang.Boolean\", but got "
                                                             + value.getClass().toString());
@@ -1526,7 +1526,7 @@ public class Server implements Serializable
                                                 {
                                                     if("objectStoreId".equals(name))
                                                     {
-                                                        if(!(value instanceof String))
+                                                        if(value != null && !(value instanceof String))
                                                         {
                                                             throw new IllegalArgumentException("property \"objectStoreId\" is of type \"java.lang.String\", but got "
                                                                 + value.getClass().toString());
@@ -1537,7 +1537,7 @@ public class Server implements Serializable
                                                     {
                                                         if("defaultFolderClassForAdd".equals(name))
                                                         {
-                                                            if(!(value instanceof String))
+                                                            if(value != null && !(value instanceof String))
                                                             {
                                                                 throw new IllegalArgumentException("property \"defaultFolderClassForAdd\" is of type \"java.lang.String\", but got "
                                                                     + value.getClass().toString());
@@ -1548,7 +1548,7 @@ public class Server implements Serializable
                                                         {
                                                             if("defaultSearchType".equals(name))
                                                             {
-                                                                if(!(value instanceof String))
+                                                                if(value != null && !(value instanceof String))
                                                                 {
                                                                     throw new IllegalArgumentException("property \"defaultSearchType\" is of type \"java.lang.String\", but got "
                                                                         + value.getClass().toString());
@@ -1563,7 +1563,7 @@ public class Server implements Serializable
                                                                     // types are never inspected, so a list holding
                                                                     // non-String elements is stored and only fails
                                                                     // later, when an element is read as a String.
-                                                                    if(!(value instanceof List))
+                                                                    if(value != null && !(value instanceof List))
                                                                     {
                                                                         throw new IllegalArgumentException("property \"searchDefaultColumns\" is of type \"java.util.List<java.lang.String>\", but got "
                                                                             + value.getClass().toString());
@@ -1576,7 +1576,7 @@ public class Server implements Serializable
                                                                 {
                                                                     if("userID".equals(name))
                                                                     {
-                                                                        if(!(value instanceof String))
+                                                                        if(value != null && !(value instanceof String))
                                                                         {
                                                                             throw new IllegalArgumentException("property \"userID\" is of type \"java.lang.String\", but got "
                                                                                 + value.getClass().toString());
@@ -1588,7 +1588,7 @@ public class Server implements Serializable
                                                                         if("includeFormTemplate".equals(
                                                                             name))
                                                                         {
-                                                                            if(!(value instanceof Boolean))
+                                                                            if(value != null && !(value instanceof Boolean))
                                                                             {
                                                                                 throw new IllegalArgumentException("property \"includeFormTemplate\" is of type \"java.lang.Boolean\", but got "
                                                                                     + value.getClass().toString());
@@ -1601,7 +1601,7 @@ public class Server implements Serializable
                                                                             if("syncEnabled".equals(
                                                                                 name))
                                                                             {
-                                                                                if(!(value instanceof Boolean))
+                                                                                if(value != null && !(value instanceof Boolean))
                                                                                 {
                                                                                     throw new IllegalArgumentException("property \"syncEnabled\" is of type \"java.lang.Boolean\", but got "
                                                                                         + value.getClass().toString());
@@ -1613,7 +1613,7 @@ public class Server implements Serializable
                                                                                 if("capabilityComment"
                                                                                     .equals(name))
                                                                                 {
-                                                                                    if(!(value instanceof String))
+                                                                                    if(value != null && !(value instanceof String))
                                                                                     {
                                                                                         throw new IllegalArgumentException("property \"capabilityComment\" is of type \"java.lang.String\", but got "
                                                                                             + value.getClass().toString());
@@ -1626,7 +1626,7 @@ public class Server implements Serializable
                                                                                     if("rootFolderId"
                                                                                         .equals(name))
                                                                                     {
-                                                                                        if(!(value instanceof Object))
+                                                                                        if(value != null && !(value instanceof Object))
                                                                                         {
                                                                                             throw new IllegalArgumentException("property \"rootFolderId\" is of type \"java.lang.Object\", but got "
                                                                                                 + value.getClass().toString());
@@ -1639,7 +1639,7 @@ public class Server implements Serializable
                                                                                         if("objectStoreDisplayName"
                                                                                             .equals(name))
                                                                                         {
-                                                                                            if(!(value instanceof String))
+                                                                                            if(value != null && !(value instanceof String))
                                                                                             {
                                                                                                 throw new IllegalArgumentException("property \"objectStoreDisplayName\" is of type \"java.lang.String\", but got "
                                                                                                     + value.getClass().toString());
@@ -1653,7 +1653,7 @@ public class Server implements Serializable
                                                                                                 .equals(
                                                                                                     name))
                                                                                             {
-                                                                                                if(!(value instanceof Boolean))
+                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                 {
                                                                                                     throw new IllegalArgumentException("property \"showInTeamspaceView\" is of type \"java.lang.Boolean\", but got "
                                                                                                         + value.getClass().toString());
@@ -1670,7 +1670,7 @@ public class Server implements Serializable
                                                                                                     .equals(
                                                                                                         name))
                                                                                                 {
-                                                                                                    if(!(value instanceof Integer))
+                                                                                                    if(value != null && !(value instanceof Integer))
                                                                                                     {
                                                                                                         throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got "
                                                                                                             + value.getClass().toString());
@@ -1687,7 +1687,7 @@ public class Server implements Serializable
                                                                                                         .equals(
                                                                                                             name))
                                                                                                     {
-                                                                                                        if(!(value instanceof SearchFilteredOperators))
+                                                                                                        if(value != null && !(value instanceof SearchFilteredOperators))
                                                                                                         {
                                                                                                             throw new IllegalArgumentException("property \"searchFilteredOperators\" is of type \"com.ibm.ecm.api.generated.SearchFilteredOperators\", but got "
                                                                                                                 + value.getClass().toString());
@@ -1701,7 +1701,7 @@ public class Server implements Serializable
                                                                                                             .equals(
                                                                                                                 name))
                                                                                                         {
-                                                                                                            if(!(value instanceof Boolean))
+                                                                                                            if(value != null && !(value instanceof Boolean))
                                                                                                             {
                                                                                                                 throw new IllegalArgumentException("property \"addAsMajorVersion\" is of type \"java.lang.Boolean\", but got "
                                                                                                                     + value.getClass().toString());
@@ -1715,7 +1715,7 @@ public class Server implements Serializable
                                                                                                                 .equals(
                                                                                                                     name))
                                                                                                             {
-                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                 {
                                                                                                                     throw new IllegalArgumentException("property \"compoundDocumentsEnabled\" is of type \"java.lang.Boolean\", but got "
                                                                                                                         + value.getClass().toString());
@@ -1729,7 +1729,7 @@ public class Server implements Serializable
                                                                                                                     .equals(
                                                                                                                         name))
                                                                                                                 {
-                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                     {
                                                                                                                         throw new IllegalArgumentException("property \"externalUser\" is of type \"java.lang.Boolean\", but got "
                                                                                                                             + value.getClass().toString());
@@ -1745,7 +1745,7 @@ public class Server implements Serializable
                                                                                                                         .equals(
                                                                                                                             name))
                                                                                                                     {
-                                                                                                                        if(!(value instanceof Boolean))
+                                                                                                                        if(value != null && !(value instanceof Boolean))
                                                                                                                         {
                                                                                                                             throw new IllegalArgumentException("property \"priv_addTeamspace\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                 + value.getClass().toString());
@@ -1759,7 +1759,7 @@ public class Server implements Serializable
                                                                                                                             .equals(
                                                                                                                                 name))
                                                                                                                         {
-                                                                                                                            if(!(value instanceof String))
+                                                                                                                            if(value != null && !(value instanceof String))
                                                                                                                             {
                                                                                                                                 throw new IllegalArgumentException("property \"type\" is of type \"java.lang.String\", but got "
                                                                                                                                     + value.getClass().toString());
@@ -1773,7 +1773,7 @@ public class Server implements Serializable
                                                                                                                                 .equals(
                                                                                                                                     name))
                                                                                                                             {
-                                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                                 {
                                                                                                                                     throw new IllegalArgumentException("property \"includeWorkflowDefinition\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                         + value.getClass().toString());
@@ -1789,7 +1789,7 @@ public class Server implements Serializable
                                                                                                                                     .equals(
                                                                                                                                         name))
                                                                                                                                 {
-                                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                                     {
                                                                                                                                         throw new IllegalArgumentException("property \"admin_user\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                             + value.getClass().toString());
@@ -1803,7 +1803,7 @@ public class Server implements Serializable
                                                                                                                                         .equals(
                                                                                                                                             name))
                                                                                                                                     {
-                                                                                                                                        if(!(value instanceof String))
+                                                                                                                                        if(value != null && !(value instanceof String))
                                                                                                                                         {
                                                                                                                                             throw new IllegalArgumentException("property \"documentNameProperty\" is of type \"java.lang.String\", but got "
                                                                                                                                                 + value.getClass().toString());
@@ -1817,7 +1817,7 @@ public class Server implements Serializable
                                                                                                                                             .equals(
                                                                                                                                                 name))
                                                                                                                                         {
-                                                                                                                                            if(!(value instanceof Boolean))
+                                                                                                                                            if(value != null && !(value instanceof Boolean))
                                                                                                                                             {
                                                                                                                                                 throw new IllegalArgumentException("property \"restrictedSearchFoldersType\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                     + value.getClass().toString());
@@ -1831,7 +1831,7 @@ public class Server implements Serializable
                                                                                                                                                 .equals(
                                                                                                                                                     name))
                                                                                                                                             {
-                                                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                                                 {
                                                                                                                                                     throw new IllegalArgumentException("property \"checkinAsMajorVersion\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                         + value.getClass().toString());
@@ -1845,7 +1845,7 @@ public class Server implements Serializable
                                                                                                                                                     .equals(
                                                                                                                                                         name))
                                                                                                                                                 {
-                                                                                                                                                    if(!(value instanceof List))
+                                                                                                                                                    if(value != null && !(value instanceof List))
                                                                                                                                                     {
                                                                                                                                                         throw new IllegalArgumentException("property \"searchFilteredFolderProperties\" is of type \"java.util.List<java.lang.Object>\", but got "
                                                                                                                                                             + value.getClass().toString());
@@ -1859,7 +1859,7 @@ public class Server implements Serializable
                                                                                                                                                         .equals(
                                                                                                                                                             name))
                                                                                                                                                     {
-                                                                                                                                                        if(!(value instanceof Boolean))
+                                                                                                                                                        if(value != null && !(value instanceof Boolean))
                                                                                                                                                         {
                                                                                                                                                             throw new IllegalArgumentException("property \"boxCopyEnabled\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                 + value.getClass().toString());
@@ -1873,7 +1873,7 @@ public class Server implements Serializable
                                                                                                                                                             .equals(
                                                                                                                                                                 name))
                                                                                                                                                         {
-                                                                                                                                                            if(!(value instanceof Boolean))
+                                                                                                                                                            if(value != null && !(value instanceof Boolean))
                                                                                                                                                             {
                                                                                                                                                                 throw new IllegalArgumentException("property \"supportsDownloadCount\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                     + value.getClass().toString());
@@ -1887,7 +1887,7 @@ public class Server implements Serializable
                                                                                                                                                                 .equals(
                                                                                                                                                                     name))
                                                                                                                                                             {
-                                                                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                                                                 {
                                                                                                                                                                     throw new IllegalArgumentException("property \"priv_addItem\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                         + value.getClass().toString());
@@ -1901,7 +1901,7 @@ public class Server implements Serializable
                                                                                                                                                                     .equals(
                                                                                                                                                                         name))
                                                                                                                                                                 {
-                                                                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                                                                     {
                                                                                                                                                                         throw new IllegalArgumentException("property \"docNamePropSetWithFileName\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                             + value.getClass().toString());
@@ -1915,7 +1915,7 @@ public class Server implements Serializable
                                                                                                                                                                         .equals(
                                                                                                                                                                             name))
                                                                                                                                                                     {
-                                                                                                                                                                        if(!(value instanceof String))
+                                                                                                                                                                        if(value != null && !(value instanceof String))
                                                                                                                                                                         {
                                                                                                                                                                             throw new IllegalArgumentException("property \"taskManagerProxyUserId\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                 + value.getClass().toString());
@@ -1929,7 +1929,7 @@ public class Server implements Serializable
                                                                                                                                                                             .equals(
                                                                                                                                                                                 name))
                                                                                                                                                                         {
-                                                                                                                                                                            if(!(value instanceof Boolean))
+                                                                                                                                                                            if(value != null && !(value instanceof Boolean))
                                                                                                                                                                             {
                                                                                                                                                                                 throw new IllegalArgumentException("property \"boxShareEnabled\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                     + value.getClass().toString());
@@ -1943,7 +1943,7 @@ public class Server implements Serializable
                                                                                                                                                                                 .equals(
                                                                                                                                                                                     name))
                                                                                                                                                                             {
-                                                                                                                                                                                if(!(value instanceof String))
+                                                                                                                                                                                if(value != null && !(value instanceof String))
                                                                                                                                                                                 {
                                                                                                                                                                                     throw new IllegalArgumentException("property \"defaultSearchVersion\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                         + value.getClass().toString());
@@ -1957,7 +1957,7 @@ public class Server implements Serializable
                                                                                                                                                                                     .equals(
                                                                                                                                                                                         name))
                                                                                                                                                                                 {
-                                                                                                                                                                                    if(!(value instanceof List))
+                                                                                                                                                                                    if(value != null && !(value instanceof List))
                                                                                                                                                                                     {
                                                                                                                                                                                         throw new IllegalArgumentException("property \"folderSystemProperties\" is of type \"java.util.List<java.lang.String>\", but got "
                                                                                                                                                                                             + value.getClass().toString());
@@ -1971,7 +1971,7 @@ public class Server implements Serializable
                                                                                                                                                                                         .equals(
                                                                                                                                                                                             name))
                                                                                                                                                                                     {
-                                                                                                                                                                                        if(!(value instanceof Boolean))
+                                                                                                                                                                                        if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                         {
                                                                                                                                                                                             throw new IllegalArgumentException("property \"priv_addTeamspaceTemplate\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                 + value.getClass().toString());
@@ -1985,7 +1985,7 @@ public class Server implements Serializable
                                                                                                                                                                                             .equals(
                                                                                                                                                                                                 name))
                                                                                                                                                                                         {
-                                                                                                                                                                                            if(!(value instanceof String))
+                                                                                                                                                                                            if(value != null && !(value instanceof String))
                                                                                                                                                                                             {
                                                                                                                                                                                                 throw new IllegalArgumentException("property \"connectionPoint\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                                     + value.getClass().toString());
@@ -1999,7 +1999,7 @@ public class Server implements Serializable
                                                                                                                                                                                                 .equals(
                                                                                                                                                                                                     name))
                                                                                                                                                                                             {
-                                                                                                                                                                                                if(!(value instanceof List))
+                                                                                                                                                                                                if(value != null && !(value instanceof List))
                                                                                                                                                                                                 {
                                                                                                                                                                                                     throw new IllegalArgumentException("property \"searchFilteredSearchTypes\" is of type \"java.util.List<java.lang.Object>\", but got "
                                                                                                                                                                                                         + value.getClass().toString());
@@ -2013,7 +2013,7 @@ public class Server implements Serializable
                                                                                                                                                                                                     .equals(
                                                                                                                                                                                                         name))
                                                                                                                                                                                                 {
-                                                                                                                                                                                                    if(!(value instanceof String))
+                                                                                                                                                                                                    if(value != null && !(value instanceof String))
                                                                                                                                                                                                     {
                                                                                                                                                                                                         throw new IllegalArgumentException("property \"hostName\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                                             + value.getClass().toString());
@@ -2027,7 +2027,7 @@ public class Server implements Serializable
                                                                                                                                                                                                         .equals(
                                                                                                                                                                                                             name))
                                                                                                                                                                                                     {
-                                                                                                                                                                                                        if(!(value instanceof String))
+                                                                                                                                                                                                        if(value != null && !(value instanceof String))
                                                                                                                                                                                                         {
                                                                                                                                                                                                             throw new IllegalArgumentException("property \"defaultEmailClassForAdd\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                                                 + value.getClass().toString());
@@ -2041,7 +2041,7 @@ public class Server implements Serializable
                                                                                                                                                                                                             .equals(
                                                                                                                                                                                                                 name))
                                                                                                                                                                                                         {
-                                                                                                                                                                                                            if(!(value instanceof List))
+                                                                                                                                                                                                            if(value != null && !(value instanceof List))
                                                                                                                                                                                                             {
                                                                                                                                                                                                                 throw new IllegalArgumentException("property \"searchMagazineDefaultColumns\" is of type \"java.util.List<java.lang.String>\", but got "
                                                                                                                                                                                                                     + value.getClass().toString());
@@ -2056,7 +2056,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                 .equals(
                                                                                                                                                                                                                     name))
                                                                                                                                                                                                             {
-                                                                                                                                                                                                                if(!(value instanceof String))
+                                                                                                                                                                                                                if(value != null && !(value instanceof String))
                                                                                                                                                                                                                 {
                                                                                                                                                                                                                     throw new IllegalArgumentException("property \"user_displayname\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                                                         + value.getClass().toString());
@@ -2070,7 +2070,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                     .equals(
                                                                                                                                                                                                                         name))
                                                                                                                                                                                                                 {
-                                                                                                                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                     {
                                                                                                                                                                                                                         throw new IllegalArgumentException("property \"entryTemplatesEnabled\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                             + value.getClass().toString());
@@ -2084,7 +2084,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                         .equals(
                                                                                                                                                                                                                             name))
                                                                                                                                                                                                                     {
-                                                                                                                                                                                                                        if(!(value instanceof Boolean))
+                                                                                                                                                                                                                        if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                         {
                                                                                                                                                                                                                             throw new IllegalArgumentException("property \"supportsRecommendation\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                 + value.getClass().toString());
@@ -2098,7 +2098,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                             .equals(
                                                                                                                                                                                                                                 name))
                                                                                                                                                                                                                         {
-                                                                                                                                                                                                                            if(!(value instanceof String))
+                                                                                                                                                                                                                            if(value != null && !(value instanceof String))
                                                                                                                                                                                                                             {
                                                                                                                                                                                                                                 throw new IllegalArgumentException("property \"objectStore\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                                                                     + value.getClass().toString());
@@ -2112,7 +2112,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                 .equals(
                                                                                                                                                                                                                                     name))
                                                                                                                                                                                                                             {
-                                                                                                                                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                 {
                                                                                                                                                                                                                                     throw new IllegalArgumentException("property \"searchMatchAll\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                         + value.getClass().toString());
@@ -2126,7 +2126,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                     .equals(
                                                                                                                                                                                                                                         name))
                                                                                                                                                                                                                                 {
-                                                                                                                                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                     {
                                                                                                                                                                                                                                         throw new IllegalArgumentException("property \"priv_addDoc\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                             + value.getClass().toString());
@@ -2139,7 +2139,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                         .equals(
                                                                                                                                                                                                                                             name))
                                                                                                                                                                                                                                     {
-                                                                                                                                                                                                                                        if(!(value instanceof String))
+                                                                                                                                                                                                                                        if(value != null && !(value instanceof String))
                                                                                                                                                                                                                                         {
                                                                                                                                                                                                                                             throw new IllegalArgumentException("property \"displayName\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                                                                                 + value.getClass().toString());
@@ -2153,7 +2153,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                             .equals(
                                                                                                                                                                                                                                                 name))
                                                                                                                                                                                                                                         {
-                                                                                                                                                                                                                                            if(!(value instanceof List))
+                                                                                                                                                                                                                                            if(value != null && !(value instanceof List))
                                                                                                                                                                                                                                             {
                                                                                                                                                                                                                                                 throw new IllegalArgumentException("property \"searchFilteredDocumentProperties\" is of type \"java.util.List<java.lang.Object>\", but got "
                                                                                                                                                                                                                                                     + value.getClass().toString());
@@ -2167,7 +2167,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                 .equals(
                                                                                                                                                                                                                                                     name))
                                                                                                                                                                                                                                             {
-                                                                                                                                                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                 {
                                                                                                                                                                                                                                                     throw new IllegalArgumentException("property \"folderingEnabled\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                         + value.getClass().toString());
@@ -2181,7 +2181,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                     .equals(
                                                                                                                                                                                                                                                         name))
                                                                                                                                                                                                                                                 {
-                                                                                                                                                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                     {
                                                                                                                                                                                                                                                         throw new IllegalArgumentException("property \"showInEntryTemplateView\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                             + value.getClass().toString());
@@ -2195,7 +2195,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                         .equals(
                                                                                                                                                                                                                                                             name))
                                                                                                                                                                                                                                                     {
-                                                                                                                                                                                                                                                        if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                        if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                         {
                                                                                                                                                                                                                                                             throw new IllegalArgumentException("property \"restrictedSearchDocumentsType\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                                 + value.getClass().toString());
@@ -2209,7 +2209,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                             .equals(
                                                                                                                                                                                                                                                                 name))
                                                                                                                                                                                                                                                         {
-                                                                                                                                                                                                                                                            if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                            if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                             {
                                                                                                                                                                                                                                                                 throw new IllegalArgumentException("property \"showInBrowseView\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                                     + value.getClass().toString());
@@ -2223,7 +2223,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                 .equals(
                                                                                                                                                                                                                                                                     name))
                                                                                                                                                                                                                                                             {
-                                                                                                                                                                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                                 {
                                                                                                                                                                                                                                                                     throw new IllegalArgumentException("property \"teamspaceTaskEnabled\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                                         + value.getClass().toString());
@@ -2237,7 +2237,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                     .equals(
                                                                                                                                                                                                                                                                         name))
                                                                                                                                                                                                                                                                 {
-                                                                                                                                                                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                                     {
                                                                                                                                                                                                                                                                         throw new IllegalArgumentException("property \"priv_addModifyTeamRoles\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                                             + value.getClass().toString());
@@ -2251,7 +2251,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                         .equals(
                                                                                                                                                                                                                                                                             name))
                                                                                                                                                                                                                                                                     {
-                                                                                                                                                                                                                                                                        if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                                        if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                                         {
                                                                                                                                                                                                                                                                             throw new IllegalArgumentException("property \"supportsTag\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                                                 + value.getClass().toString());
@@ -2265,7 +2265,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                             .equals(
                                                                                                                                                                                                                                                                                 name))
                                                                                                                                                                                                                                                                         {
-                                                                                                                                                                                                                                                                            if(!(value instanceof Object))
+                                                                                                                                                                                                                                                                            if(value != null && !(value instanceof Object))
                                                                                                                                                                                                                                                                             {
                                                                                                                                                                                                                                                                                 throw new IllegalArgumentException("property \"taskManagerProxyPwd\" is of type \"java.lang.Object\", but got "
                                                                                                                                                                                                                                                                                     + value.getClass().toString());
@@ -2279,7 +2279,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                                 .equals(
                                                                                                                                                                                                                                                                                     name))
                                                                                                                                                                                                                                                                             {
-                                                                                                                                                                                                                                                                                if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                                                if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                                                 {
                                                                                                                                                                                                                                                                                     throw new IllegalArgumentException("property \"supportsBoxShare\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                                                         + value.getClass().toString());
@@ -2293,7 +2293,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                                     .equals(
                                                                                                                                                                                                                                                                                         name))
                                                                                                                                                                                                                                                                                 {
-                                                                                                                                                                                                                                                                                    if(!(value instanceof Boolean))
+                                                                                                                                                                                                                                                                                    if(value != null && !(value instanceof Boolean))
                                                                                                                                                                                                                                                                                     {
                                                                                                                                                                                                                                                                                         throw new IllegalArgumentException("property \"showInWorkView\" is of type \"java.lang.Boolean\", but got "
                                                                                                                                                                                                                                                                                             + value.getClass().toString());
@@ -2307,7 +2307,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                                         .equals(
                                                                                                                                                                                                                                                                                             name))
                                                                                                                                                                                                                                                                                     {
-                                                                                                                                                                                                                                                                                        if(!(value instanceof List))
+                                                                                                                                                                                                                                                                                        if(value != null && !(value instanceof List))
                                                                                                                                                                                                                                                                                         {
                                                                                                                                                                                                                                                                                             throw new IllegalArgumentException("property \"documentSystemProperties\" is of type \"java.util.List<java.lang.String>\", but got "
                                                                                                                                                                                                                                                                                                 + value.getClass().toString());
@@ -2323,7 +2323,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                                             .equals(
                                                                                                                                                                                                                                                                                                 name))
                                                                                                                                                                                                                                                                                         {
-                                                                                                                                                                                                                                                                                            if(!(value instanceof String))
+                                                                                                                                                                                                                                                                                            if(value != null && !(value instanceof String))
                                                                                                                                                                                                                                                                                             {
                                                                                                                                                                                                                                                                                                 throw new IllegalArgumentException("property \"domainId\" is of type \"java.lang.String\", but got "
                                                                                                                                                                                                                                                                                                     + value.getClass().toString());

@@ -139,42 +139,42 @@ public class SyncChange implements Serializable
     /**
      * Sets a property by its JSON key and returns false only when the key is not one of the five
      * declared. A known key with a value of the wrong type throws IllegalArgumentException, and a
-     * null value throws NullPointerException from value.getClass().
+     * null value passes the check and is stored.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("attributes".equals(name)) {
             // Any Map is accepted here; the key and value types are not checked, so a map with
             // non-String keys is stored as is.
-            if (value instanceof Map) {
+            if (value == null || value instanceof Map) {
                 setAttributes(((Map) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"attributes\" is of type \"com.ibm.ecm.api.generated.Attributes\", but got "+ value.getClass().toString());
         }
         if ("name".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setName(((String) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"name\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
         }
         if ("id".equals(name)) {
-            // Every non-null value passes this test, so only null reaches the throw below.
-            if (value instanceof Object) {
+            // Every value, null included, passes this test, so the throw below is never reached.
+            if (value == null || value instanceof Object) {
                 setId(((Object) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"id\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
         }
         if ("isSyncItemChange".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setIsSyncItemChange(((Boolean) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"isSyncItemChange\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
         }
         if ("objectId".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setObjectId(((String) value));
                 return true;
             }

@@ -204,12 +204,12 @@ public class SyncConfig implements Serializable
 
     /**
      * Sets a property from its dotted JSON key and returns false for any key not listed. A wrong
-     * value type throws IllegalArgumentException, and null throws NullPointerException from
-     * value.getClass().
+     * value type throws IllegalArgumentException, and null passes the check and is
+     * stored.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("manage.schedule".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setManageSchedule(((Boolean) value));
                 return true;
             }
@@ -218,42 +218,42 @@ public class SyncConfig implements Serializable
         if ("manage.scheduleEveryNumber".equals(name)) {
             // Only a boxed Integer is accepted; a Long or Double, such as a number parsed into a
             // generic map, is rejected even when its value is whole, for example 5L or 5.0.
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setManageScheduleEveryNumber(((Integer) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"manage.scheduleEveryNumber\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
         }
         if ("manage.subfolderLevels".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setManageSubfolderLevels(((Boolean) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"manage.subfolderLevels\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
         }
         if ("manage.scheduleEveryTime".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setManageScheduleEveryTime(((String) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"manage.scheduleEveryTime\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
         }
         if ("manage.subfolderLevelType".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setManageSubfolderLevelType(((String) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"manage.subfolderLevelType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
         }
         if ("manage.scheduleType".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setManageScheduleType(((String) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"manage.scheduleType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
         }
         if ("id".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setId(((String) value));
                 return true;
             }
@@ -262,7 +262,7 @@ public class SyncConfig implements Serializable
         if ("manage.subfolderLevelNoMoreNumber".equals(name)) {
             // Same rule as the other Integer fields: a Long or Double is rejected even if it holds
             // a whole number.
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setManageSubfolderLevelNoMoreNumber(((Integer) value));
                 return true;
             }

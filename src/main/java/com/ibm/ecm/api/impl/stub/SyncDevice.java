@@ -76,12 +76,11 @@ public class SyncDevice implements Serializable
 
     /**
      * Returns false for unknown keys and throws IllegalArgumentException for a wrong type. A null
-     * value throws NullPointerException from value.getClass(), so neither field can be cleared
-     * through set().
+     * value passes the check and is stored, so either field can be cleared through set().
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("deviceId".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setDeviceId(((String) value));
                 return true;
             }
@@ -89,7 +88,7 @@ public class SyncDevice implements Serializable
         }
         if ("registrationId".equals(name)) {
             // Only a boxed Integer passes; a Long holding the same number is rejected.
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setRegistrationId(((Integer) value));
                 return true;
             }

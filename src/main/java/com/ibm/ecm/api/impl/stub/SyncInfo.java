@@ -128,33 +128,33 @@ public class SyncInfo implements Serializable
     }
 
     /**
-     * Returns false for unknown keys and throws for a wrong type or for null. The registrationIds
+     * Returns false for unknown keys and throws for a wrong type; null is stored. The registrationIds
      * value is not checked beyond being a List, so the element types are not verified.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("subscriptionId".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setSubscriptionId(((String) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"subscriptionId\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
         }
         if ("marker".equals(name)) {
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setMarker(((Integer) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"marker\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
         }
         if ("lastUpdateId".equals(name)) {
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setLastUpdateId(((Integer) value));
                 return true;
             }
             throw new IllegalArgumentException("property \"lastUpdateId\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
         }
         if ("registrationIds".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 // Unchecked cast: a list holding non-Integer elements is stored and fails only
                 // when an element is read as an Integer.
                 setRegistrationIds(((List<Integer> ) value));

@@ -376,15 +376,14 @@ public class SyncItem implements Serializable {
 
     /**
      * Sets a field from its JSON name. Returns false only for an unknown name; a known name with a
-     * value of the wrong type throws IllegalArgumentException. A null value never passes
-     * instanceof, so it reaches value.getClass() and throws NullPointerException; clear fields
-     * with the typed setters instead.
+     * value of the wrong type throws IllegalArgumentException. A null value passes the
+     * check and is stored, so set can clear fields just as the typed setters can.
      */
     protected boolean declaredProperty(String name, Object value) { 
         if ("repositoryId".equals(name)) { 
             // instanceof is exact here: a Long, or a String holding digits, is rejected for an
             // Integer field rather than converted.
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setRepositoryId(((String) value)); 
                 return true;
             } else {
@@ -392,7 +391,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("syncEnabled".equals(name)) { 
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setSyncEnabled(((Boolean) value)); 
                 return true;
             } else {
@@ -400,7 +399,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("syncItemId".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setSyncItemId(((String) value)); 
                 return true;
             } else {
@@ -408,7 +407,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("hidden".equals(name)) { 
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setHidden(((Boolean) value)); 
                 return true;
             } else {
@@ -416,7 +415,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("repositoryLabel".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setRepositoryLabel(((String) value)); 
                 return true;
             } else {
@@ -424,7 +423,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("name".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setName(((String) value)); 
                 return true;
             } else {
@@ -432,7 +431,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("hasContentFlag".equals(name)) { 
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setHasContentFlag(((Boolean) value)); 
                 return true;
             } else {
@@ -440,7 +439,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("mimetype".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setMimetype(((String) value)); 
                 return true;
             } else {
@@ -448,7 +447,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("syncId".equals(name)) { 
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setSyncId(((Integer) value)); 
                 return true;
             } else {
@@ -458,7 +457,7 @@ public class SyncItem implements Serializable {
         if ("attributes".equals(name)) { 
             // Only the outer Map type is checked; keys and List<String> values pass unchecked and
             // can fail later with ClassCastException when read.
-            if (value instanceof Map) {
+            if (value == null || value instanceof Map) {
             	setAttributes(((Map) value));
                 return true;
             } else {
@@ -466,7 +465,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("vsId".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setVsId(((String) value)); 
                 return true;
             } else {
@@ -474,7 +473,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("template".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setTemplate(((String) value)); 
                 return true;
             } else {
@@ -482,7 +481,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("subType".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setSubType(((String) value)); 
                 return true;
             } else {
@@ -490,7 +489,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("id".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setId(((String) value)); 
                 return true;
             } else {
@@ -498,7 +497,7 @@ public class SyncItem implements Serializable {
             }
         }
         if ("itemId".equals(name)) { 
-        	if (value instanceof String) {
+        	if (value == null || value instanceof String) {
                 setItemId(((String) value)); 
                 return true;
             } else {
@@ -508,7 +507,7 @@ public class SyncItem implements Serializable {
         if ("syncDevices".equals(name)) { 
             // Only the outer List type is checked; elements that are not SyncDevice are stored and
             // fail only when read as SyncDevice.
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setSyncDevices(((List<com.ibm.ecm.api.impl.stub.SyncDevice> ) value)); 
                 return true;
             } else {

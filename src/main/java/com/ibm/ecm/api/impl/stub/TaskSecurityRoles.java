@@ -91,12 +91,12 @@ public class TaskSecurityRoles implements Serializable {
 
     /**
      * Sets a flag by name; false for an unknown name. Only Boolean values are accepted, so "true"
-     * as a String throws IllegalArgumentException, and null throws NullPointerException from
-     * value.getClass().
+     * as a String throws IllegalArgumentException, while null passes the check and clears
+     * the flag.
      */
     protected boolean declaredProperty(String name, Object value) { 
         if ("isTaskAdmin".equals(name)) { 
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setIsTaskAdmin(((Boolean) value)); 
                 return true;
             } else {
@@ -104,7 +104,7 @@ public class TaskSecurityRoles implements Serializable {
             }
         }
         if ("isTaskUser".equals(name)) { 
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setIsTaskUser(((Boolean) value)); 
                 return true;
             } else {
@@ -112,7 +112,7 @@ public class TaskSecurityRoles implements Serializable {
             }
         }
         if ("isTaskAuditor".equals(name)) { 
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setIsTaskAuditor(((Boolean) value)); 
                 return true;
             } else {

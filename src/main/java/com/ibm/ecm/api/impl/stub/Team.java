@@ -207,13 +207,13 @@ public class Team implements Serializable {
 
     /**
      * Sets a field by name; false for an unknown name, IllegalArgumentException for a wrong type,
-     * and NullPointerException from value.getClass() for a null value.
+     * while a null value passes the check and is stored.
      */
     protected boolean declaredProperty(String name, Object value) { 
         if ("maxPrivs".equals(name)) { 
             // Only the List type is checked; the String elements are not, so a bad element fails
             // only when it is read.
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setMaxPrivs(((List<String> ) value)); 
                 return true;
             } else {
@@ -221,7 +221,7 @@ public class Team implements Serializable {
             }
         }
         if ("shortName".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setShortName(((String) value)); 
                 return true;
             } else {
@@ -229,7 +229,7 @@ public class Team implements Serializable {
             }
         }
         if ("isOwner".equals(name)) { 
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setIsOwner(((Boolean) value)); 
                 return true;
             } else {
@@ -237,7 +237,7 @@ public class Team implements Serializable {
             }
         }
         if ("type".equals(name)) { 
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setType(((Integer) value)); 
                 return true;
             } else {
@@ -245,7 +245,7 @@ public class Team implements Serializable {
             }
         }
         if ("name".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setName(((String) value)); 
                 return true;
             } else {
@@ -253,7 +253,7 @@ public class Team implements Serializable {
             }
         }
         if ("id".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setId(((String) value)); 
                 return true;
             } else {
@@ -263,7 +263,7 @@ public class Team implements Serializable {
         if ("roles".equals(name)) { 
             // Elements are not checked to be Role; they are stored as given and fail on first use
             // as Role.
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setRoles(((List<com.ibm.ecm.api.impl.stub.Role> ) value)); 
                 return true;
             } else {
@@ -271,7 +271,7 @@ public class Team implements Serializable {
             }
         }
         if ("displayName".equals(name)) { 
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setDisplayName(((String) value)); 
                 return true;
             } else {

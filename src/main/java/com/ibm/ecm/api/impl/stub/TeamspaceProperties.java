@@ -384,13 +384,13 @@ public class TeamspaceProperties implements Serializable {
 
     /**
      * Assigns the named property after a runtime type check and returns true, or returns false
-     * when the name matches no property. Matching is exact and case-sensitive. A null value fails
-     * every instanceof check, so reaching an else branch with null throws NullPointerException
-     * from value.getClass(), not IllegalArgumentException.
+     * when the name matches no property. Matching is exact and case-sensitive. A null value passes
+     * every type check and is stored, except for members, where it fails the check and
+     * value.getClass() throws NullPointerException, not IllegalArgumentException.
      */
     protected boolean declaredProperty(String name, Object value) {
         if (("permissions".equals(name))) {
-                if ((value instanceof List)) {
+                if ((value == null || value instanceof List)) {
                         // Only the raw List type is checked; element types are not, so a list of
                         // any element kind is accepted here.
                         setPermissions(((List) value));
@@ -400,7 +400,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("templateName".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setTemplateName(((String) value));
                         return true;
                 } else {
@@ -408,7 +408,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("folders".equals(name))) {
-                if ((value instanceof List)) {
+                if ((value == null || value instanceof List)) {
                         setFolders(((List) value));
                         return true;
                 } else {
@@ -416,7 +416,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("entryTemplates".equals(name))) {
-                if ((value instanceof List)) {
+                if ((value == null || value instanceof List)) {
                         setEntryTemplates(((List) value));
                         return true;
                 } else {
@@ -426,7 +426,7 @@ public class TeamspaceProperties implements Serializable {
         if (("columnProperties".equals(name))) {
                 // Through set(), columnProperties accepts only a String, although the field and
                 // setColumnProperties take any Object.
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setColumnProperties(((String) value));
                         return true;
                 } else {
@@ -434,7 +434,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("name".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setName(((String) value));
                         return true;
                 } else {
@@ -442,7 +442,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("contentClasses".equals(name))) {
-               if ((value instanceof List)) {
+               if ((value == null || value instanceof List)) {
                     // The elements are not checked to be ContentClass instances; a wrong element
                     // type only fails later, when an element is read as ContentClass.
                     setContentClasses(((List) value));
@@ -452,7 +452,7 @@ public class TeamspaceProperties implements Serializable {
                }
         }
         if (("state".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setState(((String) value));
                         return true;
                 } else {
@@ -460,7 +460,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("desc".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setDesc(((String) value));
                         return true;
                 } else {
@@ -468,7 +468,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("searchTemplates".equals(name))) {
-               if ((value instanceof List)) {
+               if ((value == null || value instanceof List)) {
                 setSearchTemplates(((List) value));
                 return true;
                } else {
@@ -476,7 +476,7 @@ public class TeamspaceProperties implements Serializable {
                  }
             }
         if (("dataModelVersion".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setDataModelVersion(((String) value));
                         return true;
                 } else {
@@ -495,7 +495,7 @@ public class TeamspaceProperties implements Serializable {
         }
 
         if (("type".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setType(((String) value));
                         return true;
                 } else {
@@ -503,7 +503,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("usesClasses".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setUsesClasses(((String) value));
                         return true;
                 } else {
@@ -511,7 +511,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("id".equals(name))) {
-                if ((value instanceof String)) {
+                if ((value == null || value instanceof String)) {
                         setId(((String) value));
                         return true;
                 } else {
@@ -519,7 +519,7 @@ public class TeamspaceProperties implements Serializable {
                                 }
         }
         if (("roles".equals(name))) {
-                if ((value instanceof List)) {
+                if ((value == null || value instanceof List)) {
                         setRoles(((List) value));
                         return true;
                 } else {

@@ -83,13 +83,13 @@ public class TextCriteriaLayout implements Serializable
 
     /**
      * Returns true after assigning a known property, and false for an unknown name. A null value
-     * for a known name throws NullPointerException from value.getClass().
+     * for a known name passes the check and is stored.
      */
     protected boolean declaredProperty(String name, Object value)
     {
 	    if (("criteriaLayoutJoin".equals(name)))
         {
-			    if ((value instanceof String))
+			    if ((value == null || value instanceof String))
             {
 				    setCriteriaLayoutJoin(((String) value));
 				    return true;
@@ -104,7 +104,7 @@ public class TextCriteriaLayout implements Serializable
 		    }
 	    if (("criteriaLayoutItemIds".equals(name)))
         {
-			    if ((value instanceof List))
+			    if ((value == null || value instanceof List))
                 {
 				    // The cast is unchecked: only List is verified, so non-String elements are
 				    // accepted here and fail only when read as String.

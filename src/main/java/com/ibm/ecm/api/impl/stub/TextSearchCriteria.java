@@ -168,17 +168,16 @@ public class TextSearchCriteria implements Serializable
 
     /**
      * Returns true after assigning a known property, and false for an unknown name. For every
-     * property except contentTypes, a null value throws NullPointerException from
-     * value.getClass().
+     * property, contentTypes included, a null value passes the type check and is
+     * stored.
      */
     protected boolean declaredProperty(String name, Object value)
     {
 	    if (("contentTypes".equals(name)))
         {
-			    // True for every non-null value, so the else branch below is never reached. A null
-			    // value is the exception: it fails instanceof and reaches that branch, where
-			    // value.getClass() throws NullPointerException.
-			    if ((value instanceof Object))
+			    // True for every value, null included, so the else branch below is never reached.
+			    // A null value is stored as given, like any other.
+			    if ((value == null || value instanceof Object))
                 {
 				    setContentTypes(((Object) value));
 				    return true;
@@ -195,7 +194,7 @@ public class TextSearchCriteria implements Serializable
         {
 			    // Only an Integer is accepted; a Long or Double such as 5.0 throws, so numbers
 			    // must already be boxed as Integer.
-			    if ((value instanceof Integer))
+			    if ((value == null || value instanceof Integer))
                 {
 				    setProximityDistance(((Integer) value));
 				    return true;
@@ -210,7 +209,7 @@ public class TextSearchCriteria implements Serializable
 		    }
 	    if (("operator".equals(name)))
         {
-			    if ((value instanceof String))
+			    if ((value == null || value instanceof String))
                 {
 				    setOperator(((String) value));
 				    return true;
@@ -225,7 +224,7 @@ public class TextSearchCriteria implements Serializable
 		    }
 	    if (("text".equals(name)))
         {
-			    if ((value instanceof String))
+			    if ((value == null || value instanceof String))
                 {
 				    setText(((String) value));
 				    return true;
@@ -240,7 +239,7 @@ public class TextSearchCriteria implements Serializable
 		    }
 	    if (("itemId".equals(name)))
         {
-			    if ((value instanceof String))
+			    if ((value == null || value instanceof String))
                 {
 				    setItemId(((String) value));
 				    return true;
@@ -255,7 +254,7 @@ public class TextSearchCriteria implements Serializable
 		    }
             if (("editProperty".equals(name)))
             {
-                            if ((value instanceof String))
+                            if ((value == null || value instanceof String))
                 {
                                     setEditProperty(((String) value));
                                     return true;

@@ -259,7 +259,7 @@ public class UserGroup implements Serializable {
         if ("maxPrivs".equals(name)) {
             // Only the raw List type is checked. Element types are not, so a list of any objects
             // is accepted here.
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 this.setMaxPrivs(((List) value));
                 return true;
             } else {
@@ -267,8 +267,8 @@ public class UserGroup implements Serializable {
             }
         } else {
             if ("shortName".equals(name)) {
-                // Any non-null value passes this check, since the field is typed Object.
-                if (value instanceof Object) {
+                // Any value, null included, passes this check, since the field is typed Object.
+                if (value == null || value instanceof Object) {
                     this.setShortName(((Object) value));
                     return true;
                 } else {
@@ -276,7 +276,7 @@ public class UserGroup implements Serializable {
                 }
             } else {
                 if ("distinguishedName".equals(name)) {
-                    if (value instanceof String) {
+                    if (value == null || value instanceof String) {
                         this.setDistinguishedName(((String) value));
                         return true;
                     } else {
@@ -284,7 +284,7 @@ public class UserGroup implements Serializable {
                     }
                 } else {
                     if ("emailAddress".equals(name)) {
-                        if (value instanceof Object) {
+                        if (value == null || value instanceof Object) {
                             this.setEmailAddress(((Object) value));
                             return true;
                         } else {
@@ -292,7 +292,7 @@ public class UserGroup implements Serializable {
                         }
                     } else {
                         if ("isOwner".equals(name)) {
-                            if (value instanceof Boolean) {
+                            if (value == null || value instanceof Boolean) {
                                 this.setIsOwner(((Boolean) value));
                                 return true;
                             } else {
@@ -300,7 +300,7 @@ public class UserGroup implements Serializable {
                             }
                         } else {
                             if ("type".equals(name)) {
-                                if (value instanceof Integer) {
+                                if (value == null || value instanceof Integer) {
                                     this.setType(((Integer) value));
                                     return true;
                                 } else {
@@ -308,7 +308,7 @@ public class UserGroup implements Serializable {
                                 }
                             } else {
                                 if ("name".equals(name)) {
-                                    if (value instanceof String) {
+                                    if (value == null || value instanceof String) {
                                         this.setName(((String) value));
                                         return true;
                                     } else {
@@ -316,7 +316,7 @@ public class UserGroup implements Serializable {
                                     }
                                 } else {
                                     if ("id".equals(name)) {
-                                        if (value instanceof String) {
+                                        if (value == null || value instanceof String) {
                                             this.setId(((String) value));
                                             return true;
                                         } else {
@@ -326,7 +326,7 @@ public class UserGroup implements Serializable {
                                         // As with maxPrivs, the elements are not checked to be
                                         // Role instances.
                                         if ("roles".equals(name)) {
-                                            if (value instanceof List) {
+                                            if (value == null || value instanceof List) {
                                                 this.setRoles(((List) value));
                                                 return true;
                                             } else {
@@ -334,7 +334,7 @@ public class UserGroup implements Serializable {
                                             }
                                         } else {
                                             if ("displayName".equals(name)) {
-                                                if (value instanceof Object) {
+                                                if (value == null || value instanceof Object) {
                                                     this.setDisplayName(((Object) value));
                                                     return true;
                                                 } else {

@@ -610,7 +610,7 @@ public class ResponseDesktop implements Serializable
         // message that names the property, instead of a bare ClassCastException.
         if ("connected".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"connected\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -618,7 +618,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("navigatorBuild".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"navigatorBuild\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -628,7 +628,7 @@ public class ResponseDesktop implements Serializable
         {
             // Only the List type itself is checked. Elements are not checked, so a list of any
             // element type is stored through the raw cast below.
-            if ((value instanceof List) == false)
+            if (value != null && (value instanceof List) == false)
             {
                 throw new IllegalArgumentException("property \"linkedBoxRepositories\" is of type \"java.util.List<java.lang.Object>\", but got " + value.getClass().toString());
             }
@@ -637,7 +637,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("defaultRepositoryId".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"defaultRepositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -645,7 +645,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("mobileCSS".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"mobileCSS\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -653,7 +653,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("security_token".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"security_token\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -661,7 +661,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("mobileAppAccess".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"mobileAppAccess\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -669,7 +669,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("hasBoxRepositories".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"hasBoxRepositories\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -677,7 +677,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("addDocFoldersToRepo".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"addDocFoldersToRepo\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -685,7 +685,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("openDocFromOtherApp".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"openDocFromOtherApp\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -695,7 +695,7 @@ public class ResponseDesktop implements Serializable
         {
             // Must be an Integer. A Long or Double of the same numeric value is refused, and JSON
             // numbers decoded into a generic map often arrive as Double.
-            if ((value instanceof Integer) == false)
+            if (value != null && (value instanceof Integer) == false)
             {
                 throw new IllegalArgumentException("property \"authenticationType\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
@@ -703,7 +703,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("authenticatingRepositoryId".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"authenticatingRepositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -711,7 +711,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("mobileEmail".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"mobileEmail\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -719,7 +719,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("mobileHelpUrl".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"mobileHelpUrl\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -727,7 +727,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("id".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"id\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -737,7 +737,7 @@ public class ResponseDesktop implements Serializable
         {
             // The element type is not checked here either. A list holding non-Server items is
             // stored, and it fails only later, when an element is read as a Server.
-            if ((value instanceof List) == false)
+            if (value != null && (value instanceof List) == false)
             {
                 throw new IllegalArgumentException("property \"servers\" is of type \"java.util.List<com.ibm.ecm.api.generated.Server>\", but got " + value.getClass().toString());
             }
@@ -745,7 +745,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("name".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"name\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -753,7 +753,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("syncServerEnabled".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"syncServerEnabled\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -761,7 +761,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("addPhotoFromMobile".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"addPhotoFromMobile\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -769,7 +769,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("navigatorRelease".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"navigatorRelease\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -777,7 +777,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("userid".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"userid\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -785,7 +785,7 @@ public class ResponseDesktop implements Serializable
         }
         else if ("user_displayname".equals(name))
         {
-            if ((value instanceof String) == false)
+            if (value != null && (value instanceof String) == false)
             {
                 throw new IllegalArgumentException("property \"user_displayname\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
@@ -794,7 +794,7 @@ public class ResponseDesktop implements Serializable
         else if ("fileTypes".equals(name))
         {
             // The element type is not checked; a list holding non-FileType items is stored.
-            if ((value instanceof List) == false)
+            if (value != null && (value instanceof List) == false)
             {
                 throw new IllegalArgumentException("property \"fileTypes\" is of type \"java.util.List<com.ibm.ecm.api.generated.FileType>\", but got " + value.getClass().toString());
             }

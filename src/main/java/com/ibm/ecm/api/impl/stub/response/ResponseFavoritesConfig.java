@@ -107,7 +107,7 @@ public class ResponseFavoritesConfig implements Serializable
         boolean handled = true;
         if ("messagesEncoded".equals(name))
         {
-            if ((value instanceof Boolean) == false)
+            if (value != null && (value instanceof Boolean) == false)
             {
                 throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
@@ -117,7 +117,7 @@ public class ResponseFavoritesConfig implements Serializable
             if ("configuration".equals(name))
             {
                 // Any Favorite instance is accepted, including a subclass.
-                if ((value instanceof Favorite) == false)
+                if (value != null && (value instanceof Favorite) == false)
                 {
                     throw new IllegalArgumentException("property \"configuration\" is of type \"com.ibm.ecm.api.generated.Configuration\", but got " + value.getClass().toString());
                 }
@@ -128,7 +128,7 @@ public class ResponseFavoritesConfig implements Serializable
                 {
                     // Only the List type is checked. Element types are not checked, and the list
                     // is stored without a copy.
-                    if ((value instanceof List) == false)
+                    if (value != null && (value instanceof List) == false)
                     {
                         throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got " + value.getClass().toString());
                     }

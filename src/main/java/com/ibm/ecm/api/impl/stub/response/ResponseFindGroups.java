@@ -110,25 +110,25 @@ public class ResponseFindGroups implements Serializable {
         // throws instead of returning false.
         boolean result = true;
         if ("items".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 // Only the List type is checked, not its elements, so a list of other objects is
                 // stored and fails later when read as UserGroup.
                 setItems(((List<UserGroup>) value));
             } else {
-                // A null value fails the instanceof test, and value.getClass() then throws
-                // NullPointerException, so these properties cannot be cleared through set.
+                // A null value passes the test above and never reaches this branch, so these
+                // properties can be cleared through set.
                 throw new IllegalArgumentException("property \"items\" is of type \"java.util.List<com.ibm.ecm.api.generated.Item_>\", but got " + value.getClass().toString());
 
             }
         } else if ("messagesEncoded".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setMessagesEncoded(((Boolean) value));
             } else {
                 throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 
             }
         } else if ("messages".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setMessages(((List<Message>) value));
             } else {
                 throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got " + value.getClass().toString());

@@ -46,8 +46,8 @@ public class ResponseFindUsers implements Serializable {
      *     The items
      */
     public void setItems(List<User> items) {
-        // Stores the given reference without copying; null is accepted here even though
-        // set("items", null) throws.
+        // Stores the given reference without copying; null is accepted here, and
+        // set("items", null) accepts it too.
         this.items = items;
     }
 
@@ -108,25 +108,25 @@ public class ResponseFindUsers implements Serializable {
         // returning false.
         boolean result = true;
         if ("items".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 // Only List is checked, so the element type is not verified and a wrong element
                 // shows up later as ClassCastException.
                 setItems(((List<User>) value));
             } else {
-                // For a null value, value.getClass() throws NullPointerException before this
-                // message is built.
+                // Only a non-null value of another type gets here, so value.getClass() is
+                // safe when this message is built.
                 throw new IllegalArgumentException("property \"items\" is of type \"java.util.List<com.ibm.ecm.api.generated.Item_>\", but got " + value.getClass().toString());
 
             }
         } else if ("messagesEncoded".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setMessagesEncoded(((Boolean) value));
             } else {
                 throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 
             }
         } else if ("messages".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setMessages(((List<Message>) value));
             } else {
                 throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got " + value.getClass().toString());

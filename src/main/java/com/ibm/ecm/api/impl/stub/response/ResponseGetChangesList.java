@@ -216,14 +216,14 @@ public class ResponseGetChangesList {
         if ("lastUpdatedId".equals(name)) {
             // The value must already be an Integer: a Long or Double such as 5L or 5.0 is
             // rejected, though either could hold the same number.
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setLastUpdatedId(((Integer) value));
             } else {
                 throw new IllegalArgumentException("property \"lastUpdatedId\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 
             }
         } else if ("pageSize".equals(name)) {
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setPageSize(((Integer) value));
             } else {
                 throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
@@ -232,35 +232,35 @@ public class ResponseGetChangesList {
         } else if ("syncItemsLastUpdateTS".equals(name)) {
             // Only a Long is accepted, so a timestamp passed as an Integer, e.g. 1000, throws even
             // though it fits.
-            if (value instanceof Long) {
+            if (value == null || value instanceof Long) {
                 setSyncItemsLastUpdateTS(((Long) value));
             } else {
                 throw new IllegalArgumentException("property \"syncItemsLastUpdateTS\" is of type \"java.lang.Long\", but got " + value.getClass().toString());
 
             }
         } else if ("eventId".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setEventId(((String) value));
             } else {
                 throw new IllegalArgumentException("property \"eventId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 
             }
         } else if ("repositoryId".equals(name)) {
-            if (value instanceof String) {
+            if (value == null || value instanceof String) {
                 setRepositoryId(((String) value));
             } else {
                 throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 
             }
         } else if ("magazineColumns".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 setMagazineColumns(((List<Object>) value));
             } else {
                 throw new IllegalArgumentException("property \"magazineColumns\" is of type \"java.util.List<java.lang.Object>\", but got " + value.getClass().toString());
 
             }
         } else if ("rows".equals(name)) {
-            if (value instanceof List) {
+            if (value == null || value instanceof List) {
                 // Only the List type is checked; elements are not verified as SyncChange until
                 // they are read.
                 setRows(((List<SyncChange>) value));
@@ -270,11 +270,11 @@ public class ResponseGetChangesList {
             }
         } else if ("syncConfig".equals(name)) {
             // SyncConfig must already be an object; a raw map from a JSON parse is rejected.
-            if (value instanceof SyncConfig) {
+            if (value == null || value instanceof SyncConfig) {
                 setSyncConfig(((SyncConfig) value));
             } else {
-                // A null value reaches value.getClass() and throws NullPointerException, so fields
-                // cannot be reset to null through set.
+                // A null value passes the check above and never gets here, so fields can be
+                // reset to null through set.
                 throw new IllegalArgumentException("property \"syncConfig\" is of type \"com.ibm.ecm.api.generated.SyncConfig\", but got " + value.getClass().toString());
 
             }

@@ -442,14 +442,14 @@ public class ResponseGetContentItems implements Serializable {
     /**
      * Sets a property by its JSON key and returns false if the name is unknown. Names are matched
      * exactly and are case-sensitive, so "template_label" works and "templateLabel" does not. A
-     * null value reaches value.getClass() in the else branch and throws NullPointerException, so
-     * no property can be cleared this way.
+     * null value passes the type check and never reaches the else branch, so any property can be
+     * cleared this way.
      */
     protected boolean declaredProperty(String name, Object value) {
     	if ("sortDirection".equals(name)) {
     		// Only a boxed Integer is accepted. A Long or Double, such as a number parsed into a
     		// map, is rejected even when its value would fit.
-    		if (value instanceof Integer) {
+    		if (value == null || value instanceof Integer) {
     			setSortDirection(((Integer)value));
     		} else {
     			throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
@@ -457,7 +457,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("messagesEncoded".equals(name)) {
-    		if (value instanceof Boolean) {
+    		if (value == null || value instanceof Boolean) {
     			setMessagesEncoded(((Boolean)value));
     		} else {
     			throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
@@ -465,7 +465,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("totalCountType".equals(name)) {
-    		if (value instanceof String) {
+    		if (value == null || value instanceof String) {
     			setTotalCountType(((String)value));
     		} else {
     			throw new IllegalArgumentException("property \"totalCountType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
@@ -473,9 +473,9 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("repositoryId".equals(name)) {
-    		// Any non-null value passes this check, so the else branch only runs for null, and
-    		// then it fails with NullPointerException before the message is built.
-    		if (value instanceof Object) {
+    		// Any value, null included, passes this check, so the else branch below never
+    		// runs.
+    		if (value == null || value instanceof Object) {
     			setRepositoryId(value);
     		} else {
     			throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
@@ -483,7 +483,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("totalCount".equals(name)) {
-    		if (value instanceof Integer) {
+    		if (value == null || value instanceof Integer) {
     			setTotalCount(((Integer)value));
     		} else {
     			throw new IllegalArgumentException("property \"totalCount\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
@@ -494,7 +494,7 @@ public class ResponseGetContentItems implements Serializable {
     		// The check is only on the raw List type. The element type cannot be checked because
     		// of erasure, so a list of the wrong element type is stored and fails later, when an
     		// element is read as Message.
-    		if (value instanceof List) {
+    		if (value == null || value instanceof List) {
     			setMessages(((List<Message> ) value));
     		} else {
     			throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got "+ value.getClass().toString());
@@ -502,7 +502,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("template_label".equals(name)) {
-    		if (value instanceof Object) {
+    		if (value == null || value instanceof Object) {
     			setTemplateLabel(value);
     		} else {
     			throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
@@ -510,7 +510,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("pageSize".equals(name)) {
-    		if (value instanceof Integer) {
+    		if (value == null || value instanceof Integer) {
     			setPageSize(((Integer)value));
     		} else {
     			throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
@@ -518,7 +518,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("template_name".equals(name)) {
-    		if (value instanceof String) {
+    		if (value == null || value instanceof String) {
     			setTemplateName(((String)value));
     		} else {
     			throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
@@ -526,7 +526,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("showLocation".equals(name)) {
-    		if (value instanceof Boolean) {
+    		if (value == null || value instanceof Boolean) {
     			setShowLocation(((Boolean)value));
     		} else {
     			throw new IllegalArgumentException("property \"showLocation\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
@@ -534,7 +534,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("sortIndex".equals(name)) {
-    		if (value instanceof Integer) {
+    		if (value == null || value instanceof Integer) {
     			setSortIndex(((Integer)value));
     		} else {
     			throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
@@ -542,7 +542,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("repositoryRecordType".equals(name)) {
-    		if (value instanceof String) {
+    		if (value == null || value instanceof String) {
     			setRepositoryRecordType(((String)value));
     		} else {
     			throw new IllegalArgumentException("property \"repositoryRecordType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
@@ -550,7 +550,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("printersConfigured".equals(name)) {
-    		if (value instanceof Boolean) {
+    		if (value == null || value instanceof Boolean) {
     			setPrintersConfigured(((Boolean)value));
     		} else {
     			throw new IllegalArgumentException("property \"printersConfigured\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
@@ -560,7 +560,7 @@ public class ResponseGetContentItems implements Serializable {
     	if ("rows".equals(name)) {
     		// As with messages, only List is checked; elements that are not ContentItem fail only
     		// when they are used.
-    		if (value instanceof List) {
+    		if (value == null || value instanceof List) {
     			setRows(((List<ContentItem> ) value));
     		} else {
     			throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row>\", but got "+ value.getClass().toString());
@@ -568,7 +568,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("showNotesIcon".equals(name)) {
-    		if (value instanceof Boolean) {
+    		if (value == null || value instanceof Boolean) {
     			setShowNotesIcon(((Boolean)value));
     		} else {
     			throw new IllegalArgumentException("property \"showNotesIcon\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
@@ -576,7 +576,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("num_results".equals(name)) {
-    		if (value instanceof Integer) {
+    		if (value == null || value instanceof Integer) {
     			setNumResults(((Integer)value));
     		} else {
     			throw new IllegalArgumentException("property \"num_results\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
@@ -584,7 +584,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("continuationData".equals(name)) {
-    		if (value instanceof String) {
+    		if (value == null || value instanceof String) {
     			setContinuationData(((String)value));
     		} else {
     			throw new IllegalArgumentException("property \"continuationData\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
@@ -592,7 +592,7 @@ public class ResponseGetContentItems implements Serializable {
     		return true;
     	}
     	if ("acl".equals(name)) {
-    		if (value instanceof List) {
+    		if (value == null || value instanceof List) {
     			setAcl(((List<Object> ) value));
     		} else {
     			throw new IllegalArgumentException("property \"acl\" is of type \"java.util.List<java.lang.Object>\", but got "+ value.getClass().toString());

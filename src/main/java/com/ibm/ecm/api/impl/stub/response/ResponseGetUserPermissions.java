@@ -149,14 +149,14 @@ public class ResponseGetUserPermissions implements Serializable {
 
   	/**
   	 * Sets a property by its JSON key, with an exact match, and returns false for unknown names. A
-  	 * null value throws NullPointerException from value.getClass(), so a field cannot be cleared
-  	 * through this path.
+  	 * null value passes the type check and is stored, so a field can be cleared through this
+  	 * path.
   	 */
   	protected boolean declaredProperty(String name, Object value) {
     	if ("user_permissions".equals(name)) {
     		// Only the raw List type can be checked; elements that are not String are stored and
     		// fail only when they are read.
-    		if (value instanceof List) {
+    		if (value == null || value instanceof List) {
     			setUserPermissions(((List<String> ) value));
     		} else {
     			throw new IllegalArgumentException("property \"user_permissions\" is of type \"java.util.List<java.lang.String>\", but got "+ value.getClass().toString());
@@ -164,7 +164,7 @@ public class ResponseGetUserPermissions implements Serializable {
     		return true;
     	}
     	if ("state".equals(name)) {
-    		if (value instanceof String) {
+    		if (value == null || value instanceof String) {
     			setState(((String)value));
     		} else {
     			throw new IllegalArgumentException("property \"state\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
@@ -172,7 +172,7 @@ public class ResponseGetUserPermissions implements Serializable {
     		return true;
     	}
     	if ("currentUserIsOwner".equals(name)) {
-    		if (value instanceof Boolean) {
+    		if (value == null || value instanceof Boolean) {
     			setCurrentUserIsOwner(((Boolean)value));
     		} else {
     			throw new IllegalArgumentException("property \"currentUserIsOwner\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
@@ -180,7 +180,7 @@ public class ResponseGetUserPermissions implements Serializable {
     		return true;
     	}
     	if ("syncEnabled".equals(name)) {
-    		if (value instanceof Boolean) {
+    		if (value == null || value instanceof Boolean) {
     			setSyncEnabled(((Boolean)value));
     		} else {
     			throw new IllegalArgumentException("property \"syncEnabled\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
@@ -188,7 +188,7 @@ public class ResponseGetUserPermissions implements Serializable {
     		return true;
     	}
     	if ("useClasses".equals(name)) {
-    		if (value instanceof String) {
+    		if (value == null || value instanceof String) {
     			setUseClasses(((String)value));
     		} else {
     			throw new IllegalArgumentException("property \"useClasses\" is of type \"java.lang.String\", but got "+ value.getClass().toString());

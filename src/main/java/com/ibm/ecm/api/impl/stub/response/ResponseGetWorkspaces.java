@@ -126,32 +126,32 @@ public class ResponseGetWorkspaces implements Serializable {
 		boolean handled = true;
 		
 			if ("continuationData".equals(name)) {
-				if (value instanceof String)
+				if (value == null || value instanceof String)
 					setContinuationData((String)value);
 				else
 					throw new IllegalArgumentException("property \"continuationData\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			} else if ("sortDirection".equals(name)) {
-				if (value instanceof Integer)
+				if (value == null || value instanceof Integer)
 					setSortDirection((Integer)value);
 				else
 					throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			} else if ("messagesEncoded".equals(name)) {
-				if (value instanceof Boolean)
+				if (value == null || value instanceof Boolean)
 					setMessagesEncoded((Boolean)value);
 				else
 					throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			} else if ("sortIndex".equals(name)) {
-				if (value instanceof Integer)
+				if (value == null || value instanceof Integer)
 					setSortIndex((Integer)value);
 				else
 					throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			} else if ("messages".equals(name)) {
-				if (value instanceof List)
+				if (value == null || value instanceof List)
 					setMessages((List<Message>)value);
 				else
 					throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got " + value.getClass().toString());
 			} else if ("workspaces".equals(name)) {
-				if (value instanceof List)
+				if (value == null || value instanceof List)
 					setWorkspaces((List<Teamspace>)value);
 				else
 					throw new IllegalArgumentException("property \"workspaces\" is of type \"java.util.List<com.ibm.ecm.api.generated.Workspace>\", but got " + value.getClass().toString());

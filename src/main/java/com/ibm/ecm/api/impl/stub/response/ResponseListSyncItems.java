@@ -61,12 +61,12 @@ public class ResponseListSyncItems implements Serializable {
 		boolean handled = true;
 		
 			if ("pageSize".equals(name)) {
-				if (value instanceof Integer)
+				if (value == null || value instanceof Integer)
 					setPageSize((Integer)value);
 				else
 					throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			} else if ("rows".equals(name)) {
-				if (value instanceof List)
+				if (value == null || value instanceof List)
 					setRows(((List<SyncItem>)value));
 				else
 					throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row_>\", but got " + value.getClass().toString());

@@ -176,47 +176,47 @@ public class ResponseLogon implements Serializable {
 		boolean handled = true;
 		
 			if ("servers".equals(name)) {
-				if (value instanceof List)
+				if (value == null || value instanceof List)
 					setServers((List<LogonServer>)value);
 				else
 					throw new IllegalArgumentException("property \"servers\" is of type \"java.util.List<com.ibm.ecm.api.generated.LogonServer>\", but got " + value.getClass().toString());
 			} else if ("messagesEncoded".equals(name)) {
-				if (value instanceof Boolean)
+				if (value == null || value instanceof Boolean)
 					setMessagesEncoded((Boolean)value);
 				else
 					throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			} else if ("containers".equals(name)) {
-				if (value instanceof Containers)
+				if (value == null || value instanceof Containers)
 					setContainers((Containers)value);
 				else
 					throw new IllegalArgumentException("property \"containers\" is of type \"com.ibm.ecm.api.generated.Containers\", but got " + value.getClass().toString());
 			} else if ("userid".equals(name)) {
-				if (value instanceof String)
+				if (value == null || value instanceof String)
 					setUserid((String)value);
 				else
 					throw new IllegalArgumentException("property \"userid\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			} else if ("taskSecurityRoles".equals(name)) {
-				if (value instanceof TaskSecurityRoles)
+				if (value == null || value instanceof TaskSecurityRoles)
 					setTaskSecurityRoles((TaskSecurityRoles)value);
 				else
 					throw new IllegalArgumentException("property \"taskSecurityRoles\" is of type \"com.ibm.ecm.api.generated.TaskSecurityRoles\", but got " + value.getClass().toString());
 			} else if ("user_displayname".equals(name)) {
-				if (value instanceof String)
+				if (value == null || value instanceof String)
 					setUserDisplayname((String)value);
 				else
 					throw new IllegalArgumentException("property \"user_displayname\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			} else if ("security_token".equals(name)) {
-				if (value instanceof String)
+				if (value == null || value instanceof String)
 					setSecurityToken((String)value);
 				else
 					throw new IllegalArgumentException("property \"security_token\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			} else if ("linkedBoxRepositories".equals(name)) {
-				if (value instanceof List)
+				if (value == null || value instanceof List)
 					setLinkedBoxRepositories(((List<Object>)value));
 				else
 					throw new IllegalArgumentException("property \"linkedBoxRepositories\" is of type \"java.util.List<java.lang.Object>\", but got " + value.getClass().toString());
 			} else if ("messages".equals(name)) {
-				if (value instanceof List)
+				if (value == null || value instanceof List)
 					setMessages((List<Message>)value);
 				else
 					throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message_>\", but got " + value.getClass().toString());

@@ -161,72 +161,72 @@ public class ResponseP8AddItem implements Serializable {
     /**
      * Stores a value under its JSON key, such as "template_label" or "num_results", not the Java
      * field name. Returns false for an unknown name and changes nothing. A value of the wrong type
-     * throws IllegalArgumentException before any field is written. A null value never reaches a
-     * setter, because instanceof is false for null and the exception branch is taken.
+     * throws IllegalArgumentException before any field is written. A null value skips the type
+     * check and reaches the setter, so the field is cleared.
      */
     protected boolean declaredProperty(String name, Object value) {
         boolean found = true;
         if ("sortDirection".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setSortDirection(((Integer) value));
         } else if ("totalCountType".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"totalCountType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setTotalCountType(((String) value));
         } else if ("repositoryId".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setRepositoryId(((String) value));
         } else if ("totalCount".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"totalCount\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setTotalCount(((Integer) value));
         } else if ("template_label".equals(name)) {
-            // For any non-null value this check always passes, so any object can be stored as the
-            // label.
-            if (!(value instanceof Object)) {
+            // For any value, null included, this check always passes, so any object can be
+            // stored as the label.
+            if (value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
             }
             setTemplateLabel(value);
         } else if ("pageSize".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setPageSize(((Integer) value));
         } else if ("template_name".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setTemplateName(((String) value));
         } else if ("showLocation".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"showLocation\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
             setShowLocation(((Boolean) value));
         } else if ("sortIndex".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setSortIndex(((Integer) value));
         } else if ("repositoryRecordType".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"repositoryRecordType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setRepositoryRecordType(((String) value));
         } else if ("rows".equals(name)) {
             // Only the outer type is checked. The raw cast stores the list as given, with
             // unchecked element types, and no copy is made.
-            if (!(value instanceof List)) {
+            if (value != null && !(value instanceof List)) {
                 throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row_>\", but got " + value.getClass().toString());
             }
             setRows(((List) value));
         } else if ("num_results".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"num_results\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setNumResults(((Integer) value));

@@ -322,83 +322,83 @@ public class ResponseP8AddSearchTemplate {
      * Stores a value under its JSON key, such as "template_label", "template_name" or
      * "num_results", not the Java field name. Returns false, with no change, for an unknown name.
      * A value of the wrong type throws IllegalArgumentException before anything is written. Null
-     * is never stored through this path, because instanceof is false for null.
+     * skips the type check and is stored through this path, which clears the field.
      */
     protected boolean declaredProperty(String name, Object value) {
         boolean found = true;
         if ("sortDirection".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setSortDirection(((Integer) value));
         } else if ("totalCountType".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"totalCountType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setTotalCountType(((String) value));
         } else if ("repositoryId".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setRepositoryId(((String) value));
         } else if ("totalCount".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"totalCount\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setTotalCount(((Integer) value));
         } else if ("template_label".equals(name)) {
-            // For any non-null value this check always passes, so the label accepts any object
-            // type.
-            if (!(value instanceof Object)) {
+            // For any value, null included, this check always passes, so the label accepts
+            // any object type.
+            if (value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
             }
             setTemplateLabel(value);
         } else if ("pageSize".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setPageSize(((Integer) value));
         } else if ("template_name".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setTemplateName(((String) value));
         } else if ("showLocation".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"showLocation\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
             setShowLocation(((Boolean) value));
         } else if ("sortIndex".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setSortIndex(((Integer) value));
         } else if ("repositoryRecordType".equals(name)) {
-            if (!(value instanceof String)) {
+            if (value != null && !(value instanceof String)) {
                 throw new IllegalArgumentException("property \"repositoryRecordType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
             }
             setRepositoryRecordType(((String) value));
         } else if ("printersConfigured".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"printersConfigured\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
             }
             setPrintersConfigured(((Boolean) value));
         } else if ("rows".equals(name)) {
             // Only the List type is checked. The elements are not checked, and the list is stored
             // by reference through a raw cast.
-            if (!(value instanceof List)) {
+            if (value != null && !(value instanceof List)) {
                 throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row____>\", but got " + value.getClass().toString());
             }
             setRows(((List) value));
         } else if ("templates".equals(name)) {
             // The same applies here: a list of any element type is stored as given, and the
             // problem only shows up later when a caller reads ContentClass elements.
-            if (!(value instanceof List)) {
+            if (value != null && !(value instanceof List)) {
                 throw new IllegalArgumentException("property \"templates\" is of type \"java.util.List<com.ibm.ecm.api.generated.Template_>\", but got " + value.getClass().toString());
             }
             setTemplates(((List) value));
         } else if ("num_results".equals(name)) {
-            if (!(value instanceof Integer)) {
+            if (value != null && !(value instanceof Integer)) {
                 throw new IllegalArgumentException("property \"num_results\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
             }
             setNumResults(((Integer) value));

@@ -226,83 +226,83 @@ public class ResponseP8ContinueQuery implements Serializable
 
 	/**
 	 * Sets the property whose JSON key is name, after checking the value's runtime type. Returns
-	 * false for an unknown name and changes nothing. A null value for a known name throws
-	 * NullPointerException from value.getClass() in the message, not IllegalArgumentException.
+	 * false for an unknown name and changes nothing. A null value for a known name passes the
+	 * type check and is stored, which clears the property.
 	 * Names are matched against the JSON keys, so "template_name" works and "templateName" does
 	 * not.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		if ("sortDirection".equals(name)) {
-			if (!(value instanceof Integer)) {
+			if (value != null && !(value instanceof Integer)) {
 				throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
 			}
 			setSortDirection(((Integer) value));
 		} else {
 			if ("continuationData".equals(name)) {
-				if (!(value instanceof String)) {
+				if (value != null && !(value instanceof String)) {
 					throw new IllegalArgumentException("property \"continuationData\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 				}
 				setContinuationData(((String) value));
 			} else {
 				if ("totalCountType".equals(name)) {
-					if (!(value instanceof String)) {
+					if (value != null && !(value instanceof String)) {
 						throw new IllegalArgumentException("property \"totalCountType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 					}
 					setTotalCountType(((String) value));
 				} else {
 					if ("repositoryId".equals(name)) {
-						if (!(value instanceof String)) {
+						if (value != null && !(value instanceof String)) {
 							throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 						}
 						setRepositoryId(((String) value));
 					} else {
 						if ("totalCount".equals(name)) {
-							if (!(value instanceof Integer)) {
+							if (value != null && !(value instanceof Integer)) {
 								throw new IllegalArgumentException("property \"totalCount\" is of type \"java.lang.Integer\", but got "	+ value.getClass().toString());
 							}
 							setTotalCount(((Integer) value));
 						} else {
-							// Every non-null value is an instance of Object, so this check never
-							// throws for a non-null value.
+							// Every value is an instance of Object or null, so this check never
+							// throws, whatever the value.
 							if ("template_label".equals(name)) {
-								if (!(value instanceof Object)) {
+								if (value != null && !(value instanceof Object)) {
 									throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
 								}
 								setTemplateLabel(((Object) value));
 							} else {
 								if ("pageSize".equals(name)) {
-									if (!(value instanceof Integer)) {
+									if (value != null && !(value instanceof Integer)) {
 										throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
 									}
 									setPageSize(((Integer) value));
 								} else {
 									if ("template_name".equals(name)) {
-										if (!(value instanceof String)) {
+										if (value != null && !(value instanceof String)) {
 											throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 										}
 										setTemplateName(((String) value));
 									} else {
 										if ("showLocation".equals(name)) {
-											if (!(value instanceof Boolean)) {
+											if (value != null && !(value instanceof Boolean)) {
 												throw new IllegalArgumentException("property \"showLocation\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 											}
 											setShowLocation(((Boolean) value));
 										} else {
 											if ("docid".equals(name)) {
-												if (!(value instanceof String)) {
+												if (value != null && !(value instanceof String)) {
 													throw new IllegalArgumentException("property \"docid\" is of type \"java.lang.String\", but got "	+ value.getClass().toString());
 												}
 												setDocid(((String) value));
 											} else {
 												if ("sortIndex".equals(name)) {
-													if (!(value instanceof Integer)) {
+													if (value != null && !(value instanceof Integer)) {
 														throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got "	+ value.getClass().toString());
 													}
 													setSortIndex(((Integer) value	));
 												} else {
 													if ("repositoryRecordType".equals(name)) {
-														if (!(value instanceof String)) {
+														if (value != null && !(value instanceof String)) {
 															throw new IllegalArgumentException("property \"repositoryRecordType\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 														}
 														setRepositoryRecordType((String) value);
@@ -312,7 +312,7 @@ public class ResponseP8ContinueQuery implements Serializable
 														// The message names an element type that differs
 														// from the declared ContentItem.
 														if ("rows".equals(name)) {
-															if (!(value instanceof List)) {
+															if (value != null && !(value instanceof List)) {
 																throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row____>\", but got "	+ value.getClass().toString());
 															}
 															// The list passed in is stored as is, not copied, so
@@ -320,13 +320,13 @@ public class ResponseP8ContinueQuery implements Serializable
 															setRows(((List) value));
 														} else {
 															if ("templates".equals(name)) {
-																if (!(value instanceof List)) {
+																if (value != null && !(value instanceof List)) {
 																	throw new IllegalArgumentException("property \"templates\" is of type \"java.util.List<com.ibm.ecm.api.generated.Template_>\", but got "+ value.getClass().toString());
 																}
 																setTemplates(((List) value));
 															} else {
 																if ("num_results".equals(name)) {
-																	if (!(value instanceof Integer)) {
+																	if (value != null && !(value instanceof Integer)) {
 																		throw new IllegalArgumentException("property \"num_results\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
 																	}
 																	setNumResults(((Integer) value));

@@ -92,38 +92,38 @@ public class ResponseP8GetContentClasses implements Serializable
 
 	/**
 	 * Type-checked setter keyed by JSON name. Returns false for an unknown name, and a null value
-	 * for a known name throws NullPointerException from value.getClass(). The check for
+	 * for a known name passes the type check and is stored. The check for
 	 * parentclass is against ContentClass, although the message names another type.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		if ("num_templates".equals(name)) {
-			if (!(value instanceof Integer)) {				
+			if (value != null && !(value instanceof Integer)) {				
 				throw new IllegalArgumentException("property \"num_templates\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString());
 			}
 			setNumTemplates(((Integer) value));
 		} else {
 			if ("messagesEncoded".equals(name)) {
-				if (!(value instanceof Boolean)) {
+				if (value != null && !(value instanceof Boolean)) {
 					throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
 				}
 				setMessagesEncoded(((Boolean) value));
 			} else {
 				if ("repositoryId".equals(name)) {
-					if (!(value instanceof String)) {
+					if (value != null && !(value instanceof String)) {
 						throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
 					}
 					setRepositoryId(((String) value));
 				}
 				else {
 					if ("datastore".equals(name)) {
-						if (!(value instanceof ContentClassDatastore)) {
+						if (value != null && !(value instanceof ContentClassDatastore)) {
 							throw new IllegalArgumentException("property \"datastore\" is of type \"com.ibm.ecm.api.generated.ContentClassDatastore\", but got "	+ value.getClass().toString());
 						}
 						setDatastore(((ContentClassDatastore) value));
 					} else {
 						if ("parentclass".equals(name)) {
-							if (!(value instanceof ContentClass)) {
+							if (value != null && !(value instanceof ContentClass)) {
 								throw new IllegalArgumentException("property \"parentclass\" is of type \"com.ibm.ecm.api.generated.ContentClassParent\", but got "+ value.getClass().toString());
 							}
 							setParentclass(((ContentClass) value));

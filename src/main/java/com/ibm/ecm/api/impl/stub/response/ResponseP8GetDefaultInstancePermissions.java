@@ -46,15 +46,15 @@ public class ResponseP8GetDefaultInstancePermissions implements Serializable
 
 	/**
 	 * Only "acl" is accepted. The value is checked only to be a List, its elements are not
-	 * checked, and it is stored without copying. A null value throws NullPointerException while
-	 * the error message is built.
+	 * checked, and it is stored without copying. A null value passes the check and is stored,
+	 * which clears the list.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		
 		{
 			if ("acl".equals(name)) {
-				if (!(value instanceof List)) {				
+				if (value != null && !(value instanceof List)) {				
 					throw new IllegalArgumentException("property \"acl\" is of type \"java.util.List<com.ibm.ecm.api.generated.Acl>\", but got "	+ value.getClass().toString());
 				}
 				setAcl(((List) value));

@@ -163,24 +163,23 @@ public class ResponseP8GetDependentAttributeInfo {
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		if ("template_name".equals(name)) {
-			// Every non-null value passes this check, so a null value skips the setter and reaches
-			// getClass in the else branch, which throws NullPointerException rather than
-			// IllegalArgumentException.
-			if ((value instanceof Object)) {
+			// Every value, null included, passes this check, so a null value reaches the setter
+			// and is stored, and the else branch below is never reached.
+			if ((value == null || value instanceof Object)) {
 				this.setTemplateName(((Object) value));
 			} else {
 				throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 			}
 		} else {
 			if ("template_desc".equals(name)) {
-				if ((value instanceof String)) {
+				if ((value == null || value instanceof String)) {
 					this.setTemplateDesc(((String) value));
 				} else {
 					throw new IllegalArgumentException("property \"template_desc\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 				}
 			} else {
 				if ("showFieldHoverHelp".equals(name)) {
-					if ((value instanceof Boolean)) {
+					if ((value == null || value instanceof Boolean)) {
 						this.setShowFieldHoverHelp(((Boolean) value));
 					} else {
 						throw new IllegalArgumentException("property \"showFieldHoverHelp\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
@@ -189,21 +188,21 @@ public class ResponseP8GetDependentAttributeInfo {
 					if ("permissions_desc".equals(name)) {
 						// Only the raw List type is checked, so the element type is not verified
 						// and a list of other objects is stored as it is.
-						if ((value instanceof List)) {
+						if ((value == null || value instanceof List)) {
 							this.setPermissionsDesc(((List) value));
 						} else {
 							throw new IllegalArgumentException("property \"permissions_desc\" is of type \"java.util.List<com.ibm.ecm.api.generated.PermissionsDesc>\", but got " + value.getClass().toString());
 						}
 					} else {
 						if ("criterias".equals(name)) {
-							if ((value instanceof List)) {
+							if ((value == null || value instanceof List)) {
 								this.setCriterias(((List) value));
 							} else {
 								throw new IllegalArgumentException("property \"criterias\" is of type \"java.util.List<com.ibm.ecm.api.generated.Criteria>\", but got " + value.getClass().toString());
 							}
 						} else {
 							if ("template_label".equals(name)) {
-								if ((value instanceof String)) {
+								if ((value == null || value instanceof String)) {
 									this.setTemplateLabel(((String) value));
 								} else {
 									throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.String\", but got " + value.getClass().toString());

@@ -50,14 +50,14 @@ public class ResponseP8GetDirectories implements Serializable {
 	}
 
 	/**
-	 * Returns false for any key other than directories; a null value throws NullPointerException
-	 * from getClass, not IllegalArgumentException.
+	 * Returns false for any key other than directories; a null value passes the type check
+	 * and is stored, not rejected.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		if ("directories".equals(name)) {
 			// Only the raw List type is checked, so the elements are not verified to be Directory.
-			if ((value instanceof List)) {
+			if ((value == null || value instanceof List)) {
 				this.setDirectories(((List) value));
 			} else {
 				throw new IllegalArgumentException("property \"directories\" is of type \"java.util.List<com.ibm.ecm.api.generated.Directory>\", but got " + value.getClass().toString());

@@ -282,21 +282,21 @@ public class ResponseP8GetEntryTemplates implements Serializable {
 
 	/**
 	 * Sets one property by JSON key and returns false only for an unknown key. Known keys with a
-	 * mismatched type throw IllegalArgumentException; a null value throws NullPointerException
-	 * from getClass, because no instanceof check passes for null.
+	 * mismatched type throw IllegalArgumentException; a null value passes every type check
+	 * and is stored, which clears the property.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		if ("folderDocid".equals(name)) {
-			// Always true for non-null values, so this branch can only reject null.
-			if ((value instanceof Object)) {
+			// Always true, null included, so this branch never rejects a value.
+			if ((value == null || value instanceof Object)) {
 				this.setFolderDocid(((Object) value));
 			} else {
 				throw new IllegalArgumentException("property \"folderDocid\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 			}
 		} else {
 			if ("privCreateEntryTemplateFolderAssociations".equals(name)) {
-				if ((value instanceof Boolean)) {
+				if ((value == null || value instanceof Boolean)) {
 					this.setPrivCreateEntryTemplateFolderAssociations(((Boolean) value));
 				} else {
 					throw new IllegalArgumentException("property \"privCreateEntryTemplateFolderAssociations\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
@@ -305,35 +305,35 @@ public class ResponseP8GetEntryTemplates implements Serializable {
 				if ("folder_ET_count".equals(name)) {
 					// Only Integer is accepted; a Long or Double, for example one parsed from JSON
 					// into a generic map, is rejected rather than converted.
-					if ((value instanceof Integer)) {
+					if ((value == null || value instanceof Integer)) {
 						this.setFolderETCount(((Integer) value));
 					} else {
 						throw new IllegalArgumentException("property \"folder_ET_count\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 					}
 				} else {
 					if ("document_ET_count".equals(name)) {
-						if ((value instanceof Integer)) {
+						if ((value == null || value instanceof Integer)) {
 							this.setDocumentETCount(((Integer) value));
 						} else {
 							throw new IllegalArgumentException("property \"document_ET_count\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 						}
 					} else {
 						if ("folderPath".equals(name)) {
-							if ((value instanceof Object)) {
+							if ((value == null || value instanceof Object)) {
 								this.setFolderPath(((Object) value));
 							} else {
 								throw new IllegalArgumentException("property \"folderPath\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 							}
 						} else {
 							if ("folderName".equals(name)) {
-								if ((value instanceof Object)) {
+								if ((value == null || value instanceof Object)) {
 									this.setFolderName(((Object) value));
 								} else {
 									throw new IllegalArgumentException("property \"folderName\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 								}
 							} else {
 								if ("privEditEntryTemplateFolderAssociations".equals(name)) {
-									if ((value instanceof Boolean)) {
+									if ((value == null || value instanceof Boolean)) {
 										this.setPrivEditEntryTemplateFolderAssociations(((Boolean) value));
 									} else {
 										throw new IllegalArgumentException("property \"privEditEntryTemplateFolderAssociations\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
@@ -343,35 +343,35 @@ public class ResponseP8GetEntryTemplates implements Serializable {
 										// The type named in the message differs from the class
 										// that is checked; the instanceof test against
 										// EntryTemplateDatastore is what decides.
-										if ((value instanceof EntryTemplateDatastore)) {
+										if ((value == null || value instanceof EntryTemplateDatastore)) {
 											this.setDatastore(((EntryTemplateDatastore) value));
 										} else {
 											throw new IllegalArgumentException("property \"datastore\" is of type \"com.ibm.ecm.api.generated.Datastore\", but got " + value.getClass().toString());
 										}
 									} else {
 										if ("repositoryId".equals(name)) {
-											if ((value instanceof String)) {
+											if ((value == null || value instanceof String)) {
 												this.setRepositoryId(((String) value));
 											} else {
 												throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 											}
 										} else {
 											if ("associationsExist".equals(name)) {
-												if ((value instanceof Boolean)) {
+												if ((value == null || value instanceof Boolean)) {
 													this.setAssociationsExist(((Boolean) value));
 												} else {
 													throw new IllegalArgumentException("property \"associationsExist\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 												}
 											} else {
 												if ("sessioninactivelimit".equals(name)) {
-													if ((value instanceof Integer)) {
+													if ((value == null || value instanceof Integer)) {
 														this.setSessioninactivelimit(((Integer) value));
 													} else {
 														throw new IllegalArgumentException("property \"sessioninactivelimit\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 													}
 												} else {
 													if ("messagesEncoded".equals(name)) {
-														if ((value instanceof Boolean)) {
+														if ((value == null || value instanceof Boolean)) {
 															this.setMessagesEncoded(((Boolean) value));
 														} else {
 															throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());

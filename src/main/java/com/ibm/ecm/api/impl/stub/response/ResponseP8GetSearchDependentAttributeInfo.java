@@ -177,15 +177,15 @@ public class ResponseP8GetSearchDependentAttributeInfo {
     protected boolean declaredProperty(String name, Object value) {
         boolean _processed = true;
         if ("showFieldHoverHelp".equals(name)) {
-            if (!(value instanceof Boolean)) {
+            if (value != null && !(value instanceof Boolean)) {
                 throw new IllegalArgumentException("property \"showFieldHoverHelp\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString());
             }
             setShowFieldHoverHelp(((Boolean) value));
         } else {
             if ("template_name".equals(name)) {
-                // Every non-null value is an Object, so for template_name this check passes
-                // whenever the value is not null.
-                if (!(value instanceof Object)) {
+                // Every value is an Object or null, so for template_name this check passes
+                // for any value, null included.
+                if (value != null && !(value instanceof Object)) {
                     throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
                 }
                 setTemplateName(((Object) value));
@@ -193,7 +193,7 @@ public class ResponseP8GetSearchDependentAttributeInfo {
                 if ("criterias".equals(name)) {
                     // Only the raw List type can be checked at run time. The elements are not
                     // inspected, so a list of any element type is stored as it is.
-                    if (!(value instanceof List)) {
+                    if (value != null && !(value instanceof List)) {
                         throw new IllegalArgumentException("property \"criterias\" is of type \"java.util.List<com.ibm.ecm.api.generated.Criteria_>\", but got "+ value.getClass().toString());
                     }
                     // Stores the caller's list itself, not a copy, so later changes to that list
@@ -201,19 +201,19 @@ public class ResponseP8GetSearchDependentAttributeInfo {
                     setCriterias(((List<SearchCriteria> ) value));
                 } else {
                     if ("template_desc".equals(name)) {
-                        if (!(value instanceof String)) {
+                        if (value != null && !(value instanceof String)) {
                             throw new IllegalArgumentException("property \"template_desc\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
                         }
                         setTemplateDesc(((String) value));
                     } else {
                         if ("permissions_desc".equals(name)) {
-                            if (!(value instanceof List)) {
+                            if (value != null && !(value instanceof List)) {
                                 throw new IllegalArgumentException("property \"permissions_desc\" is of type \"java.util.List<com.ibm.ecm.api.generated.PermissionsDesc_>\", but got "+ value.getClass().toString());
                             }
                             setPermissionsDesc(((List<PermissionsDesc> ) value));
                         } else {
                             if ("template_label".equals(name)) {
-                                if (!(value instanceof String)) {
+                                if (value != null && !(value instanceof String)) {
                                     throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.String\", but got "+ value.getClass().toString());
                                 }
                                 setTemplateLabel(((String) value));

@@ -310,28 +310,28 @@ public class ResponseP8OpenContentClass implements Serializable {
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		if ("forFoldersOnly".equals(name)) {
-			if (value instanceof Boolean) {
+			if (value == null || value instanceof Boolean) {
 				setForFoldersOnly(((Boolean) value));
 			} else {
 				throw new IllegalArgumentException(("property \"forFoldersOnly\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
 			}
 		} else {
 			if ("showFieldHoverHelp".equals(name)) {
-				if (value instanceof Boolean) {
+				if (value == null || value instanceof Boolean) {
 					setShowFieldHoverHelp(((Boolean) value));
 				} else {
 					throw new IllegalArgumentException(("property \"showFieldHoverHelp\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
 				}
 			} else {
 				if ("template_label".equals(name)) {
-					if (value instanceof String) {
+					if (value == null || value instanceof String) {
 						setTemplateLabel(((String) value));
 					} else {
 						throw new IllegalArgumentException(("property \"template_label\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
 					}
 				} else {
 					if ("allowsInstances".equals(name)) {
-						if (value instanceof Boolean) {
+						if (value == null || value instanceof Boolean) {
 							setAllowsInstances(((Boolean) value));
 						} else {
 							throw new IllegalArgumentException(("property \"allowsInstances\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
@@ -341,7 +341,7 @@ public class ResponseP8OpenContentClass implements Serializable {
 						// are not checked, so a List<String> is stored as is and fails only when
 						// an element is later read as AttributeDefinition.
 						if ("criterias".equals(name)) {
-							if (value instanceof List) {
+							if (value == null || value instanceof List) {
 								setCriterias(((List<AttributeDefinition> ) value));
 							} else {
 								throw new IllegalArgumentException(
@@ -350,14 +350,14 @@ public class ResponseP8OpenContentClass implements Serializable {
 							}
 						} else {
 							if ("template_name".equals(name)) {
-								if (value instanceof String) {
+								if (value == null || value instanceof String) {
 									setTemplateName(((String) value));
 								} else {
 									throw new IllegalArgumentException(("property \"template_name\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
 								}
 							} else {
 								if ("parentClassId".equals(name)) {
-									if (value instanceof String) {
+									if (value == null || value instanceof String) {
 										setParentClassId(((String) value));
 									} else {
 										throw new IllegalArgumentException(("property \"parentClassId\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
@@ -366,7 +366,7 @@ public class ResponseP8OpenContentClass implements Serializable {
 									// As with criterias, only the List type is checked, not the
 									// element type.
 									if ("permissions_desc".equals(name)) {
-										if (value instanceof List) {
+										if (value == null || value instanceof List) {
 											setPermissionsDesc(((List<PermissionsDesc> ) value));
 										} else {
 											throw new IllegalArgumentException(
@@ -375,7 +375,7 @@ public class ResponseP8OpenContentClass implements Serializable {
 										}
 									} else {
 										if ("template_desc".equals(name)) {
-											if (value instanceof String) {
+											if (value == null || value instanceof String) {
 												setTemplateDesc(((String) value));
 											} else {
 												throw new IllegalArgumentException(("property \"template_desc\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
@@ -384,7 +384,7 @@ public class ResponseP8OpenContentClass implements Serializable {
 											// As with criterias, only the List type is checked,
 											// not the element type.
 											if ("classes".equals(name)) {
-												if (value instanceof List) {
+												if (value == null || value instanceof List) {
 													setClasses(((List<ContentClass> ) value));
 												} else {
 													throw new IllegalArgumentException(
@@ -393,14 +393,14 @@ public class ResponseP8OpenContentClass implements Serializable {
 												}
 											} else {
 												if ("notForFolders".equals(name)) {
-													if (value instanceof Boolean) {
+													if (value == null || value instanceof Boolean) {
 														setNotForFolders(((Boolean) value));
 													} else {
 														throw new IllegalArgumentException(("property \"notForFolders\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString()));
 													}
 												} else {
 													if ("parm_name_attribute".equals(name)) {
-														if (value instanceof String) {
+														if (value == null || value instanceof String) {
 															setParmNameAttribute(((String) value));
 														} else {
 															throw new IllegalArgumentException(("property \"parm_name_attribute\" is of type \"java.lang.String\", but got " + value.getClass()
@@ -500,8 +500,8 @@ public class ResponseP8OpenContentClass implements Serializable {
 
 	/**
 	 * Sets a property by JSON key. An unknown name, or a value of the wrong type, throws
-	 * IllegalArgumentException. For a list property a null value fails the instanceof test, so it
-	 * cannot be set to null this way.
+	 * IllegalArgumentException. For a list property, as for any other, a null value passes the type
+	 * check, so it can be set to null this way.
 	 */
 	public void set(String name, Object value) {
 		if (declaredProperty(name, value) == false) {

@@ -308,49 +308,49 @@ public class ResponseP8OpenEntryTemplate implements Serializable {
 		if ("sessioninactivelimit".equals(name)) {
 			// Only an Integer is accepted. A Long or Double, such as a number parsed from JSON
 			// into a generic map, is rejected even when its value fits.
-			if (value instanceof Integer) {
+			if (value == null || value instanceof Integer) {
 				setSessioninactivelimit(((Integer) value));
 			} else {
 				throw new IllegalArgumentException(("property \"sessioninactivelimit\" is of type \"java.lang.Integer\", but got " + value.getClass().toString()));
 			}
 		} else {
 			if ("id".equals(name)) {
-				if (value instanceof String) {
+				if (value == null || value instanceof String) {
 					setId(((String) value));
 				} else {
 					throw new IllegalArgumentException(("property \"id\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
 				}
 			} else {
 				if ("vsId".equals(name)) {
-					if (value instanceof String) {
+					if (value == null || value instanceof String) {
 						setVsId(((String) value));
 					} else {
 						throw new IllegalArgumentException(("property \"vsId\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
 					}
 				} else {
 					if ("displayName".equals(name)) {
-						if (value instanceof String) {
+						if (value == null || value instanceof String) {
 							setDisplayName(((String) value));
 						} else {
 							throw new IllegalArgumentException(("property \"displayName\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
 						}
 					} else {
 						if ("description".equals(name)) {
-							if (value instanceof String) {
+							if (value == null || value instanceof String) {
 								setDescription(((String) value));
 							} else {
 								throw new IllegalArgumentException(("property \"description\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
 							}
 						} else {
 							if ("mimetype".equals(name)) {
-								if (value instanceof String) {
+								if (value == null || value instanceof String) {
 									setMimetype(((String) value));
 								} else {
 									throw new IllegalArgumentException(("property \"mimetype\" is of type \"java.lang.String\", but got " + value.getClass().toString()));
 								}
 							} else {
 								if ("entrytemplate_type".equals(name)) {
-									if (value instanceof String) {
+									if (value == null || value instanceof String) {
 										setEntrytemplateType(((String) value));
 									} else {
 										throw new IllegalArgumentException(("property \"entrytemplate_type\" is of type \"java.lang.String\", but got " + value.getClass()
@@ -365,7 +365,7 @@ public class ResponseP8OpenEntryTemplate implements Serializable {
 										if ("template".equals(name)) {
 											// A subclass of ContentClass is accepted, because the
 											// check uses instanceof.
-											if (value instanceof ContentClass) {
+											if (value == null || value instanceof ContentClass) {
 												setContentClass(((ContentClass) value));
 											} else {
 												throw new IllegalArgumentException(
@@ -373,7 +373,7 @@ public class ResponseP8OpenEntryTemplate implements Serializable {
 											}
 										} else {
 											if ("json".equals(name)) {
-												if (value instanceof EntryTemplateJson) {
+												if (value == null || value instanceof EntryTemplateJson) {
 													setJson(((EntryTemplateJson) value));
 												} else {
 													throw new IllegalArgumentException(
@@ -381,7 +381,7 @@ public class ResponseP8OpenEntryTemplate implements Serializable {
 												}
 											} else {
 												if ("itemId".equals(name)) {
-													if (value instanceof String) {
+													if (value == null || value instanceof String) {
 														setItemId(((String) value));
 													} else {
 														throw new IllegalArgumentException(
@@ -478,7 +478,7 @@ public class ResponseP8OpenEntryTemplate implements Serializable {
 
 	/**
 	 * Sets a property by JSON key. An unknown name, "objectStore", or a value of the wrong type
-	 * throws IllegalArgumentException. A null value fails every instanceof test, so no property
+	 * throws IllegalArgumentException. A null value passes every type check, so any other property
 	 * can be cleared this way.
 	 */
 	public void set(String name, Object value) {

@@ -239,86 +239,85 @@ public class ResponseP8OpenFolder implements Serializable
   /**
    * Assigns a value by its JSON key after checking its runtime type. It returns false only when
    * the key is unknown, and throws when the key is known but the type does not match. A null value
-   * fails every instanceof check, so for any key it reaches value.getClass() and throws
-   * NullPointerException instead of clearing the field.
+   * passes every type check, so for any key it is stored and clears the field.
    */
   protected boolean declaredProperty(String name, Object value)
   {
     if ("sortDirection".equals(name)) {
-      if ((value instanceof Integer)) {
+      if ((value == null || value instanceof Integer)) {
         setSortDirection((Integer)value);
       } else {
         throw new IllegalArgumentException("property \"sortDirection\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
       }
     } else if ("continuationData".equals(name)) {
-      if ((value instanceof String)) {
+      if ((value == null || value instanceof String)) {
         setContinuationData((String)value);
       } else {
         throw new IllegalArgumentException("property \"continuationData\" is of type \"java.lang.String\", but got " + value.getClass().toString());
       }
     } else if ("messagesEncoded".equals(name)) {
-      if ((value instanceof Boolean)) {
+      if ((value == null || value instanceof Boolean)) {
         setMessagesEncoded((Boolean)value);
       } else {
         throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
       }
     } else if ("totalCountType".equals(name)) {
-      if ((value instanceof String)) {
+      if ((value == null || value instanceof String)) {
         setTotalCountType((String)value);
       } else {
         throw new IllegalArgumentException("property \"totalCountType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
       }
     } else if ("repositoryId".equals(name)) {
-      if ((value instanceof String)) {
+      if ((value == null || value instanceof String)) {
         setRepositoryId((String)value);
       } else {
         throw new IllegalArgumentException("property \"repositoryId\" is of type \"java.lang.String\", but got " + value.getClass().toString());
       }
     } else if ("totalCount".equals(name)) {
-      if ((value instanceof Integer)) {
+      if ((value == null || value instanceof Integer)) {
         setTotalCount((Integer)value);
       } else {
         throw new IllegalArgumentException("property \"totalCount\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
       }
     } else if ("template_label".equals(name)) {
-      // Every non-null value passes this check, so the branch can only fail on null.
-      if ((value instanceof Object)) {
+      // Every value, null included, passes this check, so the branch never fails.
+      if ((value == null || value instanceof Object)) {
         setTemplateLabel((Object)value);
       } else {
         throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
       }
     } else if ("pageSize".equals(name)) {
-      if ((value instanceof Integer)) {
+      if ((value == null || value instanceof Integer)) {
         setPageSize((Integer)value);
       } else {
         throw new IllegalArgumentException("property \"pageSize\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
       }
     } else if ("template_name".equals(name)) {
-      if ((value instanceof String)) {
+      if ((value == null || value instanceof String)) {
         setTemplateName((String)value);
       } else {
         throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got " + value.getClass().toString());
       }
     } else if ("showLocation".equals(name)) {
-      if ((value instanceof Boolean)) {
+      if ((value == null || value instanceof Boolean)) {
         setShowLocation((Boolean)value);
       } else {
         throw new IllegalArgumentException("property \"showLocation\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
       }
     } else if ("docid".equals(name)) {
-      if ((value instanceof String)) {
+      if ((value == null || value instanceof String)) {
         setDocid((String)value);
       } else {
         throw new IllegalArgumentException("property \"docid\" is of type \"java.lang.String\", but got " + value.getClass().toString());
       }
     } else if ("sortIndex".equals(name)) {
-      if ((value instanceof Integer)) {
+      if ((value == null || value instanceof Integer)) {
         setSortIndex((Integer)value);
       } else {
         throw new IllegalArgumentException("property \"sortIndex\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
       }
     } else if ("repositoryRecordType".equals(name)) {
-      if ((value instanceof String)) {
+      if ((value == null || value instanceof String)) {
         setRepositoryRecordType((String)value);
       } else {
         throw new IllegalArgumentException("property \"repositoryRecordType\" is of type \"java.lang.String\", but got " + value.getClass().toString());
@@ -326,20 +325,20 @@ public class ResponseP8OpenFolder implements Serializable
     } else if ("rows".equals(name)) {
       // Only the outer type is checked here. List elements are not checked, so a list of the wrong
       // element type is stored as is and fails later, when the items are read as ContentItem.
-      if ((value instanceof List)) {
+      if ((value == null || value instanceof List)) {
         setRows((List)value);
       } else {
         throw new IllegalArgumentException("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row______>\", but got " + value.getClass().toString());
       }
     } else if ("templates".equals(name)) {
       // As with rows, the element type is not checked and any List is accepted.
-      if ((value instanceof List)) {
+      if ((value == null || value instanceof List)) {
         setTemplates((List)value);
       } else {
         throw new IllegalArgumentException("property \"templates\" is of type \"java.util.List<com.ibm.ecm.api.generated.Template___>\", but got " + value.getClass().toString());
       }
     } else if ("num_results".equals(name)) {
-      if ((value instanceof Integer)) {
+      if ((value == null || value instanceof Integer)) {
         setNumResults((Integer)value);
       } else {
         throw new IllegalArgumentException("property \"num_results\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());

@@ -331,20 +331,19 @@ public class ResponseP8OpenItem implements Serializable {
 
 	/**
 	 * Assigns a property by its JSON key and returns false only when the key is unknown. A known
-	 * key with a value of the wrong type throws IllegalArgumentException. A null value fails every
-	 * instanceof check, so value.getClass() then throws NullPointerException instead; no property
-	 * can be cleared to null this way.
+	 * key with a value of the wrong type throws IllegalArgumentException. A null value passes every
+	 * type check and is stored, so any property can be cleared to null this way.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		if("showFieldHoverHelp".equals(name)) {
-			if(value instanceof Boolean) {
+			if(value == null || value instanceof Boolean) {
 				setShowFieldHoverHelp((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"showFieldHoverHelp\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if("privileges".equals(name)) {
-			if(value instanceof Integer) {
+			if(value == null || value instanceof Integer) {
 				setPrivileges((Integer)value);
 			} else {
 				throw new IllegalArgumentException("property \"privileges\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
@@ -353,141 +352,140 @@ public class ResponseP8OpenItem implements Serializable {
 			// Only the raw List type is checked; element types are not verified, so a list of any
 			// elements is stored as-is, and a wrong element shows up later as a ClassCastException
 			// where it is read.
-			if(value instanceof List) {
+			if(value == null || value instanceof List) {
 				setSystemProperties((List)value);
 			} else {
 				throw new IllegalArgumentException("property \"systemProperties\" is of type \"java.util.List<com.ibm.ecm.api.generated.SystemProperty>\", but got " + value.getClass().toString());
 			}
 		} else if("packagedContentCacheId".equals(name)) {
-			// Every non-null value passes this check, so the else branch runs only for null, and
-			// then getClass throws NullPointerException.
-			if(value instanceof Object) {
+			// Every value, null included, passes this check, so the else branch never runs.
+			if(value == null || value instanceof Object) {
 				setPackagedContentCacheId((Object)value);
 			} else {
 				throw new IllegalArgumentException("property \"packagedContentCacheId\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 			}
 		} else if("mySocialData".equals(name)) {
-			if(value instanceof List) {
+			if(value == null || value instanceof List) {
 				setMySocialData((List)value);
 			} else {
 				throw new IllegalArgumentException("property \"mySocialData\" is of type \"java.util.List<com.ibm.ecm.api.generated.MySocialDatum>\", but got " + value.getClass().toString());
 			}
 		} else if("part_count".equals(name)) {
-			if(value instanceof Integer) {
+			if(value == null || value instanceof Integer) {
 				setPartCount((Integer)value);
 			} else {
 				throw new IllegalArgumentException("property \"part_count\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			}
 		} else if("filename".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setFilename((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"filename\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("dataObject".equals(name)) {
-			if(value instanceof Boolean) {
+			if(value == null || value instanceof Boolean) {
 				setDataObject((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"dataObject\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if("acl".equals(name)) {
-			if(value instanceof List) {
+			if(value == null || value instanceof List) {
 				setAcl((List)value);
 			} else {
 				throw new IllegalArgumentException("property \"acl\" is of type \"java.util.List<java.lang.Object>\", but got " + value.getClass().toString());
 			}
 		} else if("modifyPermissions".equals(name)) {
-			if(value instanceof Boolean) {
+			if(value == null || value instanceof Boolean) {
 				setModifyPermissions((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"modifyPermissions\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if("name".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setName((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"name\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("mimetype".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setMimetype((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"mimetype\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("template_hidden".equals(name)) {
-			if(value instanceof Boolean) {
+			if(value == null || value instanceof Boolean) {
 				setTemplateHidden((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"template_hidden\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if("template_label".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setTemplateLabel((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("notelog_part_count".equals(name)) {
-			if(value instanceof Integer) {
+			if(value == null || value instanceof Integer) {
 				setNotelogPartCount((Integer)value);
 			} else {
 				throw new IllegalArgumentException("property \"notelog_part_count\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			}
 		} else if("template_name".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setTemplateName((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("template".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setTemplate((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"template\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("docid".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setDocid((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"docid\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("criterias".equals(name)) {
-			if(value instanceof List) {
+			if(value == null || value instanceof List) {
 				setCriterias((List)value);
 			} else {
 				throw new IllegalArgumentException("property \"criterias\" is of type \"java.util.List<com.ibm.ecm.api.generated.Criteria_>\", but got " + value.getClass().toString());
 			}
 		} else if("partSize".equals(name)) {
-			if(value instanceof Integer) {
+			if(value == null || value instanceof Integer) {
 				setPartSize((Integer)value);
 			} else {
 				throw new IllegalArgumentException("property \"partSize\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			}
 		} else if("anno_part_count".equals(name)) {
-			if(value instanceof Integer) {
+			if(value == null || value instanceof Integer) {
 				setAnnoPartCount((Integer)value);
 			} else {
 				throw new IllegalArgumentException("property \"anno_part_count\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			}
 		} else if("part_number".equals(name)) {
-			if(value instanceof Integer) {
+			if(value == null || value instanceof Integer) {
 				setPartNumber((Integer)value);
 			} else {
 				throw new IllegalArgumentException("property \"part_number\" is of type \"java.lang.Integer\", but got " + value.getClass().toString());
 			}
 		} else if("template_desc".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setTemplateDesc((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"template_desc\" is of type \"java.lang.String\", but got " + value.getClass().toString());
 			}
 		} else if("pdfConvertable".equals(name)) {
-			if(value instanceof Boolean) {
+			if(value == null || value instanceof Boolean) {
 				setPdfConvertable((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"pdfConvertable\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if("file_ext".equals(name)) {
-			if(value instanceof String) {
+			if(value == null || value instanceof String) {
 				setFileExt((String)value);
 			} else {
 				throw new IllegalArgumentException("property \"file_ext\" is of type \"java.lang.String\", but got " + value.getClass().toString());

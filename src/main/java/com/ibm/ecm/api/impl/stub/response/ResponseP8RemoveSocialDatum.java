@@ -48,19 +48,19 @@ public class ResponseP8RemoveSocialDatum {
 
 	/**
 	 * Returns false only for an unknown key. A wrong-typed value throws IllegalArgumentException,
-	 * and a null value throws NullPointerException from getClass. List elements are not checked
+	 * and a null value passes the type check and is stored. List elements are not checked
 	 * against Message.
 	 */
 	protected boolean declaredProperty(String name, Object value) {
 		boolean result = true;
 		if("messagesEncoded".equals(name)) {
-			if(value instanceof Boolean) {
+			if(value == null || value instanceof Boolean) {
 				setMessagesEncoded((Boolean)value);
 			} else {
 				throw new IllegalArgumentException("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
 			}
 		} else if("messages".equals(name)) {
-			if(value instanceof List) {
+			if(value == null || value instanceof List) {
 				setMessages((List)value);
 			} else {
 				throw new IllegalArgumentException("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got " + value.getClass().toString());

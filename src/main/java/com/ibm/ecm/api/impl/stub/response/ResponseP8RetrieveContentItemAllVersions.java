@@ -199,85 +199,85 @@ public class ResponseP8RetrieveContentItemAllVersions implements Serializable {
     /**
      * Assigns a property by its JSON name after checking the value's runtime type. Returns false
      * only when no property has that name, which lets set report the name. A known name with the
-     * wrong type throws IllegalArgumentException instead. A null value fails every instanceof test
-     * and reaches value.getClass() in the message, so it throws NullPointerException; no property
-     * can be cleared through this path. Compare with the plain setters, which accept null.
+     * wrong type throws IllegalArgumentException instead. A null value passes every type check
+     * and is stored, so any property can be cleared through this path, just as with the plain
+     * setters, which accept null.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("sortDirection".equals(name)) {
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setSortDirection(((Integer) value));
             } else {
                 throw new IllegalArgumentException(("property \"sortDirection\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString()));
             }
         } else {
             if ("totalCountType".equals(name)) {
-                if (value instanceof String) {
+                if (value == null || value instanceof String) {
                     setTotalCountType(((String) value));
                 } else {
                     throw new IllegalArgumentException(("property \"totalCountType\" is of type \"java.lang.String\", but got "+ value.getClass().toString()));
                 }
             } else {
                 if ("repositoryId".equals(name)) {
-                    // Every non-null value passes this test, so repositoryId takes any object
+                    // Every value, null included, passes this test, so repositoryId takes any object
                     // type.
-                    if (value instanceof Object) {
+                    if (value == null || value instanceof Object) {
                         setRepositoryId((value));
                     } else {
                         throw new IllegalArgumentException(("property \"repositoryId\" is of type \"java.lang.Object\", but got "+ value.getClass().toString()));
                     }
                 } else {
                     if ("totalCount".equals(name)) {
-                        if (value instanceof Integer) {
+                        if (value == null || value instanceof Integer) {
                             setTotalCount(((Integer) value));
                         } else {
                             throw new IllegalArgumentException(("property \"totalCount\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString()));
                         }
                     } else {
                         if ("template_label".equals(name)) {
-                            if (value instanceof String) {
+                            if (value == null || value instanceof String) {
                                 setTemplateLabel(((String) value));
                             } else {
                                 throw new IllegalArgumentException(("property \"template_label\" is of type \"java.lang.String\", but got "+ value.getClass().toString()));
                             }
                         } else {
                             if ("pageSize".equals(name)) {
-                                if (value instanceof Integer) {
+                                if (value == null || value instanceof Integer) {
                                     setPageSize(((Integer) value));
                                 } else {
                                     throw new IllegalArgumentException(("property \"pageSize\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString()));
                                 }
                             } else {
                                 if ("template_name".equals(name)) {
-                                    if (value instanceof String) {
+                                    if (value == null || value instanceof String) {
                                         setTemplateName(((String) value));
                                     } else {
                                         throw new IllegalArgumentException(("property \"template_name\" is of type \"java.lang.String\", but got "+ value.getClass().toString()));
                                     }
                                 } else {
                                     if ("showLocation".equals(name)) {
-                                        if (value instanceof Boolean) {
+                                        if (value == null || value instanceof Boolean) {
                                             setShowLocation(((Boolean) value));
                                         } else {
                                             throw new IllegalArgumentException(("property \"showLocation\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString()));
                                         }
                                     } else {
                                         if ("sortIndex".equals(name)) {
-                                            if (value instanceof Integer) {
+                                            if (value == null || value instanceof Integer) {
                                                 setSortIndex(((Integer) value));
                                             } else {
                                                 throw new IllegalArgumentException(("property \"sortIndex\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString()));
                                             }
                                         } else {
                                             if ("repositoryRecordType".equals(name)) {
-                                                if (value instanceof String) {
+                                                if (value == null || value instanceof String) {
                                                     setRepositoryRecordType(((String) value));
                                                 } else {
                                                     throw new IllegalArgumentException(("property \"repositoryRecordType\" is of type \"java.lang.String\", but got "+ value.getClass().toString()));
                                                 }
                                             } else {
                                                 if ("printersConfigured".equals(name)) {
-                                                    if (value instanceof Boolean) {
+                                                    if (value == null || value instanceof Boolean) {
                                                         setPrintersConfigured(((Boolean) value));
                                                     } else {
                                                         throw new IllegalArgumentException(("property \"printersConfigured\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString()));
@@ -288,21 +288,21 @@ public class ResponseP8RetrieveContentItemAllVersions implements Serializable {
                                                         // A list of other types is stored, and a
                                                         // ClassCastException appears later when a row is
                                                         // read as ContentItem.
-                                                        if (value instanceof List) {
+                                                        if (value == null || value instanceof List) {
                                                             setRows(((List<ContentItem> ) value));
                                                         } else {
                                                             throw new IllegalArgumentException(("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.ContentItem>\", but got "+ value.getClass().toString()));
                                                         }
                                                     } else {
                                                         if ("num_results".equals(name)) {
-                                                            if (value instanceof Integer) {
+                                                            if (value == null || value instanceof Integer) {
                                                                 setNumResults(((Integer) value));
                                                             } else {
                                                                 throw new IllegalArgumentException(("property \"num_results\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString()));
                                                             }
                                                         } else {
                                                             if ("showNotesIcon".equals(name)) {
-                                                                if (value instanceof Boolean) {
+                                                                if (value == null || value instanceof Boolean) {
                                                                     setShowNotesIcon(((Boolean) value));
                                                                 } else {
                                                                     throw new IllegalArgumentException(("property \"showNotesIcon\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString()));

@@ -111,27 +111,27 @@ public class ResponseP8RetrieveSocialDatum {
 
     /**
      * Sets a property by name after a runtime type check. Returns false for an unknown name; a
-     * wrong type throws IllegalArgumentException. A null value reaches value.getClass() and throws
-     * NullPointerException, so null can only be stored through the typed setters.
+     * wrong type throws IllegalArgumentException. A null value passes the type check, so null can be
+     * stored here as well as through the typed setters.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("pageSize".equals(name)) {
-            if (value instanceof Integer) {
+            if (value == null || value instanceof Integer) {
                 setPageSize(((Integer) value));
             } else {
                 throw new IllegalArgumentException(("property \"pageSize\" is of type \"java.lang.Integer\", but got "+ value.getClass().toString()));
             }
         } else {
             if ("continuationData".equals(name)) {
-                // Every non-null value passes, so continuationData accepts any type.
-                if (value instanceof Object) {
+                // Every value, null included, passes, so continuationData accepts any type.
+                if (value == null || value instanceof Object) {
                     setContinuationData((value));
                 } else {
                     throw new IllegalArgumentException(("property \"continuationData\" is of type \"java.lang.Object\", but got "+ value.getClass().toString()));
                 }
             } else {
                 if ("messagesEncoded".equals(name)) {
-                    if (value instanceof Boolean) {
+                    if (value == null || value instanceof Boolean) {
                         setMessagesEncoded(((Boolean) value));
                     } else {
                         throw new IllegalArgumentException(("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString()));
@@ -140,28 +140,28 @@ public class ResponseP8RetrieveSocialDatum {
                     if ("rows".equals(name)) {
                         // Only List-ness is checked. Each element's type is tested only when a
                         // caller reads it as MySocialDatum.
-                        if (value instanceof List) {
+                        if (value == null || value instanceof List) {
                             setRows(((List<MySocialDatum> ) value));
                         } else {
                             throw new IllegalArgumentException(("property \"rows\" is of type \"java.util.List<com.ibm.ecm.api.generated.Row>\", but got "+ value.getClass().toString()));
                         }
                     } else {
                         if ("messages".equals(name)) {
-                            if (value instanceof List) {
+                            if (value == null || value instanceof List) {
                                 setMessages(((List<Message> ) value));
                             } else {
                                 throw new IllegalArgumentException(("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got "+ value.getClass().toString()));
                             }
                         } else {
                             if ("setType".equals(name)) {
-                                if (value instanceof String) {
+                                if (value == null || value instanceof String) {
                                     setSetType(((String) value));
                                 } else {
                                     throw new IllegalArgumentException(("property \"setType\" is of type \"java.lang.String\", but got "+ value.getClass().toString()));
                                 }
                             } else {
                                 if ("mySocialData".equals(name)) {
-                                    if (value instanceof List) {
+                                    if (value == null || value instanceof List) {
                                         setMySocialData(((List<MySocialDatum> ) value));
                                     } else {
                                         throw new IllegalArgumentException(("property \"mySocialData\" is of type \"java.util.List<com.ibm.ecm.api.generated.MySocialDatum>\", but got "+ value.getClass().toString()));

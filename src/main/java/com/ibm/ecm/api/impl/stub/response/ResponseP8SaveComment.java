@@ -66,19 +66,19 @@ public class ResponseP8SaveComment {
 
     /**
      * Type-checked assignment by JSON name. Returns false only for an unknown name. A null value
-     * throws NullPointerException while building the error message, so none of these properties
-     * can be cleared through set.
+     * passes the type check and is stored, so each of these properties can be cleared through
+     * set.
      */
     protected boolean declaredProperty(String name, Object value) {
         if ("messagesEncoded".equals(name)) {
-            if (value instanceof Boolean) {
+            if (value == null || value instanceof Boolean) {
                 setMessagesEncoded(((Boolean) value));
             } else {
                 throw new IllegalArgumentException(("property \"messagesEncoded\" is of type \"java.lang.Boolean\", but got "+ value.getClass().toString()));
             }
         } else {
             if ("savedComment".equals(name)) {
-                if (value instanceof MySocialDatum) {
+                if (value == null || value instanceof MySocialDatum) {
                     setSavedComment(((MySocialDatum) value));
                 } else {
                     throw new IllegalArgumentException(("property \"savedComment\" is of type \"com.ibm.ecm.api.impl.stub.MySocialDatum\", but got "+ value.getClass().toString()));
@@ -87,7 +87,7 @@ public class ResponseP8SaveComment {
                 if ("messages".equals(name)) {
                     // Only the list is checked; elements that are not Message fail later, when
                     // they are read.
-                    if (value instanceof List) {
+                    if (value == null || value instanceof List) {
                         setMessages(((List<Message> ) value));
                     } else {
                         throw new IllegalArgumentException(("property \"messages\" is of type \"java.util.List<com.ibm.ecm.api.generated.Message>\", but got "+ value.getClass().toString()));
