@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -78,7 +77,10 @@ public class DeviceJobsTest {
 		assertEquals(Arrays.asList("Documents", "Favorites", "Teamspaces", "On Device"), new ArrayList<String>(children(resolver, "navigator_root", byName).keySet()));
 		final String projects = children(resolver, "/", byName).get("Projects");
 		Map<String, String> files = children(resolver, projects, byName);
-		assertEquals(new HashSet<String>(Arrays.asList("Read me", "Logo", "Summary", "Invoice 1001")), files.keySet());
+		assertEquals(Arrays.asList("Invoice 1001", "Logo", "Read me", "Summary"), new ArrayList<String>(files.keySet()));
+		final Bundle byNameDown = new Bundle();
+		byNameDown.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, Document.COLUMN_DISPLAY_NAME + " DESC");
+		assertEquals(Arrays.asList("Summary", "Read me", "Logo", "Invoice 1001"), new ArrayList<String>(children(resolver, projects, byNameDown).keySet()));
 		final Uri readme = DocumentsContract.buildDocumentUri(DOCS, files.get("Read me"));
 		assertEquals("Welcome to the projects folder.", new String(off(() -> IOUtils.toByteArray(
 				new FileInputStream(resolver.openFileDescriptor(readme, "r").getFileDescriptor()))), StandardCharsets.UTF_8));
