@@ -175,7 +175,7 @@ public class SyncServices {
 	/**
 	 * The changes since the given time (seconds), and up to the given one if any, after the marker,
 	 * made after the registration to objects registered under the given ids or filed in a
-	 * registered folder; at most a page. Each carries its object in its attributes.
+	 * registered folder; at most a page. Each carries its object and the page's last marker in its attributes.
 	 */
 	private Object changes(Call c) throws Fault {
 		long since = Long.parseLong(c.p("changesSince")) * 1000, until = Long.parseLong(c.p("changesUntil")) * 1000;
@@ -213,6 +213,9 @@ public class SyncServices {
 					break;
 				}
 			}
+		}
+		for (SyncChange row : rows) {
+			row.getAttributes().put("marker", rows.get(rows.size() - 1).getAttributes().get("marker"));
 		}
 		ResponseGetChangesList r = new ResponseGetChangesList();
 		r.setRows(rows);
