@@ -55,7 +55,7 @@ public class SyncJobsTest {
 		host.stop();
 	}
 
-	/** Keeps a folder and a document on the device, opens them offline, takes in a server change, sends up a local edit, meets a conflict and keeps the local copy, then lets the document go. */
+	/** Keeps a folder and a document on the device, opens them offline, takes in a server change, sends up a local edit, meets a conflict and keeps the local copy, then lets the document go and takes in more than a page of server changes. */
 	@Test
 	public void keepOnDevice() throws Exception {
 		BrowseBaseFragment browse = browse(main.getSupportFragmentManager().getFragments());
@@ -72,13 +72,7 @@ public class SyncJobsTest {
 		row(onDevice, "Note 01").findViewById(R.id.cellSurface).performClick();
 		assertEquals(DocumentPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Note 01", content("Note 01"));
-		Store.Item agenda = new Store.Item();
-		for (String[] field : new String[][] {{"classId", "Document"}, {"name", "Agenda"}, {"fileName", "agenda.txt"}, {"mime", "text/plain"},
-				{"parent", host.server.store.syncItems("alice").get(1).getItemId()}}) {
-			set(agenda, field[0], field[1]);
-		}
-		set(agenda, "content", "Agenda: budget".getBytes(StandardCharsets.UTF_8));
-		host.server.store.add(agenda, "bob", "add");
+		addDocument("Agenda", "Agenda: budget");
 		host.sync();
 		assertEquals("Agenda: budget", content("Agenda"));
 		editOnDevice(onDevice, "Note 01, edited on the device");
@@ -113,6 +107,11 @@ public class SyncJobsTest {
 		for (IBMECMOfflineContentItem item : SyncSystemContentProvider.getInstance().getAll()) {
 			assertNotEquals("Note 01", item.getName());
 		}
+		for (int i = 0; i <= 50; i++) {
+			addDocument("Minutes " + i, "Minutes");
+		}
+		host.sync();
+		assertEquals("Minutes", content("Minutes 50"));
 	}
 
 	/** The desktop offers the personal-folders plugin: Settings shows its auto-sync switch, and with it on the sync brings My Folder. */
@@ -143,6 +142,17 @@ public class SyncJobsTest {
 		shadowOf(add).clickMenuItem(R.id.menu_submit);
 		AppHost.settle(3);
 		shadowOf(main).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+	}
+
+	/** Files a plain-text document in the kept folder, as another user. */
+	private void addDocument(String name, String text) throws Exception {
+		Store.Item doc = new Store.Item();
+		for (String[] field : new String[][] {{"classId", "Document"}, {"name", name}, {"fileName", "agenda.txt"}, {"mime", "text/plain"},
+				{"parent", host.server.store.syncItems("alice").get(1).getItemId()}}) {
+			set(doc, field[0], field[1]);
+		}
+		set(doc, "content", text.getBytes(StandardCharsets.UTF_8));
+		host.server.store.add(doc, "bob", "add");
 	}
 
 	private static void set(Object target, String name, Object value) throws Exception {
