@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -128,6 +129,19 @@ public class SyncJobsTest {
 		AppHost.settle(3);
 		row(browse(main.getSupportFragmentManager().getFragments()), "My Folder");
 		assertTrue(offline("My Folder").isPersonalFolder());
+	}
+
+	/** A pull on the On device tab with nothing to sync fills the sync bar and hides it again. */
+	@Test
+	public void pullOnDevice() throws Exception {
+		main.findViewById(R.id.nav_on_device).performClick();
+		AppHost.settle(3);
+		BrowseBaseFragment onDevice = browse(main.getSupportFragmentManager().getFragments());
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(onDevice.getView().findViewById(R.id.swipe))).onRefresh();
+		AppHost.settle(20);
+		assertEquals(View.GONE, onDevice.getBrowseAdapter().getProgressBar().getVisibility());
 	}
 
 	/** Checks a new file in for the document on the device, as a local edit. */
