@@ -525,9 +525,9 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 		if (o != null) {
 			if (o instanceof List) {
 				Object[] rvalues = new Object[((List<?>) o).size()];
-				rvalues = (Object[]) ((List<?>) o).toArray(rvalues);
+				rvalues = ((List<?>) o).toArray(rvalues);
 				if (rvalues.length > 0) {
-					return (Object) rvalues[0];
+					return rvalues[0];
 				}
 			} else {
 				return o;

@@ -942,7 +942,7 @@ public class ContentItem implements Serializable {
     T _xblockexpression = null;
     {
       Object _declaredPropertyOrNotFound = this.declaredPropertyOrNotFound(name, ContentItem.NOT_FOUND_VALUE);
-      final Object value = ((Object) _declaredPropertyOrNotFound);
+      final Object value = _declaredPropertyOrNotFound;
       // Reference comparison against the private sentinel. No stored property can be this object,
       // so a match means only that the name is unknown.
       if ((ContentItem.NOT_FOUND_VALUE == value)) {

@@ -191,7 +191,7 @@ public class EntryTemplate
                 if ("fileTypes".equals(name)) {
                     // Any value, null included, passes this check, so this branch never fails.
                     if ((value == null || value instanceof Object)) {
-                        setFileTypes(((Object) value));
+                        setFileTypes(value);
                         return true;
                     } else {
                         throw new IllegalArgumentException((("property \"fileTypes\" is of type \"java.lang.String\", but got "+ value.getClass().toString())));

@@ -645,7 +645,7 @@ implements Serializable
             if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "saveToFolder" + "\" is of type \"" + "java.lang.Object" + "\", but got " + value.getClass().toString());
             }
-            this.setSaveToFolder((Object)value); 
+            this.setSaveToFolder(value); 
         }
         else if("allowSaveLocalDocument".equals(propertyName)) {
             if(value != null && !(value instanceof Boolean)) {
@@ -676,7 +676,7 @@ implements Serializable
             if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "securityPolicy" + "\" is of type \"" + "java.lang.Object" + "\", but got " + value.getClass().toString());
             }
-            this.setSecurityPolicy((Object)value); 
+            this.setSecurityPolicy(value); 
         }
         else if("allowUserSetPropertyValues".equals(propertyName)) {
             if(value != null && !(value instanceof Boolean)) {
@@ -713,7 +713,7 @@ implements Serializable
             if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "templatePermissions" + "\" is of type \"" + "java.lang.Object" + "\", but got " + value.getClass().toString());
             }
-            this.setTemplatePermissions((Object)value); 
+            this.setTemplatePermissions(value); 
         }
         else if("teamspaceDefault".equals(propertyName)) {
             if(value != null && !(value instanceof String)) {
@@ -748,7 +748,7 @@ implements Serializable
             if(value != null && !(value instanceof Object)) {
                 throw new IllegalArgumentException("property \"" + "folder" + "\" is of type \"" + "com.ibm.ecm.api.generated.Folder" + "\", but got " + value.getClass().toString());
             }
-            this.setFolder((Object)value); 
+            this.setFolder(value); 
         }
         else if("targetRepositoryId".equals(propertyName)) {
             if(value != null && !(value instanceof String)) {

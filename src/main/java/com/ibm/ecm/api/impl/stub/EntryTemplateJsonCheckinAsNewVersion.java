@@ -81,7 +81,7 @@ public class EntryTemplateJsonCheckinAsNewVersion
         } else {
             if ("hidden".equals(name)) {
                 if ((value == null || value instanceof Object)) {
-                    setHidden(((Object) value));
+                    setHidden(value);
                     return true;
                 } else {
                     throw new IllegalArgumentException((("property \"hidden\" is of type \"java.lang.Object\", but got "+ value.getClass().toString())));
@@ -89,7 +89,7 @@ public class EntryTemplateJsonCheckinAsNewVersion
             } else {
                 if ("on".equals(name)) {
                     if ((value == null || value instanceof Object)) {
-                        setOn(((Object) value));
+                        setOn(value);
                         return true;
                     } else {
                         throw new IllegalArgumentException((("property \"on\" is of type \"java.lang.Object\", but got "+ value.getClass().toString())));

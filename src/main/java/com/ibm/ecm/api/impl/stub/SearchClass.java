@@ -124,7 +124,7 @@ public class SearchClass implements Serializable {
 						if (value != null && !(value instanceof Object)) {
 							throw new IllegalArgumentException("property \"itemId\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
 						}
-						setItemId(((Object) value));
+						setItemId(value);
 					} else {
 						if ("searchSubclasses".equals(name)) {
 							if (value != null && !(value instanceof Boolean)) {

@@ -573,7 +573,7 @@ public class SearchCriteria implements Serializable {
 		} else if ("choiceList".equals(name)) {
 			// A null choiceList is stored as an empty string rather than null, and any other type
 			// is accepted as is.
-			this.setChoiceList((Object)(value == null ? "" : value));
+			this.setChoiceList(value == null ? "" : value);
 		} else {
 			applied = false;
 		}

@@ -1498,7 +1498,7 @@ public class Server implements Serializable
                                                 throw new IllegalArgumentException("property \"shareAdminUserId\" is of type \"java.lang.Object\", but got "
                                                     + value.getClass().toString());
                                             }
-                                            setShareAdminUserId((Object) value);
+                                            setShareAdminUserId(value);
                                         }
                                         else
                                         {
@@ -1632,7 +1632,7 @@ public class Server implements Serializable
                                                                                                 + value.getClass().toString());
                                                                                         }
                                                                                         setRootFolderId(
-                                                                                            (Object) value);
+                                                                                            value);
                                                                                     }
                                                                                     else
                                                                                     {
@@ -2271,7 +2271,7 @@ public class Server implements Serializable
                                                                                                                                                                                                                                                                                     + value.getClass().toString());
                                                                                                                                                                                                                                                                             }
                                                                                                                                                                                                                                                                             setTaskManagerProxyPwd(
-                                                                                                                                                                                                                                                                                (Object) value);
+                                                                                                                                                                                                                                                                                value);
                                                                                                                                                                                                                                                                         }
                                                                                                                                                                                                                                                                         else
                                                                                                                                                                                                                                                                         {

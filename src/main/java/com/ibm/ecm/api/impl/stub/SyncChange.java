@@ -161,7 +161,7 @@ public class SyncChange implements Serializable
         if ("id".equals(name)) {
             // Every value, null included, passes this test, so the throw below is never reached.
             if (value == null || value instanceof Object) {
-                setId(((Object) value));
+                setId(value);
                 return true;
             }
             throw new IllegalArgumentException("property \"id\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());

@@ -179,7 +179,7 @@ public class TextSearchCriteria implements Serializable
 			    // A null value is stored as given, like any other.
 			    if ((value == null || value instanceof Object))
                 {
-				    setContentTypes(((Object) value));
+				    setContentTypes(value);
 				    return true;
 			    }
                 else

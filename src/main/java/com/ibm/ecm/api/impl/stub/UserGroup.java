@@ -269,7 +269,7 @@ public class UserGroup implements Serializable {
             if ("shortName".equals(name)) {
                 // Any value, null included, passes this check, since the field is typed Object.
                 if (value == null || value instanceof Object) {
-                    this.setShortName(((Object) value));
+                    this.setShortName(value);
                     return true;
                 } else {
                     throw new IllegalArgumentException(((("property \"shortName\" is of type \"java.lang.Object\", but got ")+value.getClass())+""));
@@ -285,7 +285,7 @@ public class UserGroup implements Serializable {
                 } else {
                     if ("emailAddress".equals(name)) {
                         if (value == null || value instanceof Object) {
-                            this.setEmailAddress(((Object) value));
+                            this.setEmailAddress(value);
                             return true;
                         } else {
                             throw new IllegalArgumentException(((("property \"emailAddress\" is of type \"java.lang.Object\", but got ")+value.getClass())+""));
@@ -335,7 +335,7 @@ public class UserGroup implements Serializable {
                                         } else {
                                             if ("displayName".equals(name)) {
                                                 if (value == null || value instanceof Object) {
-                                                    this.setDisplayName(((Object) value));
+                                                    this.setDisplayName(value);
                                                     return true;
                                                 } else {
                                                     throw new IllegalArgumentException(((("property \"displayName\" is of type \"java.lang.Object\", but got ")+value.getClass())+""));

@@ -365,7 +365,7 @@ public class ResponseCheckout  implements Serializable
 								// value, null included, passes this check.
 								if ("template_label".equals(name)) {
 									if (value == null || value instanceof Object) {
-										setTemplateLabel(((Object) value));
+										setTemplateLabel(value);
 									} else {
 										throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 									}

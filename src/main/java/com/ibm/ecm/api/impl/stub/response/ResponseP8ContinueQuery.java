@@ -269,7 +269,7 @@ public class ResponseP8ContinueQuery implements Serializable
 								if (value != null && !(value instanceof Object)) {
 									throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
 								}
-								setTemplateLabel(((Object) value));
+								setTemplateLabel(value);
 							} else {
 								if ("pageSize".equals(name)) {
 									if (value != null && !(value instanceof Integer)) {

@@ -166,7 +166,7 @@ public class ResponseP8GetDependentAttributeInfo {
 			// Every value, null included, passes this check, so a null value reaches the setter
 			// and is stored, and the else branch below is never reached.
 			if ((value == null || value instanceof Object)) {
-				this.setTemplateName(((Object) value));
+				this.setTemplateName(value);
 			} else {
 				throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 			}

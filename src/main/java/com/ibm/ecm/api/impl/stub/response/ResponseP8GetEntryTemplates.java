@@ -290,7 +290,7 @@ public class ResponseP8GetEntryTemplates implements Serializable {
 		if ("folderDocid".equals(name)) {
 			// Always true, null included, so this branch never rejects a value.
 			if ((value == null || value instanceof Object)) {
-				this.setFolderDocid(((Object) value));
+				this.setFolderDocid(value);
 			} else {
 				throw new IllegalArgumentException("property \"folderDocid\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 			}
@@ -320,14 +320,14 @@ public class ResponseP8GetEntryTemplates implements Serializable {
 					} else {
 						if ("folderPath".equals(name)) {
 							if ((value == null || value instanceof Object)) {
-								this.setFolderPath(((Object) value));
+								this.setFolderPath(value);
 							} else {
 								throw new IllegalArgumentException("property \"folderPath\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 							}
 						} else {
 							if ("folderName".equals(name)) {
 								if ((value == null || value instanceof Object)) {
-									this.setFolderName(((Object) value));
+									this.setFolderName(value);
 								} else {
 									throw new IllegalArgumentException("property \"folderName\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 								}

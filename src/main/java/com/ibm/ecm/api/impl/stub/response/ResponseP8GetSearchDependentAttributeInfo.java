@@ -188,7 +188,7 @@ public class ResponseP8GetSearchDependentAttributeInfo {
                 if (value != null && !(value instanceof Object)) {
                     throw new IllegalArgumentException("property \"template_name\" is of type \"java.lang.Object\", but got "+ value.getClass().toString());
                 }
-                setTemplateName(((Object) value));
+                setTemplateName(value);
             } else {
                 if ("criterias".equals(name)) {
                     // Only the raw List type can be checked at run time. The elements are not

@@ -282,7 +282,7 @@ public class ResponseP8OpenFolder implements Serializable
     } else if ("template_label".equals(name)) {
       // Every value, null included, passes this check, so the branch never fails.
       if ((value == null || value instanceof Object)) {
-        setTemplateLabel((Object)value);
+        setTemplateLabel(value);
       } else {
         throw new IllegalArgumentException("property \"template_label\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
       }

@@ -360,7 +360,7 @@ public class ResponseP8OpenItem implements Serializable {
 		} else if("packagedContentCacheId".equals(name)) {
 			// Every value, null included, passes this check, so the else branch never runs.
 			if(value == null || value instanceof Object) {
-				setPackagedContentCacheId((Object)value);
+				setPackagedContentCacheId(value);
 			} else {
 				throw new IllegalArgumentException("property \"packagedContentCacheId\" is of type \"java.lang.Object\", but got " + value.getClass().toString());
 			}
