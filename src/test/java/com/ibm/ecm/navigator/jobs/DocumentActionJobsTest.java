@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import stubs.server.Store;
 
-/** Jobs on items of a folder: favorites, move, delete, open in / export (gaps/app.md §6 J13-J15, J22). */
+/** Jobs on items of a folder: favorites, move, delete, open in / export. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActionJobsTest {
 	private AppHost host;

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
-/** Jobs on one document: preview, properties, edit, comments, print (gaps/app.md §6 J6-J8, J21, J23). */
+/** Jobs on one document: preview, properties, edit, comments, print. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { DocumentJobsTest.Printer.class, DocumentJobsTest.NoPdfRenderer.class })
 public class DocumentJobsTest {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Quick search, saved searches and users for a criterion (gaps/app.md §6 J16, J17, J20). */
+/** Quick search, saved searches and users for a criterion. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private AppHost host;

@@ -70,7 +70,7 @@ public class SessionJobsTest {
 		host.stop();
 	}
 
-	/** J1, J31: the first start (MDM set-up without its agent) opens the login; a later start signs in silently. */
+	/** The first start (MDM set-up without its agent) opens the login; a later start signs in silently. */
 	@Test
 	public void startOpensLoginThenSignsInSilently() throws Exception {
 		assertNotNull(host.start());
@@ -87,7 +87,7 @@ public class SessionJobsTest {
 		assertTrue(shown(host.main.get().getWindow().getDecorView()).contains("Projects|"));
 	}
 
-	/** J2: the login screen's messages, the refused "admin" desktop, then a sign-in that keeps the account. */
+	/** The login screen's messages, the refused "admin" desktop, then a sign-in that keeps the account. */
 	@Test
 	public void signInShowsErrorsThenRootFolder() throws Exception {
 		Activity login = host.start();
@@ -107,7 +107,7 @@ public class SessionJobsTest {
 		assertTrue(root, root.contains("Notes|") && root.contains("Projects|"));
 	}
 
-	/** J3: an ended session is opened again by the SDK on a pull of the list; a sync that failed on it asks for the password. */
+	/** An ended session is opened again by the SDK on a pull of the list; a sync that failed on it asks for the password. */
 	@Test
 	public void expiredSessionSignsInAgain() throws Exception {
 		host.signedIn();
@@ -134,7 +134,7 @@ public class SessionJobsTest {
 		assertFalse(before.equals(host.server.store.sessions.keySet().toString()));
 	}
 
-	/** J4: sign out from the Settings tab, then sign in as another user, who becomes the account. */
+	/** Sign out from the Settings tab, then sign in as another user, who becomes the account. */
 	@Test
 	public void signOutThenSignInAgain() throws Exception {
 		MainActivity main = host.signedIn();
@@ -162,7 +162,7 @@ public class SessionJobsTest {
 		assertEquals("Bob Brown", ((TextView) main.findViewById(R.id.user_name_label)).getText().toString());
 	}
 
-	/** J28, J30: the user's name, the version, clearing the search history, Report and Help. */
+	/** The user's name, the version, clearing the search history, Report and Help. */
 	@Test
 	public void settingsTab() throws Exception {
 		MainActivity main = host.signedIn();
@@ -188,7 +188,7 @@ public class SessionJobsTest {
 		assertEquals(host.server.url() + "/help/mobile", help.getDataString());
 	}
 
-	/** J5: the drawer's Repository entry, a folder opened and paged through, back to the root. */
+	/** The drawer's Repository entry, a folder opened and paged through, back to the root. */
 	@Test
 	public void browseFolders() throws Exception {
 		MainActivity main = host.signedIn();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
-/** Teamspaces, their members and roles (gaps/app.md §6 J18, J19). */
+/** Teamspaces, their members and roles. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamspaceJobsTest {
     private AppHost host;
