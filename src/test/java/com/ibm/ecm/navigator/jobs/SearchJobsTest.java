@@ -58,6 +58,16 @@ public class SearchJobsTest {
                 + SearchManager.SUGGEST_URI_PATH_QUERY), null, " ?", new String[] { "inv" }, null);
         assertTrue(recent.moveToFirst());
         assertEquals("invoice", recent.getString(recent.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
+        SearchView field = search();
+        synchronized (host.server.store) {
+            for (String query : new String[] { "proj", "proj", "read" }) {
+                AppHost.settle(6);
+                field.setQuery(query, true);
+            }
+            AppHost.settle(1);
+        }
+        AppHost.settle(3);
+        assertEquals(asList("Read me"), labels(main));
         tab(main, R.id.nav_favorites);
         search().setQuery("proj", false);
         AppHost.settle(1);
