@@ -4,8 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.database.MatrixCursor.RowBuilder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
+import android.text.TextUtils;
 
+import com.ibm.ecm.api.coresdk.exception.IBMECMRuntimeException;
 import com.ibm.ecm.api.coresdk.model.IBMECMContentItem;
 import com.ibm.ecm.navigator.uilibrary.browse.BrowseBaseFragment;
 import com.ibm.ecm.navigator.utils.PrivilegesUtil;
@@ -95,6 +100,26 @@ public class BaseDocListDataProvider {
 		row.add(Document.COLUMN_LAST_MODIFIED, IBMECMContentItemDecorator.getLastModifiedDate(item));
 	}
 	
+	/**
+	 * True when the parent was last listed with this sort order, null included, so its cached
+	 * cursor can be reused.
+	 */
+	protected boolean isLastSort(HashMap<String, String> lastSort, String parentDocumentId, String sortOrder) {
+		return lastSort.containsKey(parentDocumentId) && TextUtils.equals(sortOrder, lastSort.get(parentDocumentId));
+	}
+
+	/**
+	 * Ends a failed load: the cursor's extras stop loading and carry the error, and the client is
+	 * told to query again.
+	 */
+	protected void endLoadingWithError(Bundle extras, IBMECMRuntimeException exception, Context ctx, Uri uri) {
+		if (extras != null) {
+			extras.putBoolean(DocumentsContract.EXTRA_LOADING, false);
+			extras.putString(DocumentsContract.EXTRA_ERROR, exception.getMessage());
+		}
+		ctx.getContentResolver().notifyChange(uri, null);
+	}
+
 	/**
 	 * Any occurrence of DESC counts, so "last_modified DESC" is descending and "_size ASC" is not;
 	 * a null sort order is not.

@@ -85,7 +85,7 @@ public class FavoriteListDataProvider extends BaseDocListDataProvider {
     	List<IBMECMContentItem> cacheChildItems = null;
         // A cache hit needs the same sort order as last time, null included; otherwise both caches
         // for this parent are cleared.
-        if (sortOrder == null ? lastSort.containsKey(parentDocumentId) && lastSort.get(parentDocumentId) == null : sortOrder.equals(lastSort.get(parentDocumentId))) {
+        if (isLastSort(lastSort, parentDocumentId, sortOrder)) {
         	//the current sort order matches the last sort order, then use the cached result
     		cachedResult = childDocuments.get(parentDocumentId);
     		cacheChildItems = childItems.get(parentDocumentId);
@@ -174,14 +174,9 @@ public class FavoriteListDataProvider extends BaseDocListDataProvider {
 						public void onError(IBMECMRuntimeException exception) {
 							// On failure the cursor keeps the error and the item cache is cleared.
 							logger.error("failed to get child documents of "+parentDocumentId, exception);
-							Bundle extras = finalResult.getExtras();
-							if (extras != null) {
-								extras.putBoolean(android.provider.DocumentsContract.EXTRA_LOADING, false);
-								extras.putString(android.provider.DocumentsContract.EXTRA_ERROR, exception.getMessage());
-							}
 							childDocuments.put(parentDocumentId, finalResult);
 							childItems.put(parentDocumentId, null);
-							ctx.getContentResolver().notifyChange(uri, null);
+							endLoadingWithError(finalResult.getExtras(), exception, ctx, uri);
 						}
 					});
 				}
@@ -190,14 +185,9 @@ public class FavoriteListDataProvider extends BaseDocListDataProvider {
 				public void onError(IBMECMRuntimeException exception) {
 					//keep the error cursor and clear the cached items for the parent
 					logger.error("failed to get favorites for "+parentDocumentId, exception);
-					Bundle extras = finalResult.getExtras();
-					if (extras != null) {
-						extras.putBoolean(android.provider.DocumentsContract.EXTRA_LOADING, false);
-						extras.putString(android.provider.DocumentsContract.EXTRA_ERROR, exception.getMessage());
-					}
 					childDocuments.put(parentDocumentId, finalResult);
 					childItems.put(parentDocumentId, null);
-					ctx.getContentResolver().notifyChange(uri, null);
+					endLoadingWithError(finalResult.getExtras(), exception, ctx, uri);
 				}
             	
             });

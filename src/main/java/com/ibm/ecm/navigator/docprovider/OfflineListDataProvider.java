@@ -55,7 +55,7 @@ public class OfflineListDataProvider extends BaseDocListDataProvider {
 
         // A repeated query with the same sort, null included, reuses the cached cursor; any new
         // sort clears both caches so the list is rebuilt.
-        if (sortOrder == null ? lastSort.get(parentDocumentId) == null : sortOrder.equals(lastSort.get(parentDocumentId))) {
+        if (isLastSort(lastSort, parentDocumentId, sortOrder)) {
             cachedResult = childDocuments.get(parentDocumentId);
         } else {
             lastSort.put(parentDocumentId, sortOrder);

@@ -6,7 +6,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
-import android.text.TextUtils;
 
 import com.ibm.ecm.api.coresdk.collection.IBMECMResultSet;
 import com.ibm.ecm.api.coresdk.exception.IBMECMRuntimeException;
@@ -46,7 +45,7 @@ public class OnlineListDataProvider extends BaseDocListDataProvider {
 
         // Only a repeated sort reuses the cache; a new sort clears it and the fetch is
         // started again.
-        if (lastSort.containsKey(parentDocumentId) && TextUtils.equals(sortOrder, lastSort.get(parentDocumentId))) {
+        if (isLastSort(lastSort, parentDocumentId, sortOrder)) {
             cachedResult = childDocuments.get(parentDocumentId);
             cacheChildItems = childItems.get(parentDocumentId);
         } else {
@@ -168,13 +167,4 @@ public class OnlineListDataProvider extends BaseDocListDataProvider {
             ctx.getContentResolver().notifyChange(uri, null);
         }
     }
-
-    private void endLoadingWithError(Bundle extras, IBMECMRuntimeException exception, Context ctx, Uri uri) {
-        if (extras != null) {
-            extras.putBoolean(DocumentsContract.EXTRA_LOADING, false);
-            extras.putString(DocumentsContract.EXTRA_ERROR, exception.getLocalizedMessage());
-        }
-        ctx.getContentResolver().notifyChange(uri, null);
-    }
-
 }

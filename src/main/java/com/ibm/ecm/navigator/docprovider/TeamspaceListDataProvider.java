@@ -42,7 +42,7 @@ public class TeamspaceListDataProvider extends BaseDocListDataProvider {
         // The cache is reused only when the sort order matches the one last used for this parent.
         // A null sort order matches a null sort order recorded for this parent.
         synchronized (childDocuments) {
-            if (sortOrder == null ? lastSort.containsKey(parentDocumentId) && lastSort.get(parentDocumentId) == null : sortOrder.equals(lastSort.get(parentDocumentId))) {
+            if (isLastSort(lastSort, parentDocumentId, sortOrder)) {
                 cachedResult = childDocuments.get(parentDocumentId);
                 cacheChildItems = childItems.get(parentDocumentId);
             } else {
