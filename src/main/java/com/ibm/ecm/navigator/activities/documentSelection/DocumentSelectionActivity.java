@@ -132,9 +132,7 @@ public abstract class DocumentSelectionActivity
         // With one or zero fragments left there is nothing to go back to, so the activity closes.
         if (mainStack.size() > 1) {
             // A non-browse fragment on top of a deeper stack is popped without asking it first.
-            if (ACTIVE_FRAGMENT instanceof BrowseBaseFragment) {
-                BrowseBaseFragment browseFrag = (BrowseBaseFragment) ACTIVE_FRAGMENT;
-                if(browseFrag.shouldShowBackButton()) {
+            if (!(ACTIVE_FRAGMENT instanceof BrowseBaseFragment) || ((BrowseBaseFragment) ACTIVE_FRAGMENT).shouldShowBackButton()) {
                     // The stack entry is popped together with the fragment manager back stack,
                     // which keeps both in step. The peek afterwards is safe because the size was
                     // above one.
@@ -144,17 +142,8 @@ public abstract class DocumentSelectionActivity
                     if (ACTIVE_FRAGMENT instanceof BrowseBaseFragment) {
                         enableAction(((BrowseBaseFragment) ACTIVE_FRAGMENT).shouldAllowAction());
                     }
-                }
-                else {
-                    finish();
-                }
             } else {
-                mainStack.pop();
-                getSupportFragmentManager().popBackStack();
-                ACTIVE_FRAGMENT = mainStack.peek();
-                if (ACTIVE_FRAGMENT instanceof BrowseBaseFragment) {
-                    enableAction(((BrowseBaseFragment) ACTIVE_FRAGMENT).shouldAllowAction());
-                }
+                    finish();
             }
 
         } else {
