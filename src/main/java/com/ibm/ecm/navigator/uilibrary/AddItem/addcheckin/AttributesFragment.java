@@ -51,6 +51,19 @@ public class AttributesFragment extends BaseFragment {
     private IBMECMItemProperties itemProperties;
     private AppCompatEditText titleAttribute;
     private AddDocumentTitleListener addDocumentTitleListener;
+    /** Reports edits of the DocumentTitle field to the title listener. */
+    private final TextWatcher documentTitleWatcher = new TextWatcher() {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (addDocumentTitleListener != null)
+                addDocumentTitleListener.onDocumentTitleChange(s.toString());
+        }
+
+        public void afterTextChanged(Editable s) {
+        }
+    };
     private PropertiesDataProvider propertiesDataProvider;
     private IBMECMEntryTemplate selectedEntryTemplate;
     private IBMECMContentClass contentClass;
@@ -168,18 +181,7 @@ public class AttributesFragment extends BaseFragment {
                 // Only the attribute whose id is exactly "DocumentTitle" reports edits to the
                 // title listener.
                 if (attributeDefinition.getId().equals("DocumentTitle")) {
-                    ((AppCompatEditText) titleAttribute).addTextChangedListener(new TextWatcher() {
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        }
-
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            if (addDocumentTitleListener != null)
-                                addDocumentTitleListener.onDocumentTitleChange(s.toString());
-                        }
-
-                        public void afterTextChanged(Editable s) {
-                        }
-                    });
+                    ((AppCompatEditText) titleAttribute).addTextChangedListener(documentTitleWatcher);
                 }
                 mainLayout.addView(v);
             }
@@ -239,18 +241,7 @@ public class AttributesFragment extends BaseFragment {
                                                 attributeDefinitionContentHolder, actionButton, invalidRequiredAttributes,
                                                 true, formFieldValueChangeListerner);
                                     if (newAttributeDefinition.getId().equals("DocumentTitle")) {
-                                        ((AppCompatEditText) subview.findViewById(R.id.attr_edit_field)).addTextChangedListener(new TextWatcher() {
-                                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                                            }
-
-                                            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                                if (addDocumentTitleListener != null)
-                                                    addDocumentTitleListener.onDocumentTitleChange(s.toString());
-                                            }
-
-                                            public void afterTextChanged(Editable s) {
-                                            }
-                                        });
+                                        ((AppCompatEditText) subview.findViewById(R.id.attr_edit_field)).addTextChangedListener(documentTitleWatcher);
                                     }
                                     mainLayout.addView(subview);
                                 }
