@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,14 +57,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.Store;
 
 /** Jobs on one document: preview, properties, edit, comments, print. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { DocumentJobsTest.Printer.class, DocumentJobsTest.NoPdfRenderer.class })
+@Config(shadows = { DocumentJobsTest.Printer.class, DocumentJobsTest.NoPdfRenderer.class, DocumentJobsTest.Page.class })
 public class DocumentJobsTest {
 	private AppHost host;
 	private MainActivity main;
@@ -151,6 +154,18 @@ public class DocumentJobsTest {
 		props.pause().resume();
 		AppHost.settle(3);
 		assertEquals(0, get(get(props.get().findViewById(R.id.options_toolbar), "commentsBadger"), "count"));
+		// A comment being edited when the system recreates the screen
+		((EditText) comments.findViewById(R.id.editText)).setText("Fine");
+		comments.findViewById(R.id.action_save_text).performClick();
+		AppHost.settle(3);
+		comments.findViewById(R.id.context_actions).performClick();
+		AppHost.settle(1);
+		options = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+		options.performItemClick(options.getChildAt(0), 0, 0);
+		AppHost.settle(1);
+		Activity recreated = controller(comments).recreate().get();
+		AppHost.settle(2);
+		assertTrue(texts(recreated.getWindow().getDecorView()).contains("Fine"));
 	}
 
 	@Test
@@ -160,9 +175,15 @@ public class DocumentJobsTest {
 			FragmentActivity props = properties(name);
 			((Toolbar) props.findViewById(R.id.options_toolbar)).getMenu().performIdentifierAction(R.id.option_print, 0);
 			AppHost.settle(3);
+			if (name.equals("Read me")) {
+				// The text goes through a web view: printed once its page has loaded, without the page's scripts.
+				assertEquals(Collections.emptyList(), Printer.jobs);
+				assertFalse(Page.loading.view.getSettings().getJavaScriptEnabled());
+				Page.loading.loaded();
+			}
 			props.finish();
 		}
-		// The text goes through a web view, whose print adapter the test host does not make.
+		// The test host makes no print adapter for a web view.
 		assertEquals(Arrays.asList(id("/Projects/Read me"), id("/Projects/Logo") + ":adapter"), Printer.jobs);
 	}
 
@@ -184,6 +205,24 @@ public class DocumentJobsTest {
 		@Implementation
 		protected void __constructor__(ParcelFileDescriptor input) throws IOException {
 			throw new IOException("no PDF renderer on the test host");
+		}
+	}
+
+	/** A web view whose page has loaded only when the test says so. */
+	@Implements(WebView.class)
+	public static class Page extends ShadowWebView {
+		static Page loading;
+		@RealObject
+		WebView view;
+
+		@Implementation
+		protected void loadUrl(String url) {
+			super.loadUrl(url);
+			loading = this;
+		}
+
+		void loaded() {
+			getWebViewClient().onPageFinished(view, getLastLoadedUrl());
 		}
 	}
 

@@ -24,6 +24,8 @@ import com.ibm.ecm.navigator.utils.ui.DisplayUtils;
  */
 public class CommentsEditFragment extends Fragment {
 
+    private static final String FRAGMENT_STATE_COMMENT = "fragment.comment";
+
     private IBMECMComment comment;
 
     private IBMECMComment shownComment;
@@ -41,10 +43,20 @@ public class CommentsEditFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // After a recreate newInstance is not called again, so the comment comes from the saved state.
+        if (savedInstanceState != null) {
+            comment = (IBMECMComment) savedInstanceState.getSerializable(FRAGMENT_STATE_COMMENT);
+        }
         View v = inflater.inflate(R.layout.comments_edit, container, false);
         layoutView = v;
         setupView();
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putSerializable(FRAGMENT_STATE_COMMENT, comment);
     }
 
     /**

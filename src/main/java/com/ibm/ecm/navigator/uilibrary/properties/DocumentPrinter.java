@@ -353,37 +353,40 @@ public class DocumentPrinter {
 		}
 	}
 	
-	private void printHtml(String printName){
-		WebView webView = new WebView(parentActivity);
-		webView.setWebViewClient(new WebViewClient());
+	private void printHtml(final String printName){
+		final WebView webView = new WebView(parentActivity);
+		// The adapter is created once the page has finished loading.
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				if (PrintHelper.systemSupportsPrint()) {
+					PrintDocumentAdapter printAdapter = null;
+			        // The job name is passed only on API 21 and later; older versions use the no-argument
+			        // adapter.
+			        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			        	printAdapter = webView.createPrintDocumentAdapter(printName);
+			        } else {
+			        	printAdapter = webView.createPrintDocumentAdapter();
+			        }
+
+			        PrintManager printManager = (PrintManager) parentActivity.getSystemService(
+			                Context.PRINT_SERVICE);
+
+			        printManager.print(printName, printAdapter,
+			                new PrintAttributes.Builder().build());
+				}else{
+					showNotSupportedErroMesageDialog();
+				}
+			}
+		});
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
-		webView.getSettings().setJavaScriptEnabled(true);
+		// The document's own scripts are not run.
+		webView.getSettings().setJavaScriptEnabled(false);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		// The adapter is created right after loadUrl, without waiting for the page to finish
-		// loading.
 		webView.loadUrl("file:///"+path);
-		
-		if (PrintHelper.systemSupportsPrint()) {
-			PrintDocumentAdapter printAdapter = null;
-	        // The job name is passed only on API 21 and later; older versions use the no-argument
-	        // adapter.
-	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-	        	printAdapter = webView.createPrintDocumentAdapter(printName);
-	        } else {
-	        	printAdapter = webView.createPrintDocumentAdapter();
-	        }
-
-	        PrintManager printManager = (PrintManager) parentActivity.getSystemService(
-	                Context.PRINT_SERVICE);
-
-	        printManager.print(printName, printAdapter,
-	                new PrintAttributes.Builder().build());
-		}else{
-			showNotSupportedErroMesageDialog();
-		}
 		
 	}
 	
