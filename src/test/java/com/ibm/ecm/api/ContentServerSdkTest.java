@@ -27,6 +27,8 @@ import com.ibm.ecm.api.coresdk.model.IBMECMRepository;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,6 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -152,6 +156,18 @@ public class ContentServerSdkTest {
 		Wait<Boolean> login = new Wait<Boolean>();
 		app.login("alice", "wrong", login);
 		assertEquals(IBMECMErrorCode.ICN_INVALID_USER_PASSWORD, login.error().getErrorCode());
+		// A server that answers the sign-in with an empty page instead of a logon result
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		page.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		page.start();
+		Wait<Boolean> pageLogin = new Wait<Boolean>();
+		IBMECMFactory.getInstance().getApplication("http://localhost:" + page.getAddress().getPort() + "/navigator/?desktop=admin", true)
+				.login("alice", "alice-pw", pageLogin);
+		assertEquals(IBMECMErrorCode.INVALID_SERVER_RESPONSE, pageLogin.error().getErrorCode());
+		page.stop(0);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ibm.ecm.api.impl.login;
 
+import com.ibm.ecm.api.coresdk.exception.IBMECMErrorCode;
 import com.ibm.ecm.api.coresdk.exception.IBMECMRuntimeException;
 import com.ibm.ecm.api.coresdk.factory.IBMECMFactory;
 import com.ibm.ecm.api.coresdk.model.IBMECMApplication;
@@ -92,10 +93,17 @@ public class DefaultAuthenticator implements IBMECMAuthenticator {
 
 			@Override
 			public void onSuccess(IBMECMResponse response) {
-				ResponseLogon logonResponse = response.getModel(ResponseLogon.class);
+				ResponseLogon logonResponse;
+				// a response that can not be parsed as a logon result is reported as an error
+				try {
+					logonResponse = response.getModel(ResponseLogon.class);
 
-				handleLoginResponse(logonResponse, capturedUsername, capturedPassword, capturedDesktopId,
-						capturedRepositoryId);
+					handleLoginResponse(logonResponse, capturedUsername, capturedPassword, capturedDesktopId,
+							capturedRepositoryId);
+				} catch (Exception ex) {
+					onComplete.onError(new IBMECMRuntimeException(IBMECMErrorCode.INVALID_SERVER_RESPONSE, ex));
+					return;
+				}
 
 				onComplete.onCompleted(logonResponse);
 
