@@ -9,6 +9,7 @@ import android.app.Application;
 import com.ibm.ecm.api.coresdk.collection.IBMECMItemProperties;
 import com.ibm.ecm.api.coresdk.collection.IBMECMResultSet;
 import com.ibm.ecm.api.coresdk.collection.IBMECMSearchResultSet;
+import com.ibm.ecm.api.coresdk.constants.IBMECMAccessGranteeType;
 import com.ibm.ecm.api.coresdk.constants.IBMECMObjectType;
 import com.ibm.ecm.api.coresdk.constants.IBMECMPropertyCardinality;
 import com.ibm.ecm.api.coresdk.constants.IBMECMPropertyDataType;
@@ -158,6 +159,7 @@ public class ContentServerServicesTest {
 		Wait<IBMECMResultSet<IBMECMUserGroup>> groups = new Wait<IBMECMResultSet<IBMECMUserGroup>>();
 		repository.findGroups(corporate, "sup", groups);
 		assertEquals(Arrays.asList("Support"), names(groups.get().getItems()));
+		assertEquals(IBMECMAccessGranteeType.GROUP, groups.get().getItems().get(0).getTypeOf());
 	}
 
 	@Test

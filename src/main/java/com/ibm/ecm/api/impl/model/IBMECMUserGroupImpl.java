@@ -88,8 +88,7 @@ public class IBMECMUserGroupImpl extends IBMECMBaseObjectImpl implements IBMECMU
 
 	@Override
 	public IBMECMAccessGranteeType getTypeOf(){
-		// Reports USER, not a group type, for this group.
-		return IBMECMAccessGranteeType.USER;
+		return IBMECMAccessGranteeType.GROUP;
 	}
 	
 	@Override
