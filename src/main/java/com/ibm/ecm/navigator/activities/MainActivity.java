@@ -69,7 +69,9 @@ public class MainActivity extends NavigatorBaseActivity implements Authenticatio
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The shell and its tabs are built anew on every create, so the fragments of an earlier
+        // instance are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         // The toolbar gets its up arrow first, so the drawer toggle can fall back to it.
         NavigatorToolbar.newInstance(this);

@@ -379,6 +379,7 @@ public class UsersAddActivity extends NavigatorBaseActivity {
 		String rolesString = getResources().getString(R.string.roles);
 		span.setSpan(new RelativeSizeSpan(1.5f), 0, rolesString.length(), 0);
 		((TeamspaceUserAddFragment) userAddFragment).getUserRolesText().setText(span);
+		((TeamspaceUserAddFragment) userAddFragment).setUserRoles(userRoles);
 	}
 
 }

@@ -91,6 +91,10 @@ public class TeamspaceJobsTest {
         AppHost.settle(3);
         assertEquals("Posters in May", new String(host.server.store.item("/ClbTeamspaces/Marketing/Creative brief").content, StandardCharsets.UTF_8));
         assertTrue(labels(main).toString(), labels(main).contains("Creative brief"));
+        // Turning the device rebuilds the main screen.
+        host.main.recreate();
+        AppHost.settle(3);
+        assertEquals(asList("Marketing"), labels(host.main.get()));
     }
 
     @Test
@@ -107,6 +111,9 @@ public class TeamspaceJobsTest {
         tap(roles, "Owner");
         roles.findViewById(R.id.menu_done).performClick();
         back(add, roles);
+        // The picker opens again with the roles just picked.
+        add.findViewById(R.id.user_roles).performClick();
+        assertEquals(asList("Author", "Owner"), shadowOf(add).getNextStartedActivityForResult().intent.getSerializableExtra("selectedValues"));
         add.findViewById(R.id.menu_done).performClick();
         AppHost.settle(3);
         back(main, add);

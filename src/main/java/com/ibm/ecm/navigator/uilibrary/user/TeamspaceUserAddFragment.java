@@ -48,6 +48,10 @@ public class TeamspaceUserAddFragment extends UserAddFragment {
         return userRolesText;
     }
 
+    public void setUserRoles(String userRoles) {
+        this.userRoles = userRoles;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
