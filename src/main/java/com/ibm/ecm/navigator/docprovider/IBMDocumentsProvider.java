@@ -474,9 +474,9 @@ public class IBMDocumentsProvider extends DocumentsProvider {
 		logger.info("parentDocumentId:"+parentDocumentId+
 				" documentId:"+documentId);
 		
-		// A document is treated as a child whenever its id contains the parent id as a substring,
-		// so the check also holds for any deeper descendant whose id embeds the parent's id.
-		return documentId.contains(parentDocumentId);
+		// Document ids do not name their parents, and the provider keeps no parent links, so only
+		// the root's tree, which holds every document the provider serves, is known to hold one.
+		return "navigator_root".equals(parentDocumentId);
 	}
 	
 	private void childRowBuilder(MatrixCursor result, String documentId, String name) {

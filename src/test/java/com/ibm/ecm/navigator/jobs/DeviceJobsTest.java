@@ -81,6 +81,8 @@ public class DeviceJobsTest {
 		final Bundle byNameDown = new Bundle();
 		byNameDown.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, Document.COLUMN_DISPLAY_NAME + " DESC");
 		assertEquals(Arrays.asList("Summary", "Read me", "Logo", "Invoice 1001"), new ArrayList<String>(children(resolver, projects, byNameDown).keySet()));
+		final Uri tree = DocumentsContract.buildTreeDocumentUri(DOCS, "navigator_root");
+		assertEquals(Collections.singleton("Read me"), rows(off(() -> resolver.query(DocumentsContract.buildDocumentUriUsingTree(tree, files.get("Read me")), null, (Bundle) null, null)), Document.COLUMN_DISPLAY_NAME).keySet());
 		final Uri readme = DocumentsContract.buildDocumentUri(DOCS, files.get("Read me"));
 		assertEquals("Welcome to the projects folder.", new String(off(() -> IOUtils.toByteArray(
 				new FileInputStream(resolver.openFileDescriptor(readme, "r").getFileDescriptor()))), StandardCharsets.UTF_8));
