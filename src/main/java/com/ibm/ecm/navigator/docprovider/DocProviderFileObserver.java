@@ -144,15 +144,15 @@ public class DocProviderFileObserver extends FileObserver {
     	if (repository == null) {
     		return uploaded;
     	}
-    	//check in
-		IBMECMContentItem lastVersionItem = repository.retrieveItem(documentId);
-		String fileName = lastVersionItem.getName();
-		IBMECMItemProperties criterias = IBMECMFactory.getInstance().getIBMECMItemProperties();
-		// Keeps the title of the latest version so the check-in does not rename the document.
-		criterias.add("DocumentTitle", lastVersionItem.getName());
-		String mimetype = FileUtils.getMimeTypeForFile(file);
 		InputStream is;
 		try {
+			//check in
+			IBMECMContentItem lastVersionItem = repository.retrieveItem(documentId);
+			String fileName = lastVersionItem.getName();
+			IBMECMItemProperties criterias = IBMECMFactory.getInstance().getIBMECMItemProperties();
+			// Keeps the title of the latest version so the check-in does not rename the document.
+			criterias.add("DocumentTitle", lastVersionItem.getName());
+			String mimetype = FileUtils.getMimeTypeForFile(file);
 			is = new FileInputStream(file);
 			IBMECMContentItem checkedOutContentItem = lastVersionItem.checkout();
 			IBMECMContentItem updatedItem = checkedOutContentItem.checkIn(fileName, 
