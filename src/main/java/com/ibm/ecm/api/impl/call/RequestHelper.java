@@ -1110,13 +1110,13 @@ public class RequestHelper {
 		// When there is no original display, nothing is replaced and the sort arguments are
 		// ignored.
 		if (originalSearchResultsDisplay != null) {
-			// Without an orderBy, the replacement keeps only the sort direction; columns, magazine
-			// columns, name and summary settings stay at SearchResultsDisplay defaults.
+			// Columns, magazine columns, name and summary settings are always kept; without an
+			// orderBy, no sort property is sent, only the sort direction.
+			newSearchResultsDisplay.setColumns(originalSearchResultsDisplay.getColumns());
+			newSearchResultsDisplay.setMagazineColumns(originalSearchResultsDisplay.getMagazineColumns());
+			newSearchResultsDisplay.setHonorNameProperty(originalSearchResultsDisplay.getHonorNameProperty());
+			newSearchResultsDisplay.setShowContentSummary(originalSearchResultsDisplay.getShowContentSummary());
 			if (orderBy != null && !orderBy.isEmpty()) {
-				newSearchResultsDisplay.setColumns(originalSearchResultsDisplay.getColumns());
-				newSearchResultsDisplay.setMagazineColumns(originalSearchResultsDisplay.getMagazineColumns());
-				newSearchResultsDisplay.setHonorNameProperty(originalSearchResultsDisplay.getHonorNameProperty());
-				newSearchResultsDisplay.setShowContentSummary(originalSearchResultsDisplay.getShowContentSummary());
 				newSearchResultsDisplay.setSortBy(orderBy);
 			}
 			newSearchResultsDisplay.setSortAsc(!sortDescending);
