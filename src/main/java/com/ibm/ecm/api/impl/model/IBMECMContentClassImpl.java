@@ -198,11 +198,11 @@ public class IBMECMContentClassImpl extends IBMECMBaseObjectImpl implements IBME
 	}
 
 	/**
-	 * Unlike the neighbouring getters, this unboxes the stub value with no null check.
+	 * An absent flag counts as false.
 	 */
 	public boolean isForFolderOnly() {
 
-		return (contentClassStub != null) ? contentClassStub.getForFoldersOnly().booleanValue() : false;
+		return (contentClassStub != null) ? Boolean.TRUE.equals(contentClassStub.getForFoldersOnly()) : false;
 	}
 
 	/**
@@ -527,7 +527,9 @@ public class IBMECMContentClassImpl extends IBMECMBaseObjectImpl implements IBME
 
 							final ResponseP8GetDependentAttributeInfo getDepAttrInfoStub = response
 									.getModel(ResponseP8GetDependentAttributeInfo.class);
-							final List<AttributeDefinition> attributeDefinitionsStub = getDepAttrInfoStub.getCriterias();
+							// A reply without a criteria list updates nothing; each caller entry is kept.
+							final List<AttributeDefinition> attributeDefinitionsStub = getDepAttrInfoStub.getCriterias() != null
+									? getDepAttrInfoStub.getCriterias() : new ArrayList<AttributeDefinition>();
 
 							final List<IBMECMAttributeDefinition> filteredAttributeDefinitionList = new ArrayList<IBMECMAttributeDefinition>();
 
