@@ -800,6 +800,22 @@ public class ResponseDesktop implements Serializable
             }
             setFileTypes(((List) value));
         }
+        else if ("fileIntoFolder".equals(name))
+        {
+            if (value != null && (value instanceof Boolean) == false)
+            {
+                throw new IllegalArgumentException("property \"fileIntoFolder\" is of type \"java.lang.Boolean\", but got " + value.getClass().toString());
+            }
+            setFileIntoFolder(((Boolean) value));
+        }
+        else if ("plugins".equals(name))
+        {
+            if (value != null && (value instanceof List) == false)
+            {
+                throw new IllegalArgumentException("property \"plugins\" is of type \"java.util.List<java.lang.String>\", but got " + value.getClass().toString());
+            }
+            setPlugins(((List) value));
+        }
         else
         {
             // An unknown name is reported to the caller instead of throwing, so set() can choose
@@ -932,6 +948,16 @@ public class ResponseDesktop implements Serializable
                                                                                                 {
                                                                                                     notFoundValue = getFileTypes();
                                                                                                 }
+                                                                                                else
+                                                                                                    if ("fileIntoFolder".equals(name))
+                                                                                                    {
+                                                                                                        notFoundValue = getFileIntoFolder();
+                                                                                                    }
+                                                                                                    else
+                                                                                                        if ("plugins".equals(name))
+                                                                                                        {
+                                                                                                            notFoundValue = getPlugins();
+                                                                                                        }
         // Falls through with the caller's sentinel when no branch matched.
         return notFoundValue;
     }
