@@ -551,6 +551,10 @@ public class BrowseListAdapter extends ViewHolderBaseAdapter<IBMECMItem> {
         boolean isTeamspaceFolder = false;
         getViewWithHolder(v, R.id.type).setVisibility(View.GONE);
         ((ImageView) getViewWithHolder(v, R.id.left_image)).clearColorFilter();
+        // A recycled row may still wait for the thumbnail of the item it showed before.
+        if (picasso != null) {
+            picasso.cancelRequest((ImageView) getViewWithHolder(v, R.id.left_image));
+        }
         if (baseItem instanceof IBMECMContentItem) {// check if teamspace or
                                                     // searchtemplate
             String classId = baseItem.getClassId();
