@@ -55,7 +55,8 @@ public class FilteredIBMECMResultSet<T> implements IBMECMResultSet<T>, Serializa
         this.lastResultSet = lastResultSet;
         this.filter = filter;
         this.pageSize = (pageSize > 0) ? pageSize : 25;
-        this.pageBuffer = new PageBuffer<T>(this.pageSize);
+        // The buffer must hold a whole source page even when the requested page is smaller.
+        this.pageBuffer = new PageBuffer<T>(Math.max(this.pageSize, lastResultSet.getPageSize()));
         this.prev = null;
         populatePageBuffer(lastResultSet);
     }
