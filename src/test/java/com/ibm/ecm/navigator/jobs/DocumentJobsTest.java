@@ -143,11 +143,7 @@ public class DocumentJobsTest {
 		props.pause().resume();
 		AppHost.settle(3);
 		assertEquals(1, get(get(props.get().findViewById(R.id.options_toolbar), "commentsBadger"), "count"));
-		comments.findViewById(R.id.context_actions).performClick();
-		AppHost.settle(1);
-		ListView options = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-		options.performItemClick(options.getChildAt(1), 1, 1);
-		AppHost.settle(1);
+		commentAction(comments, 1);
 		confirm();
 		assertEquals(0, store.social(readMe, "comment").size());
 		assertFalse(texts(comments.getWindow().getDecorView()).contains("Looks good"));
@@ -158,14 +154,19 @@ public class DocumentJobsTest {
 		((EditText) comments.findViewById(R.id.editText)).setText("Fine");
 		comments.findViewById(R.id.action_save_text).performClick();
 		AppHost.settle(3);
-		comments.findViewById(R.id.context_actions).performClick();
-		AppHost.settle(1);
-		options = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-		options.performItemClick(options.getChildAt(0), 0, 0);
-		AppHost.settle(1);
+		commentAction(comments, 0);
 		Activity recreated = controller(comments).recreate().get();
 		AppHost.settle(2);
 		assertTrue(texts(recreated.getWindow().getDecorView()).contains("Fine"));
+	}
+
+	/** Picks an entry of the comment's actions: 0 edits, 1 deletes. */
+	private static void commentAction(Activity comments, int position) throws InterruptedException {
+		comments.findViewById(R.id.context_actions).performClick();
+		AppHost.settle(1);
+		ListView options = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+		options.performItemClick(options.getChildAt(position), position, position);
+		AppHost.settle(1);
 	}
 
 	@Test
