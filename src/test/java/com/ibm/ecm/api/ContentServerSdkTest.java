@@ -27,6 +27,7 @@ import com.ibm.ecm.api.coresdk.model.IBMECMRepository;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -233,10 +234,19 @@ public class ContentServerSdkTest {
 		Wait<IBMECMContentItem> out = new Wait<IBMECMContentItem>();
 		child(repository.retrieveItem("/Projects"), "Summary").checkout(out);
 		assertTrue(out.get().isCheckedOut());
+		// The session ends before the check-in: the SDK signs in again and sends the content again.
+		synchronized (server.store) {
+			server.store.sessions.clear();
+		}
+		File draft = tmp.newFile();
+		Files.write(draft.toPath(), "Second draft".getBytes(StandardCharsets.UTF_8));
 		Wait<IBMECMContentItem> in = new Wait<IBMECMContentItem>();
 		out.get().checkIn("summary.txt", null, IBMECMContentSourceType.DOCUMENT, "text/plain",
-				new ByteArrayInputStream("Second draft".getBytes(StandardCharsets.UTF_8)), null, false, in, null);
+				new FileInputStream(draft), null, false, in, null);
 		assertEquals("2", in.get().getMajorVersion());
+		synchronized (server.store) {
+			assertEquals("Second draft", new String(server.store.item("/Projects/Summary").content, StandardCharsets.UTF_8));
+		}
 		assertFalse(in.get().isCheckedOut());
 		Wait<IBMECMResultSet<IBMECMContentItem>> versions = new Wait<IBMECMResultSet<IBMECMContentItem>>();
 		repository.retrieveContentItemAllVersions(in.get().getId(), versions);

@@ -16,6 +16,7 @@ import com.ibm.ecm.api.nls.MessageIds;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -582,7 +583,7 @@ public class OkhttpServerRequest implements ServerRequest {
 		} catch (Exception e) {
 			throw (e instanceof IBMECMRuntimeException) ? (IBMECMRuntimeException) e : new IBMECMRuntimeException(IBMECMErrorCode.UNKNOWN_ERROR, e);
 		} finally {
-			// The stream is closed here even if the request body already closed it after writing.
+			// The stream is closed here, once the call and any retry of it are done.
 			if (inputSourceStream != null) {
 				try {
 					inputSourceStream.close();
@@ -638,6 +639,7 @@ public class OkhttpServerRequest implements ServerRequest {
 		Call call = client.newCall(request);
 		final Callback callback = new Callback() {
 			public void onFailure(Call call, IOException e) {
+				Util.closeQuietly(inputSourceStream);
 				responseCallBack.onFailure(getRuntimeExceptions(e));
 			}
 
@@ -654,10 +656,11 @@ public class OkhttpServerRequest implements ServerRequest {
 						SessionTimeOutManager.handleSessionTimeout(isSessionTimedOut, icnResponse, request,
 								OkhttpServerRequest.this.sessionManager);
 						// The retry rebuilds the multipart request with the current token and
-						// passes the same stream object again.
+						// passes the same stream again, which the body put back at its start.
 						submitMultipartCall(inputSourceName, inputSourceStream, inputSourceLength, mimeType, responseCallBack, progressListener);
 						retryCount--;
 					} else {
+						Util.closeQuietly(inputSourceStream);
 						final IBMECMRuntimeException exception = icnResponse.getException();
 						if (exception != null) {
 							logger.debug("invoking onFailure. Exception = {} ", exception.getErrorCode());
@@ -679,6 +682,7 @@ public class OkhttpServerRequest implements ServerRequest {
 						retryCount = MAXIMUM_RETRY_COUNT;
 					}
 				} catch (IBMECMRuntimeException ex) {
+					Util.closeQuietly(inputSourceStream);
 					responseCallBack.onFailure(ex);
 				}
 
@@ -1114,10 +1118,18 @@ public class OkhttpServerRequest implements ServerRequest {
 					}
 				}
 			} finally {
-				// Both the source and the stream are closed after one write. Because of this, the
-				// body cannot be written a second time.
-				Util.closeQuietly(source);
-				Util.closeQuietly(inputSourceStream);
+				// The stream is put back at its start instead of being closed, so that a request
+				// sent again after a session timeout carries the whole content again. The call
+				// that made the request closes it.
+				rewind();
+			}
+		}
+
+		private void rewind() throws IOException {
+			if (inputSourceStream instanceof FileInputStream) {
+				((FileInputStream) inputSourceStream).getChannel().position(0);
+			} else if (inputSourceStream instanceof ByteArrayInputStream) {
+				inputSourceStream.reset();
 			}
 		}
 
