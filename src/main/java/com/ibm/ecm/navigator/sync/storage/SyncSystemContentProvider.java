@@ -12,6 +12,7 @@ import com.ibm.ecm.api.coresdk.collection.IBMECMResultSet;
 import com.ibm.ecm.api.coresdk.constants.IBMECMContentSourceType;
 import com.ibm.ecm.api.coresdk.exception.IBMECMRuntimeException;
 import com.ibm.ecm.api.coresdk.factory.IBMECMFactory;
+import com.ibm.ecm.api.coresdk.model.IBMECMCompletionHandler;
 import com.ibm.ecm.api.coresdk.model.IBMECMContentItem;
 import com.ibm.ecm.api.coresdk.model.IBMECMRepository;
 import com.ibm.ecm.navigator.sync.exceptions.SyncExecutionException;
@@ -37,6 +38,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -928,12 +930,35 @@ public class SyncSystemContentProvider extends ContentProvider implements SyncDB
 				ArrayList<IBMECMContentItem> updatedServerItems = new ArrayList<IBMECMContentItem>();
 				IBMECMBaseContentItem updatedServerItem = null;
 
-				// For folders, an empty base item is used as the merge source.
+				// For folders, the local name is saved on the server, and the saved folder is the
+				// merge source.
 				if (modifiedDBItem.isFolder()) {
 					IBMECMItemProperties properties = com.ibm.ecm.api.coresdk.factory.IBMECMFactory
 							.getInstance().getIBMECMItemProperties();
 					properties.add("FolderName", modifiedDBItem.getName());
-					updatedServerItem = new IBMECMBaseContentItem();
+					final IBMECMRuntimeException[] failure = new IBMECMRuntimeException[1];
+					final CountDownLatch saved = new CountDownLatch(1);
+					lastVersionItem.saveAttributes(properties, new IBMECMCompletionHandler<IBMECMContentItem>() {
+						@Override
+						public void onCompleted(IBMECMContentItem result) {
+							saved.countDown();
+						}
+
+						@Override
+						public void onError(IBMECMRuntimeException e) {
+							failure[0] = e;
+							saved.countDown();
+						}
+					});
+					try {
+						saved.await();
+					} catch (InterruptedException e) {
+						throw new SyncExecutionException(e);
+					}
+					if (failure[0] != null) {
+						throw new SyncExecutionException(failure[0]);
+					}
+					updatedServerItem = new IBMECMBaseContentItem(lastVersionItem);
 
 				} else {
 
