@@ -34,6 +34,7 @@ import com.ibm.ecm.navigator.activities.MainActivity;
 import com.ibm.ecm.navigator.uilibrary.browse.BrowseBaseFragment;
 import com.ibm.ecm.navigator.uilibrary.preview.PdfNativeViewer;
 import com.ibm.ecm.navigator.uilibrary.preview.TouchImageView;
+import com.ibm.ecm.navigator.utils.ui.NavigatorProgressDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,6 +187,15 @@ public class DocumentJobsTest {
 		}
 		// The test host makes no print adapter for a web view.
 		assertEquals(Arrays.asList(id("/Projects/Read me"), id("/Projects/Logo") + ":adapter"), Printer.jobs);
+		// A download that fails ends the wait and says why.
+		FragmentActivity props = properties("Summary");
+		host.server.stop();
+		((Toolbar) props.findViewById(R.id.options_toolbar)).getMenu().performIdentifierAction(R.id.option_print, 0);
+		AppHost.settle(3);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof NavigatorProgressDialog && dialog.isShowing());
+		}
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(props.getString(R.string.print_error_title)));
 	}
 
 	/** The form row of the field with the given label. */

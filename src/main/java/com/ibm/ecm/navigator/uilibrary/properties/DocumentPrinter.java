@@ -158,9 +158,10 @@ public class DocumentPrinter {
 				}
 			}
 
-			// A failed HTML fetch only closes the dialog; no message is shown.
+			// A failed HTML fetch closes the dialog and shows the error.
 			public void onErrorUI(IBMECMRuntimeException exception) {
 				dialog.dismiss();
+				showErroMesageDialog(exception);
 			}
 		};
 		
@@ -245,10 +246,17 @@ public class DocumentPrinter {
 				}
 			}
 
-			// A failed binary fetch is ignored, and the progress dialog stays open.
+			// A failed binary fetch closes the progress dialog and shows the error.
 			@Override
 			public void onError(
-					IBMECMRuntimeException exception) {
+					final IBMECMRuntimeException exception) {
+				parentActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismiss();
+						showErroMesageDialog(exception);
+					}
+				});
 			}
 		};
 
