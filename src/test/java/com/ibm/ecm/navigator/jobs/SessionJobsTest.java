@@ -207,6 +207,21 @@ public class SessionJobsTest {
 		main.onBackPressed();
 		AppHost.settle(1);
 		assertTrue(shown(browse().getListView()).contains("Projects|"));
+		// The thumbnails of every list come from one loader: opening the folder again starts none.
+		long loaders = 0;
+		for (int i = 0; i < 2; i++) {
+			row(browse().getListView(), "Projects|").performClick();
+			AppHost.settle(3);
+			assertTrue(shown(browse().getListView()).contains("Logo|"));
+			assertTrue(i == 0 || loaders == thumbnailLoaders());
+			loaders = thumbnailLoaders();
+			main.onBackPressed();
+			AppHost.settle(1);
+		}
+	}
+
+	private static long thumbnailLoaders() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
 	}
 
 	private void openDrawerEntry(MainActivity main, int id) throws InterruptedException {

@@ -111,12 +111,12 @@ public class BrowseListAdapter extends ViewHolderBaseAdapter<IBMECMItem> {
     /**
      * Class used to provide Thumbnails for documents
      */
-    private Picasso picasso = null;
+    private static Picasso picasso = null;
     
     /**
      * Class used to download the  Thumbnails for documents for this Picasso instance
      */
-	private ThumbnailImageDownloader picassoDownloader = null;
+	private static ThumbnailImageDownloader picassoDownloader = null;
 
 
     /**
@@ -618,8 +618,8 @@ public class BrowseListAdapter extends ViewHolderBaseAdapter<IBMECMItem> {
     
     private void setupPicasso(IBMECMContentItem contentItem) {
 
-		// One Picasso instance and downloader are created lazily and shared by all rows of this
-		// adapter.
+		// One Picasso instance and downloader are created lazily and shared by all rows of every
+		// list adapter.
 		if (picasso == null) {
 				// The size argument 41 is passed through to the downloader unchanged.
 				picassoDownloader = new ThumbnailImageDownloader(
