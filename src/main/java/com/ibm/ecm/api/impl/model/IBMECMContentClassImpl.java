@@ -392,11 +392,16 @@ public class IBMECMContentClassImpl extends IBMECMBaseObjectImpl implements IBME
 						setAttributeDefinitions(attributeDefinitions);
 						// When any definition has dependents, a second request fetches the
 						// dependent-attribute info. Its result replaces the cache and is returned
-						// as the server sent it, so the withSystem filter is not applied on that
-						// path.
-						return hasDependentAttributes() ? retrieveDependentAttributeInfo(getAttributesWithDependency())
-								: Collections
-										.unmodifiableList(attributeDefinitionList);
+						// filtered by withSystem like the first reply.
+						if (hasDependentAttributes()) {
+							attributeDefinitionList.clear();
+							for (IBMECMAttributeDefinition definition : retrieveDependentAttributeInfo(getAttributesWithDependency())) {
+								if (withSystem || !definition.isSystem()) {
+									attributeDefinitionList.add(definition);
+								}
+							}
+						}
+						return Collections.unmodifiableList(attributeDefinitionList);
 					}
 					// A server reply with no definitions returns null, and nothing is cached, so
 					// the next call asks the server again.
