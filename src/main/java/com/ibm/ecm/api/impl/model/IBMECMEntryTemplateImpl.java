@@ -334,7 +334,7 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 
 	/**
 	 * Merges definitions into the property list by mutating it, and returns this for chaining. If
-	 * properties already exist, each is replaced in place by the first definition whose name
+	 * properties already exist, each is replaced in place by the first definition whose id
 	 * equals the property's id. Properties with no match keep their current value.
 	 */
 	public IBMECMEntryTemplate combineAttributeDefinictions(
@@ -345,7 +345,7 @@ public class IBMECMEntryTemplateImpl extends IBMECMBaseObjectImpl implements
 				IBMECMAttributeDefinition attributeDef = null;
 				for (int j = 0; j < attributeDefinitions.size(); j++) {
 					if (Objects.equals(property.getId(), attributeDefinitions.get(j)
-							.getName())) {
+							.getId())) {
 						attributeDef = attributeDefinitions.get(j);
 						break;
 					}
