@@ -126,8 +126,16 @@ public class DocumentJobsTest {
 		AppHost.settle(3);
 		assertTrue(props.isFinishing());
 		assertEquals("Globex", ((Map<?, ?>) get(store.item("/Projects/Invoice 1001"), "props")).get("InvoiceVendor"));
-		shown = texts(properties("Invoice 1001").getWindow().getDecorView());
+		props = properties("Invoice 1001");
+		shown = texts(props.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("|Vendor|Globex|"));
+		// The form's definitions fail to load: Done has nothing to save.
+		host.server.stop();
+		shadowOf(props).clickMenuItem(R.id.menu_edit_properties);
+		AppHost.settle(2);
+		shadowOf(props).clickMenuItem(R.id.menu_done);
+		AppHost.settle(1);
+		assertFalse(props.isFinishing());
 	}
 
 	@Test

@@ -208,10 +208,13 @@ public class EditPropertiesFragment extends BaseFragment
      * an alert and aborts the whole save without sending anything.
      */
     public void saveProperties() {
+        // The list is null until renderAttributesTable has created it, e.g. when the definitions
+        // failed to load: there is nothing to save then.
+        if (this.attributeDefinitionContentHolderList == null) {
+            return;
+        }
         this.showBusyIndicator();
         IBMECMItemProperties properties = IBMECMFactory.getInstance().getIBMECMItemProperties();
-        // The list stays null when the visible definitions contain required or unsupported
-        // attributes, so this loop depends on renderAttributesTable having created it.
         for (AttributeDefinitionContentHolder holder : this.attributeDefinitionContentHolderList) {
             if (holder.isCurrentValueValid()) {
                 List<String> updatedValue = holder.getUpdatedValue();
